@@ -1,0 +1,4 @@
+package com.evvemex;
+
+public class OnJXILiveStatusListener {
+}

@@ -1,0 +1,6 @@
+package com.renvilia.darling.parent.net;
+
+public interface IResponseIntercept {
+
+    String onRespone(String result);
+}

@@ -1,0 +1,7 @@
+package com.renvilia.darling.ui.event;
+
+/**
+ * Marker event; posted after a successful login, once the login activity finishes.
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.renvilia.darling.ui.event;
+
+/**
+ * Marker event with no fields; subscribers react to the type alone.
+ */
+public class LoginOutEvent {
+}
