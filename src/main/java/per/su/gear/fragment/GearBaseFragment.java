@@ -45,7 +45,7 @@ public abstract class GearBaseFragment extends IconTextFragment implements IGear
 		super.onDestroy();
 	}
 	
-	protected Context getContext() {
+	public Context getContext() {
 		// Returns the application context, not the activity. It throws if the fragment is not
 		// attached, because getActivity then returns null.
 		return this.getActivity().getApplicationContext();

@@ -52,7 +52,6 @@ public class StudentInfoPrerenter extends AbsPrerenter {
         iInfoDataApi = DataApiFactory.getInstance().createInfoDataAPI(context);
     }
 
-    @Override
     public void initialize() {
         // Only the first student whose id equals mId is taken; with no match, or an empty or null
         // list, the view gets the empty-data message.

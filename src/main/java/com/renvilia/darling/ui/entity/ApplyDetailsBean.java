@@ -1,0 +1,7 @@
+package com.renvilia.darling.ui.entity;
+
+/**
+ * State of the user's organization application (no field is used yet).
+ */
+public class ApplyDetailsBean {
+}

@@ -1,0 +1,7 @@
+package com.renvilia.darling.ui.entity;
+
+/**
+ * A school (no field is used yet).
+ */
+public class SchoolBean {
+}

@@ -1,0 +1,60 @@
+package per.su.gear.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over an ArrayList; subclasses supply getView.
+ */
+public abstract class ArrayListAdapter<T> extends BaseAdapter {
+	protected Context mContext;
+	private ArrayList<T> mList = new ArrayList<T>();
+
+	public ArrayListAdapter(Context context) {
+		this.mContext = context;
+	}
+
+	public Context getContext() {
+		return mContext;
+	}
+
+	public ArrayList<T> getList() {
+		return mList;
+	}
+
+	// A null list empties the adapter.
+	public void setList(ArrayList<T> list) {
+		mList = list == null ? new ArrayList<T>() : list;
+		notifyDataSetChanged();
+	}
+
+	public void addList(ArrayList<T> list) {
+		if (list != null) {
+			mList.addAll(list);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <V extends View> V findViewById(View convertView, int id) {
+		return (V) convertView.findViewById(id);
+	}
+}

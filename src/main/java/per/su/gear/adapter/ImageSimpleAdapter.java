@@ -1,0 +1,74 @@
+package per.su.gear.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import per.su.gear.control.GearImageLoad;
+
+/**
+ * Banner pages of image urls. When looping, the count is unbounded and positions wrap round the
+ * list; the click listener gets the wrapped position.
+ */
+public class ImageSimpleAdapter extends ArrayListAdapter<String> {
+	private int mDefultImageResId;
+	private boolean mIsLoob;
+	private OnAdapterItemClickLiener mListener;
+
+	public ImageSimpleAdapter(Activity activity) {
+		super(activity);
+	}
+
+	public void setDefultImageResId(int resId) {
+		mDefultImageResId = resId;
+	}
+
+	public void setIsLoob(boolean isLoob) {
+		mIsLoob = isLoob;
+		notifyDataSetChanged();
+	}
+
+	public void setOnAdapterItemClickLiener(OnAdapterItemClickLiener listener) {
+		mListener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		int size = getList().size();
+		return mIsLoob && size > 0 ? Integer.MAX_VALUE : size;
+	}
+
+	@Override
+	public String getItem(int position) {
+		return super.getItem(position % getList().size());
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = (ImageView) convertView;
+		if (imageView == null) {
+			imageView = new ImageView(getContext());
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		final int realPosition = position % getList().size();
+		final String url = getItem(position);
+		GearImageLoad.getSingleton(getContext()).load(url, imageView, mDefultImageResId);
+		imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.OnImageViewClick(realPosition, url);
+				}
+			}
+		});
+		return imageView;
+	}
+
+	public interface OnAdapterItemClickLiener {
+		void OnImageViewClick(int position, String url);
+	}
+}

@@ -1,0 +1,144 @@
+package com.renvilia.darling.test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the program as a user would: starts it, follows the screens it opens, finds what is shown. */
+public final class Screen {
+    private Screen() {
+    }
+
+    /** The launcher activity resolved through the package manager, created and resumed. */
+    public static Activity launch(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            idle(0);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity that {@code from} started next, started in turn; null when it started none. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Runs the main looper, letting {@code ms} of clock time pass. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for {@code ms} of real time, so background requests can answer. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(0);
+    }
+
+    /** Lets background requests finish until {@code done} holds or 10 s pass. */
+    public static boolean waitFor(java.util.concurrent.Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle(0);
+                if (done.call()) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+            return done.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews under {@code root}, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, "", null);
+        return out;
+    }
+
+    /** One line per visible view: its class, id name and text, indented by depth. */
+    public static String dump(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, null, "", sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, List<String> texts, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (texts != null && text != null && text.length() > 0) {
+            texts.add(text.toString());
+        }
+        if (sb != null) {
+            String id = "";
+            if (v.getId() > 0) {
+                try {
+                    id = " #" + v.getResources().getResourceEntryName(v.getId());
+                } catch (RuntimeException ignored) {
+                }
+            }
+            sb.append(indent).append(v.getClass().getSimpleName()).append(id)
+                    .append(text != null ? " \"" + text + "\"" : "").append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts, indent + "  ", sb);
+            }
+        }
+    }
+
+    /** The first visible view under {@code root} showing {@code text}. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

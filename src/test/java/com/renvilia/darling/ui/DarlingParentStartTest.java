@@ -1,0 +1,42 @@
+package com.renvilia.darling.ui;
+
+import com.renvilia.darling.test.App;
+import com.renvilia.darling.test.AppRunner;
+import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.ui.activity.MainActivity;
+import com.renvilia.darling.ui.base.DarlingApplication;
+import com.renvilia.darling.ui.fragment.MainStudentFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** The parent client (package com.renvilia.darling.parent) from its launcher. */
+@RunWith(AppRunner.class)
+@App("darling-parent")
+public class DarlingParentStartTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start("127.0.0.1", 8080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void parentClientReachesTheFiveTabsWithItsOwnMinePage() {
+        assertTrue(DarlingApplication.isParentClient);
+        MainActivity main = DarlingStartTest.startThroughGuide();
+        assertTrue(Screen.waitFor(() -> Screen.texts(main.getWindow().getDecorView()).contains("育儿经验")));
+        assertTrue(DarlingStartTest.mineTab(main) instanceof MainStudentFragment);
+    }
+}
