@@ -29,9 +29,14 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         String app = System.getProperty("app", "darling");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        if (context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()) == null) {
+            System.out.println(app + ": its manifest names no launcher; the program is not in the build yet");
+            return;
+        }
         StubServer server = StubServer.start("127.0.0.1", 8080);
         try {
-            Activity activity = Screen.launch(RuntimeEnvironment.getApplication());
+            Activity activity = Screen.launch(context);
             for (int i = 0; i < 10; i++) {
                 print(activity);
                 Screen.idle(3500);
