@@ -31,6 +31,14 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setList(T[] array) {
+		ArrayList<T> list = new ArrayList<T>();
+		if (array != null) {
+			java.util.Collections.addAll(list, array);
+		}
+		setList(list);
+	}
+
 	public void addList(ArrayList<T> list) {
 		if (list != null) {
 			mList.addAll(list);

@@ -13,7 +13,10 @@ import per.su.gear.control.GearImageLoad;
  * list; the click listener gets the wrapped position.
  */
 public class ImageSimpleAdapter extends ArrayListAdapter<String> {
+	// Thumbnail mode: the whole image is shown, fitted into the page.
+	public boolean isThuil;
 	private int mDefultImageResId;
+	private int mImageHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 	private boolean mIsLoob;
 	private OnAdapterItemClickLiener mListener;
 
@@ -23,6 +26,10 @@ public class ImageSimpleAdapter extends ArrayListAdapter<String> {
 
 	public void setDefultImageResId(int resId) {
 		mDefultImageResId = resId;
+	}
+
+	public void setImageHeight(int height) {
+		mImageHeight = height;
 	}
 
 	public void setIsLoob(boolean isLoob) {
@@ -50,10 +57,9 @@ public class ImageSimpleAdapter extends ArrayListAdapter<String> {
 		ImageView imageView = (ImageView) convertView;
 		if (imageView == null) {
 			imageView = new ImageView(getContext());
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
+			imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mImageHeight));
 		}
+		imageView.setScaleType(isThuil ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
 		final int realPosition = position % getList().size();
 		final String url = getItem(position);
 		GearImageLoad.getSingleton(getContext()).load(url, imageView, mDefultImageResId);

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import per.su.gear.utils.AnimationUtil;
 
@@ -55,6 +58,15 @@ public class GearCustomDialog extends Dialog {
 
 		public Builder setBottomUp(boolean bottomUp) {
 			mBottomUp = bottomUp;
+			return this;
+		}
+
+		// The content becomes a list of the items, each shown in itemLayout (a TextView), styled by styleRes.
+		public Builder addListView(String[] items, int itemLayout, int styleRes, AdapterView.OnItemClickListener l) {
+			ListView listView = new ListView(mActivity, null, 0, styleRes);
+			listView.setAdapter(new ArrayAdapter<String>(mActivity, itemLayout, items));
+			listView.setOnItemClickListener(l);
+			mContentView = listView;
 			return this;
 		}
 

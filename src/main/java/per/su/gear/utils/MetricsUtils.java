@@ -11,4 +11,11 @@ public class MetricsUtils {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return new int[]{dm.widthPixels, dm.heightPixels};
 	}
+
+	// Returns {width, height} of the window area left to the app, without the status bar.
+	public static int[] getAppScreenHight(Activity activity) {
+		android.graphics.Rect rect = new android.graphics.Rect();
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+		return new int[]{rect.width(), rect.height()};
+	}
 }

@@ -37,6 +37,14 @@ public class HeadBarView extends FrameLayout {
 		return view;
 	}
 
+	public View addLeftItem(int res, OnClickListener l) {
+		ImageView view = new ImageView(getContext());
+		view.setImageResource(res);
+		view.setScaleType(ImageView.ScaleType.CENTER);
+		view.setOnClickListener(l);
+		return addLeftItem(view);
+	}
+
 	public TextView addMiddlerTitle(String title) {
 		if (mTitleView == null) {
 			mTitleView = new TextView(getContext());

@@ -26,6 +26,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private static final int SELECTED_COLOR = 0xFFFF8A00;
 	private final LinearLayout mTabsContainer;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mDividerPaint = new Paint();
 	private final float mDensity;
 	private ViewPager mPager;
 	private int mSelected;
@@ -33,10 +34,30 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private boolean mIsUnderTabBottom;
 	private boolean mIsShowUnderTabBottom;
 	private boolean mIsSelectBold;
-	private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
+	// Draws a thin divider between neighbouring tabs.
+	public boolean isAddEmptyView;
+	private ViewPager.OnPageChangeListener mDelegateListener;
+	private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {
 			select(position);
+			if (mDelegateListener != null) {
+				mDelegateListener.onPageSelected(position);
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
+			if (mDelegateListener != null) {
+				mDelegateListener.onPageScrolled(position, offset, offsetPixels);
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			if (mDelegateListener != null) {
+				mDelegateListener.onPageScrollStateChanged(state);
+			}
 		}
 	};
 
@@ -58,6 +79,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
 		addView(mTabsContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mPaint.setColor(SELECTED_COLOR);
+		mDividerPaint.setColor(0x1A000000);
 	}
 
 	public void setViewPager(ViewPager pager) {
@@ -67,6 +89,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		mPager = pager;
 		pager.addOnPageChangeListener(mPageListener);
 		notifyDataSetChanged();
+	}
+
+	// Gets the pager's page changes after the strip has followed them.
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		mDelegateListener = listener;
 	}
 
 	public void notifyDataSetChanged() {
@@ -148,6 +175,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (isAddEmptyView) {
+			for (int i = 1; i < mTabsContainer.getChildCount(); i++) {
+				float x = mTabsContainer.getChildAt(i).getLeft();
+				canvas.drawRect(x, getHeight() / 4f, x + mDensity, getHeight() * 3 / 4f, mDividerPaint);
+			}
+		}
 		TextView tab = (TextView) mTabsContainer.getChildAt(mSelected);
 		if (tab == null || !(mIsUnderTabBottom || mIsShowUnderTabBottom)) {
 			return;

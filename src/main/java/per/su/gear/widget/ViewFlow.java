@@ -26,6 +26,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private long mTimeSpan = 3000;
 	private boolean mAutoFlow;
 	private FlowIndicator mIndicator;
+	private ViewSwitchListener mSwitchListener;
 	private float mDownX;
 	private float mDownY;
 	private boolean mDragging;
@@ -77,6 +78,15 @@ public class ViewFlow extends AdapterView<Adapter> {
 			mAdapter.registerDataSetObserver(mObserver);
 		}
 		fill();
+	}
+
+	public void setAdapter(Adapter adapter, int initialPosition) {
+		setAdapter(adapter);
+		setSelection(initialPosition);
+	}
+
+	public void setOnViewSwitchListener(ViewSwitchListener listener) {
+		mSwitchListener = listener;
 	}
 
 	@Override
@@ -143,6 +153,9 @@ public class ViewFlow extends AdapterView<Adapter> {
 		invalidate();
 		if (mIndicator != null) {
 			mIndicator.onSwitched(mCurrentView, mCurrent);
+		}
+		if (mSwitchListener != null && mCurrentView != null) {
+			mSwitchListener.onSwitched(mCurrentView, mCurrent);
 		}
 	}
 
@@ -217,5 +230,9 @@ public class ViewFlow extends AdapterView<Adapter> {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mHandler.removeCallbacks(mFlowRunnable);
+	}
+
+	public interface ViewSwitchListener {
+		void onSwitched(View view, int position);
 	}
 }

@@ -29,6 +29,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mPullRefreshing;
 	private boolean mPullLoading;
 	private boolean mFooterReady;
+	private boolean mEnablePullLoad = true;
+	private boolean mFooterAdded;
 	private float mLastY = -1;
 	private float mPullUp;
 
@@ -70,9 +72,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setAdapter(ListAdapter adapter) {
 		if (!mFooterReady) {
 			mFooterReady = true;
-			addFooterView(mFooterView, null, false);
+			setPullLoadEnable(mEnablePullLoad);
 		}
 		super.setAdapter(adapter);
+	}
+
+	// Shows or removes the load-more footer; without it the list never asks for more.
+	public void setPullLoadEnable(boolean enable) {
+		mEnablePullLoad = enable;
+		if (mFooterReady && enable != mFooterAdded) {
+			mFooterAdded = enable;
+			if (enable) {
+				addFooterView(mFooterView, null, false);
+			} else {
+				removeFooterView(mFooterView);
+			}
+		}
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -115,7 +130,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void startLoadMore() {
-		if (mPullLoading || mPullRefreshing) {
+		if (mPullLoading || mPullRefreshing || !mEnablePullLoad) {
 			return;
 		}
 		mPullLoading = true;

@@ -12,8 +12,8 @@ import com.renvilia.darling.parent.base.BaseActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
-import z.ld.utils.utils.CommonUtils;
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.CommonUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 /**
  * 修改密码

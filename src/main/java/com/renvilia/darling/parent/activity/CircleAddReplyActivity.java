@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.widget.NoScrollGridView;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.widget.NoScrollGridView;
 
 /**
  * Desc   : 回复圈子相关问题

@@ -23,7 +23,7 @@ import com.renvilia.darling.parent.widget.SearchView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.XListView;
 
 /**
  * Desc   : 主题内容搜索

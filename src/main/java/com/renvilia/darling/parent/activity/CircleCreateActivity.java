@@ -16,7 +16,7 @@ import com.renvilia.darling.parent.net.UploadImageBean;
 import com.renvilia.darling.parent.presenter.CirclePresenter;
 
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 /**
  * Desc   : 创建圈子

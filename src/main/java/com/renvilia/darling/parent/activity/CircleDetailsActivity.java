@@ -42,14 +42,15 @@ import com.renvilia.darling.parent.presenter.CirclePresenter.ListDataView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.MetricsUtils;
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.widget.NoScrollListView;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
-import z.ld.utils.widget.XListView.IXListViewListener;
+import per.su.gear.utils.MetricsUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.widget.NoScrollListView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
+import per.su.gear.widget.XListView.IXListViewListener;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Circle detail screen: a header with the circle's info and its invited guests, above a paged list
@@ -581,6 +582,7 @@ public class CircleDetailsActivity extends BaseActivity
 
     }
 
+    @Subscribe
     public void onEventMainThread(ExitCircleEvent mEvent){
         if(mEvent.getmBean()!=null){
             // The break right after remove ends the loop at once. Continuing to iterate after
@@ -594,11 +596,13 @@ public class CircleDetailsActivity extends BaseActivity
         }
     }
 
+    @Subscribe
     public void onEventMainThread(CircleInfoUpdataEvent mEvent){
         // Only sets a flag. The reload happens in onResume when this screen returns to the front.
         isUpdataCircleInfo = true;
     }
 
+    @Subscribe
     public void onEventMainThread(CircleAddQuestionEvent mEvent){
         isUpdataCircleInfo = true;
     }

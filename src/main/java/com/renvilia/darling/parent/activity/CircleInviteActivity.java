@@ -19,7 +19,7 @@ import com.renvilia.darling.parent.widget.SearchView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.XListView;
 
 /**
  * 邀请嘉宾关注

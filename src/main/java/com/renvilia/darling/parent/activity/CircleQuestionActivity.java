@@ -31,8 +31,9 @@ import java.util.ArrayList;
 
 import z.ld.utils.utils.CustomLinkMovementMethod;
 import z.ld.utils.utils.MyClickableSpan;
-import z.ld.utils.widget.NoScrollListView;
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.NoScrollListView;
+import per.su.gear.widget.XListView;
+import de.greenrobot.event.Subscribe;
 
 /**
  * 话题详情
@@ -395,6 +396,7 @@ public class CircleQuestionActivity extends BaseActivity implements View.OnClick
         super.onResume();
     }
 
+    @Subscribe
     public void onEventMainThread(UpdataMiCountEvent event) {
         // Relies on mSelect still indexing the tapped row; a refresh or an inserted reply in
         // between shifts the rows and the wrong item is updated.
@@ -402,6 +404,7 @@ public class CircleQuestionActivity extends BaseActivity implements View.OnClick
         adatper.notifyDataSetChanged();
     }
 
+    @Subscribe
     public void onEventMainThread(ReplyQusetionEvent event) {
         if (event.getmBean() != null) {
             CircleBean bean = event.getmBean();

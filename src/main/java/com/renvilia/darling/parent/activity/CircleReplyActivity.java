@@ -26,10 +26,10 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 import de.greenrobot.event.EventBus;
 
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.utils.date.DateStyle;
-import z.ld.utils.utils.date.DateUtil;
-import z.ld.utils.widget.NoScrollListView;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.utils.date.DateStyle;
+import per.su.gear.utils.date.DateUtil;
+import per.su.gear.widget.NoScrollListView;
 
 /**
  * 回复详情

@@ -22,7 +22,7 @@ import com.renvilia.darling.parent.widget.SearchView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.XListView;
 
 /**
  *找圈子=搜索界面

@@ -22,7 +22,7 @@ import com.renvilia.darling.parent.presenter.CirclePresenter;
 import de.greenrobot.event.EventBus;
 
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 /**
  *    desc   : 修改圈资料

@@ -14,9 +14,9 @@ import com.renvilia.darling.parent.widget.ThumVideoView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.adapter.ImageSimpleAdapter;
-import z.ld.utils.widget.ViewFlow;
-import z.ld.utils.widget.ViewFlowFixViewPager;
+import per.su.gear.adapter.ImageSimpleAdapter;
+import per.su.gear.widget.ViewFlow;
+import per.su.gear.widget.ViewFlowFixViewPager;
 
 /**
  *    desc   : 预览

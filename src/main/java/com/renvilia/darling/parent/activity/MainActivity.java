@@ -25,8 +25,9 @@ import com.renvilia.darling.parent.fragment.MainShowKidFragment;
 import com.renvilia.darling.parent.fragment.MainSquareFragment;
 import com.umeng.update.UmengUpdateAgent;
 
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.widget.PagerSlidingTabStrip;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.widget.PagerSlidingTabStrip;
+import de.greenrobot.event.Subscribe;
 
 public class MainActivity extends BaseActivity {
 
@@ -168,6 +169,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only 0 selects the first page; any other mCurrent value goes to page 1.
      */
+    @Subscribe
     public void onEventMainThread(ShipCategoryEvent msg) {
         if (msg.getmCurrent() == 0)
             mViewpage.setCurrentItem(0, false);
@@ -234,6 +236,7 @@ public class MainActivity extends BaseActivity {
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @Subscribe
     public void onEventMainThread(RedPointEvent msg){
         // Both yes and attention show the dot; every other type hides it.
         if (msg.getType() == RedPointEvent.RedType.yes || msg.getType() == RedPointEvent.RedType.attention) {

@@ -24,7 +24,7 @@ import com.renvilia.darling.parent.widget.SearchView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.XListView;
 
 public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter.ListDataView{
 

@@ -20,10 +20,10 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import z.ld.utils.adapter.IconTextFragmentAdapter;
-import z.ld.utils.fragment.IconTextFragment;
-import z.ld.utils.utils.MetricsUtils;
-import z.ld.utils.widget.PagerSlidingTabStrip;
+import per.su.gear.adapter.IconTextFragmentAdapter;
+import per.su.gear.fragment.IconTextFragment;
+import per.su.gear.utils.MetricsUtils;
+import per.su.gear.widget.PagerSlidingTabStrip;
 
 public class MineAttentionActivity extends BaseActivity {
 

@@ -15,7 +15,7 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.XListView;
 
 /**
  * Lists the current user's collected posts; tapping an item opens the question, reply or show

@@ -26,8 +26,9 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 import java.util.ArrayList;
 
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Shows one user's profile header above that user's posts and lets the viewer follow or open the
@@ -264,6 +265,7 @@ public class MineDynamicActivity extends BaseActivity implements UserInfoPresent
      * Follow changes made on the profile page arrive here; the header is redrawn from the flag on
      * the next resume. mUserBean must already be loaded.
      */
+    @Subscribe
     public void onEventMainThread(AttentionEvent event){
         if (event.getHasAttention()==1){
             mUserBean.setHasAttention(1);

@@ -15,7 +15,7 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.XListView;
+import per.su.gear.widget.XListView;
 
 /**
  * Message list screen. Type 1 and 2 items open the invite screen for a result, type 0 items open a

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 
-import z.ld.utils.utils.date.DateUtil;
-import z.ld.utils.widget.XListView;
+import per.su.gear.utils.date.DateUtil;
+import per.su.gear.widget.XListView;
 
 /**
  * Chat screen with one user. Page 1 holds the newest messages; pulling down loads older pages and

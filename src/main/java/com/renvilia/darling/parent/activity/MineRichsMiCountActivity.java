@@ -16,9 +16,9 @@ import com.renvilia.darling.parent.net.api.BaseApi;
 
 import java.util.ArrayList;
 
-import z.ld.utils.adapter.IconTextFragmentAdapter;
-import z.ld.utils.fragment.IconTextFragment;
-import z.ld.utils.widget.PagerSlidingTabStrip;
+import per.su.gear.adapter.IconTextFragmentAdapter;
+import per.su.gear.fragment.IconTextFragment;
+import per.su.gear.widget.PagerSlidingTabStrip;
 
 public class MineRichsMiCountActivity extends BaseActivity {
     private PagerSlidingTabStrip mPagerTab;

@@ -16,13 +16,13 @@ import com.renvilia.darling.parent.base.BaseActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.helper.DialogHepler;
 import com.renvilia.darling.parent.net.api.BaseApi;
-import com.renvilia.darling.parent.utils.AppFileStoreHepler;
+import com.renvilia.darling.ui.helper.AppFileStoreHepler;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
 
-import z.ld.utils.utils.DataCleanManager;
-import z.ld.utils.utils.ToastUtils;
+import per.su.gear.utils.DataCleanManager;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 public class MineSettingActivity extends BaseActivity implements View.OnClickListener{
     private TextView mTvUpdata;

@@ -26,9 +26,10 @@ import com.renvilia.darling.parent.utils.CreateQRImageTest;
 
 import java.util.ArrayList;
 
-import z.ld.utils.dialog.GearCustomDialog;
+import per.su.gear.dialog.GearCustomDialog;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import de.greenrobot.event.Subscribe;
 
 public class MineUserInfoActivity extends FileUploadActivity implements View.OnClickListener,
         UserInfoPresenter.UpdataView {
@@ -347,6 +348,7 @@ public class MineUserInfoActivity extends FileUploadActivity implements View.OnC
     }
 
     @Override
+    @Subscribe
     public void onEventMainThread(SelectCityEvent event) {
         if (event.getList() != null) {
             cityList = event.getList();

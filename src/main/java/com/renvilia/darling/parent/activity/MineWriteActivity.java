@@ -14,9 +14,9 @@ import com.renvilia.darling.parent.fragment.MineWriteShowKidFragment;
 
 import java.util.ArrayList;
 
-import z.ld.utils.adapter.IconTextFragmentAdapter;
-import z.ld.utils.fragment.IconTextFragment;
-import z.ld.utils.widget.PagerSlidingTabStrip;
+import per.su.gear.adapter.IconTextFragmentAdapter;
+import per.su.gear.fragment.IconTextFragment;
+import per.su.gear.widget.PagerSlidingTabStrip;
 
 /**
  * Screen listing what the user has written, split into three tabs shown by a tab strip over a

@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
 import com.google.zxing.Result;
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.WaShaiApplication;
-import com.renvilia.darling.parent.camera.CameraManager;
-import com.renvilia.darling.parent.utils.LogUtils;
+import com.renvilia.darling.ui.camera.CameraManager;
+import com.renvilia.darling.ui.utils.LogUtils;
 
 /**
  * 我的二维码界面扫一扫

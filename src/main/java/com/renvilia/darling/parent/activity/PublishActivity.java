@@ -29,10 +29,10 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 
-import z.ld.utils.bean.InputFile;
-import z.ld.utils.dialog.GearCustomDialog;
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.widget.NoScrollGridView;
+import com.renvilia.darling.ui.net.InputFile;
+import per.su.gear.dialog.GearCustomDialog;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.widget.NoScrollGridView;
 
 /**
  * 发布问题界面

@@ -14,7 +14,7 @@ import com.renvilia.darling.parent.bean.UserBean;
 import com.renvilia.darling.parent.cahe.AppPreferences;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 /**
  * 设置昵称

@@ -19,10 +19,10 @@ import com.renvilia.darling.parent.presenter.ShowKidPrerenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.utils.date.DateUtil;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.utils.date.DateUtil;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
 
 /**
  * 全部评论列表

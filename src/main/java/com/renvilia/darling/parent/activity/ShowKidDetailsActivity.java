@@ -33,20 +33,21 @@ import com.renvilia.darling.parent.presenter.ShowKidPrerenter;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 import com.renvilia.darling.parent.um.ShareUtil_5;
 import com.renvilia.darling.parent.utils.ConnectUtilis;
-import com.renvilia.darling.parent.utils.VeriftyUtils;
+import com.renvilia.darling.ui.utils.VeriftyUtils;
 import com.renvilia.darling.parent.widget.BaiDuVideoView;
 
 import java.util.ArrayList;
 
-import z.ld.utils.adapter.ImageSimpleAdapter;
-import z.ld.utils.dialog.GearCustomDialog;
+import per.su.gear.adapter.ImageSimpleAdapter;
+import per.su.gear.dialog.GearCustomDialog;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.utils.date.DateUtil;
-import z.ld.utils.widget.NoScrollGridView;
-import z.ld.utils.widget.NoScrollListView;
-import z.ld.utils.widget.ViewFlow;
-import z.ld.utils.widget.ViewFlowFixViewPager;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.utils.date.DateUtil;
+import per.su.gear.widget.NoScrollGridView;
+import per.su.gear.widget.NoScrollListView;
+import per.su.gear.widget.ViewFlow;
+import per.su.gear.widget.ViewFlowFixViewPager;
+import de.greenrobot.event.Subscribe;
 
 public class ShowKidDetailsActivity extends BaseActivity implements ShowKidPrerenter.ChannelDetailView, UserInfoPresenter.UserInfoView, ShowKidPrerenter.ListDataView
 {
@@ -775,6 +776,7 @@ public class ShowKidDetailsActivity extends BaseActivity implements ShowKidPrere
                 strHtml);
     }
 
+    @Subscribe
     public void onEventMainThread(NetConnetEvent event)
     {
         if (event.isNet())

@@ -16,9 +16,9 @@ import com.renvilia.darling.parent.api.user.UserAPI;
 import com.renvilia.darling.parent.base.BaseActivity;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
-import z.ld.utils.utils.CommonUtils;
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.utils.VerifyUtils;
+import com.renvilia.darling.ui.utils.CommonUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.utils.VerifyUtils;
 
 /**
  * 找回密码

@@ -19,9 +19,9 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import de.greenrobot.event.EventBus;
 
-import z.ld.utils.utils.CommonUtils;
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.utils.VerifyUtils;
+import com.renvilia.darling.ui.utils.CommonUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import per.su.gear.utils.VerifyUtils;
 
 /**
  * Registration screen; after registering it logs in with the same credentials and moves on to name

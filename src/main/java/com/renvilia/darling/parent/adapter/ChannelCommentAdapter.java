@@ -13,10 +13,10 @@ import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.activity.MineDynamicActivity;
 import com.renvilia.darling.parent.bean.ShowBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.date.DateStyle;
-import z.ld.utils.utils.date.DateUtil;
+import per.su.gear.utils.date.DateStyle;
+import per.su.gear.utils.date.DateUtil;
 
 /**
  * Rows are either a single placeholder (bean.isHasData() false) or a comment entry; the two view

@@ -14,7 +14,7 @@ import com.renvilia.darling.parent.activity.CircleQuestionActivity;
 import com.renvilia.darling.parent.activity.CircleReplyActivity;
 import com.renvilia.darling.parent.bean.CircleBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 
 /**

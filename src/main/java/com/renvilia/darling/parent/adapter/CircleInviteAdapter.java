@@ -13,7 +13,7 @@ import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.CircleBean;
 import com.renvilia.darling.parent.helper.OperaHepler;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 
 /**

@@ -12,7 +12,7 @@ import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.CircleBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 
 /**

@@ -12,7 +12,7 @@ import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.bean.ShowBean;
 import com.renvilia.darling.parent.helper.OperaHepler;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 
 /**

@@ -18,13 +18,13 @@ import com.renvilia.darling.parent.bean.CircleBean;
 import com.renvilia.darling.parent.bean.ShowBean;
 import com.renvilia.darling.parent.helper.OperaHepler;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 import z.ld.utils.utils.CustomLinkMovementMethod;
 import z.ld.utils.utils.MyClickableSpan;
-import z.ld.utils.utils.date.DateStyle;
-import z.ld.utils.utils.date.DateUtil;
-import z.ld.utils.widget.NoScrollGridView;
+import per.su.gear.utils.date.DateStyle;
+import per.su.gear.utils.date.DateUtil;
+import per.su.gear.widget.NoScrollGridView;
 
 /**
  * @Title：我的收藏的Adapter

@@ -20,7 +20,7 @@ import com.renvilia.darling.parent.bean.ShowBean;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 
 /**

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.bean.MsgBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 
 /**

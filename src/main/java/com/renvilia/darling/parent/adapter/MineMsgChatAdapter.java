@@ -11,10 +11,10 @@ import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.MsgBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.date.DateStyle;
-import z.ld.utils.utils.date.DateUtil;
+import per.su.gear.utils.date.DateStyle;
+import per.su.gear.utils.date.DateUtil;
 
 public class MineMsgChatAdapter extends ArrayListAdapter<MsgBean> {
 

@@ -11,11 +11,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.bean.ShowBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.date.DateStyle;
-import z.ld.utils.utils.date.DateUtil;
-import z.ld.utils.widget.NoScrollGridView;
+import per.su.gear.utils.date.DateStyle;
+import per.su.gear.utils.date.DateUtil;
+import per.su.gear.widget.NoScrollGridView;
 
 /**
  * Binds a user's own posts with one layout each for video, voice and image posts.

@@ -15,11 +15,11 @@ import com.renvilia.darling.parent.activity.CircleDetailsActivity;
 import com.renvilia.darling.parent.bean.CircleBean;
 import com.renvilia.darling.parent.bean.ShowBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.utils.CustomLinkMovementMethod;
 import z.ld.utils.utils.MyClickableSpan;
-import z.ld.utils.utils.date.DateStyle;
-import z.ld.utils.utils.date.DateUtil;
+import per.su.gear.utils.date.DateStyle;
+import per.su.gear.utils.date.DateUtil;
 
 /**
  * Lists a user's circle posts, either all as questions or all as replies, chosen when the adapter

@@ -21,11 +21,11 @@ import com.renvilia.darling.parent.bean.ShowBean;
 
 import java.util.Date;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
 import z.ld.utils.utils.CustomLinkMovementMethod;
 import z.ld.utils.utils.MyClickableSpan;
-import z.ld.utils.utils.date.DateUtil;
+import per.su.gear.utils.date.DateUtil;
 
 /**
  * 晒一晒——展示首页的

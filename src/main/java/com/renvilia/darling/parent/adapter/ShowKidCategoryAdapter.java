@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.bean.ShowBean;
 
-import z.ld.utils.adapter.ArrayListAdapter;
+import per.su.gear.adapter.ArrayListAdapter;
 
 /**
  * 晒一晒——分类ListView的Adapter

@@ -23,14 +23,15 @@ import com.renvilia.darling.parent.receiver.ConnectionChangeReceiver;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import z.ld.utils.activity.GearBaseActivity;
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.LogUtils;
-import z.ld.utils.utils.UnitUtils;
-import z.ld.utils.widget.HeadBarView;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.TopTipView;
+import per.su.gear.utils.LogUtils;
+import per.su.gear.utils.UnitUtils;
+import per.su.gear.widget.HeadBarView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import com.renvilia.darling.ui.widget.TopTipView;
 
 /**
  * Host screen: every subclass layout is inflated into a status frame under a shared head bar, with
@@ -133,6 +134,7 @@ public abstract class BaseActivity extends GearBaseActivity {
     }
 
 
+    @Subscribe
     public void onEventMainThread(SelectCityEvent event) {
 
         if (this.getClass().getSimpleName().equals("SelectCity")) {
@@ -140,6 +142,7 @@ public abstract class BaseActivity extends GearBaseActivity {
         }
     }
 
+    @Subscribe
     public void onEventMainThread(LoginEvent event) {
         if (this.getClass().getSimpleName().equals("UserLoginActivity")) {
             finish();

@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.renvilia.darling.parent.R;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
-import z.ld.utils.fragment.GearBaseFragment;
-import z.ld.utils.utils.LogUtils;
-import z.ld.utils.widget.HeadBarView;
+import per.su.gear.fragment.GearBaseFragment;
+import per.su.gear.utils.LogUtils;
+import per.su.gear.widget.HeadBarView;
 
 /**
  * Fragment base: inflates the subclass layout and keeps EventBus registration from onInitialize to
@@ -67,6 +68,7 @@ public abstract class BaseFragment extends GearBaseFragment {
      * Catch-all event handler so EventBus finds a subscriber method on every subclass when it
      * registers.
      */
+    @Subscribe
     public void onEventMainThread(Object object) {
 
     }

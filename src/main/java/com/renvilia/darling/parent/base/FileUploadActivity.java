@@ -23,11 +23,11 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 
-import z.ld.utils.bean.InputFile;
+import com.renvilia.darling.ui.net.InputFile;
 import z.ld.utils.bean.VoiceFileBean;
-import z.ld.utils.dialog.GearCustomDialog;
+import per.su.gear.dialog.GearCustomDialog;
 import z.ld.utils.utils.CompressImages;
-import z.ld.utils.utils.FileImageUtlis;
+import com.renvilia.darling.ui.utils.FileImageUtlis;
 import z.ld.utils.utils.MedioUtils;
 
 /**

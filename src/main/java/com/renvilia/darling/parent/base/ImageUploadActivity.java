@@ -19,9 +19,9 @@ import java.io.File;
 
 import rx.Subscriber;
 
-import z.ld.utils.dialog.GearCustomDialog;
-import z.ld.utils.utils.BitmapUtils;
-import z.ld.utils.utils.FileImageUtlis;
+import per.su.gear.dialog.GearCustomDialog;
+import com.renvilia.darling.ui.utils.BitmapUtils;
+import com.renvilia.darling.ui.utils.FileImageUtlis;
 
 /**
  * 图片上传抽象

@@ -1,5 +1,7 @@
 package com.renvilia.darling.parent.base;
 
+import android.support.multidex.MultiDexApplication;
+
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -9,8 +11,8 @@ import com.renvilia.darling.parent.helper.BDLocationHelper;
 import com.renvilia.darling.parent.net.ApiConnectionFactory;
 import com.renvilia.darling.parent.net.api.BaseApi;
 import com.renvilia.darling.parent.net.component.HTTPType;
-import com.renvilia.darling.parent.utils.AppFileStoreHepler;
-import com.renvilia.darling.parent.utils.LogUtils;
+import com.renvilia.darling.ui.helper.AppFileStoreHepler;
+import com.renvilia.darling.ui.utils.LogUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -20,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.BuildUtils;
+import com.renvilia.darling.ui.utils.BuildUtils;
 
 public class WaShaiApplication extends MultiDexApplication {
 

@@ -8,13 +8,13 @@ import com.renvilia.darling.parent.bean.UserBean;
 
 import java.util.ArrayList;
 
-import z.ld.utils.preferences.LundPreferences;
+import per.su.gear.preferences.GearPreferences;
 
 /**
  * Process-wide preference store on the "darling" file; simple values go through the editor,
  * objects go through the base class.
  */
-public class AppPreferences extends LundPreferences {
+public class AppPreferences extends GearPreferences {
 
 	private Context mContext;
 

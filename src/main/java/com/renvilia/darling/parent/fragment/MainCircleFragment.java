@@ -20,8 +20,8 @@ import com.renvilia.darling.parent.presenter.CirclePresenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.HeadBarView;
-import z.ld.utils.widget.NoScrollListView;
+import per.su.gear.widget.HeadBarView;
+import per.su.gear.widget.NoScrollListView;
 
 /**
  * A simple {@link BaseFragment} subclass.

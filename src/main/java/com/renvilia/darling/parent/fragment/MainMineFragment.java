@@ -28,9 +28,10 @@ import com.renvilia.darling.parent.event.RedPointEvent;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import z.ld.utils.photo.FrescoImageLoad;
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 /**
  * Profile tab. Shows either the signed-in user's header (name, intro, avatar, background, QR
@@ -243,6 +244,7 @@ public class MainMineFragment extends BaseFragment implements UserInfoPresenter.
      * public and keep this name.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @Subscribe
     public void onEventMainThread(RedPointEvent event) {
         if (event.getType() == RedPointEvent.RedType.yes) {
             initData();

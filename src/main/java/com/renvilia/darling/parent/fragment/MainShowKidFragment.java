@@ -18,11 +18,12 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 
-import z.ld.utils.adapter.IconTextFragmentAdapter;
-import z.ld.utils.fragment.IconTextFragment;
-import z.ld.utils.widget.HeadBarView;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.PagerSlidingTabStrip;
+import per.su.gear.adapter.IconTextFragmentAdapter;
+import per.su.gear.fragment.IconTextFragment;
+import per.su.gear.widget.HeadBarView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.PagerSlidingTabStrip;
+import de.greenrobot.event.Subscribe;
 
 /**
  * "Show kid" tab. Builds one pager page per category; the category list is cached on the
@@ -156,6 +157,7 @@ public class MainShowKidFragment extends BaseFragment {
      * list has already been cached; if it is still null, this throws. If no category type matches,
      * mCurrent keeps its previous value.
      */
+    @Subscribe
     public void onEventMainThread(ShipCategoryEvent event) {
         ArrayList<ShowBean> list = WaShaiApplication.getInstance().getGetCategoryList();
         for (int i = 0; i < list.size(); i++) {

@@ -16,8 +16,9 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
+import de.greenrobot.event.Subscribe;
 
 /**
  * 我关注的
@@ -133,6 +134,7 @@ public class MineMyAttentionFragment extends BaseFragment implements UserInfoPre
     /**
      * 关注事件
      */
+    @Subscribe
     public void onEventMainThread(AttentionEvent event) {
         // A follow change reloads using the current pageNumber, which need not be 1.
         getData();

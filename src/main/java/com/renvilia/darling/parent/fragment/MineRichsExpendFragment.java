@@ -10,8 +10,8 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
 
 /**
  * List of coin expense records. The type "2" sent to the presenter matches the mode 2 given to the

@@ -14,8 +14,8 @@ import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
 
 /**
  * 圈子

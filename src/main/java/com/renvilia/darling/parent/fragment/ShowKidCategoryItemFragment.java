@@ -15,9 +15,10 @@ import com.renvilia.darling.parent.presenter.ShowKidPrerenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Lists show posts for one category id, refreshing or paging through ShowKidPrerenter.
@@ -164,6 +165,7 @@ public class ShowKidCategoryItemFragment extends  BaseFragment implements ShowKi
     /**
      * Refreshes itself when a ShipCategoryEvent carries current index 0.
      */
+    @Subscribe
     public void onEventMainThread(ShipCategoryEvent event){
         if(event.getmCurrent() == 0)
             mViewListview.autoRefresh();

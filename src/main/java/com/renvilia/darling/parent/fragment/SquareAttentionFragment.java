@@ -19,8 +19,9 @@ import com.renvilia.darling.parent.presenter.ShowKidPrerenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Lists posts from followed users, needing a signed-in user, with three post kinds that open
@@ -182,6 +183,7 @@ public class SquareAttentionFragment extends BaseFragment implements ShowKidPrer
     /**
      * A login event reloads, turning the sign-in prompt into the followed-post list.
      */
+    @Subscribe
     public void onEventMainThread(LoginEvent event){
             initData();
     }

@@ -17,9 +17,10 @@ import com.renvilia.darling.parent.presenter.ShowKidPrerenter;
 
 import java.util.ArrayList;
 
-import z.ld.utils.utils.ToastUtils;
-import z.ld.utils.widget.PageStatusLayout;
-import z.ld.utils.widget.XListView;
+import com.renvilia.darling.ui.utils.ToastUtils;
+import com.renvilia.darling.ui.widget.PageStatusLayout;
+import per.su.gear.widget.XListView;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Lists popular posts page by page, with the same three post kinds and tap routing as the followed
@@ -172,6 +173,7 @@ public class SquareHotFragment extends BaseFragment implements ShowKidPrerenter.
     /**
      * Refreshes itself when a ShipCategoryEvent carries current index 0.
      */
+    @Subscribe
     public void onEventMainThread(ShipCategoryEvent event){
         if(event.getmCurrent() == 0)
             mViewListview.autoRefresh();

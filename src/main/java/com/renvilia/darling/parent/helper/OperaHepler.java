@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import rx.Subscriber;
 
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 public class OperaHepler {
     private static OperaHepler hepler;

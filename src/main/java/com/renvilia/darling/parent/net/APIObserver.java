@@ -10,7 +10,7 @@ import com.renvilia.darling.parent.cahe.AppPreferences;
 import com.renvilia.darling.parent.net.exception.NetworkConnectionException;
 import com.renvilia.darling.parent.net.exception.ParseException;
 import com.renvilia.darling.parent.net.parser.Parser;
-import com.renvilia.darling.parent.utils.LogUtils;
+import com.renvilia.darling.ui.utils.LogUtils;
 import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import z.ld.utils.bean.InputFile;
+import com.renvilia.darling.ui.net.InputFile;
 
 public class ApiConnection {
 

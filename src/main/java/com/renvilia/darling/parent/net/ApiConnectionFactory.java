@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import z.ld.utils.bean.InputFile;
+import com.renvilia.darling.ui.net.InputFile;
 
 public class ApiConnectionFactory {
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 
-import z.ld.utils.bean.InputFile;
+import com.renvilia.darling.ui.net.InputFile;
 
 public class BaseRepository {
 

@@ -16,7 +16,7 @@ import com.renvilia.darling.parent.bean.MsgBean;
 import com.renvilia.darling.parent.bean.RichBean;
 import com.renvilia.darling.parent.bean.ShowBean;
 import com.renvilia.darling.parent.bean.UserBean;
-import com.renvilia.darling.parent.utils.LogUtils;
+import com.renvilia.darling.ui.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Set;

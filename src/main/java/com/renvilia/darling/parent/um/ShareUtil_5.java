@@ -14,7 +14,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import z.ld.utils.utils.ToastUtils;
+import com.renvilia.darling.ui.utils.ToastUtils;
 
 public class ShareUtil_5 {
 	private Context mContent;

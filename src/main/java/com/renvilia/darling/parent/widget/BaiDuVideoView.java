@@ -40,7 +40,7 @@ import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.BaseActivity;
 import com.renvilia.darling.parent.helper.DialogHepler;
 import com.renvilia.darling.parent.utils.ConnectUtilis;
-import com.renvilia.darling.parent.utils.LogUtils;
+import com.renvilia.darling.ui.utils.LogUtils;
 
 import z.ld.utils.photo.FrescoImageLoad;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.widget.Toast;
 
-import com.renvilia.darling.parent.utils.LogUtils;
+import com.renvilia.darling.ui.utils.LogUtils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;

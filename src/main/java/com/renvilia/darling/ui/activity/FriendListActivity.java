@@ -85,7 +85,7 @@ public class FriendListActivity extends BaseActivity implements MainStudentPrere
             adapter.setList(list);
             mLayoutPageStatus.showContent();
         } else {
-            adapter.setList(null);
+            adapter.setList(new ArrayList<FriendBean>());
             mLayoutPageStatus.showFailed("您还没有添加过好友", null);
         }
     }

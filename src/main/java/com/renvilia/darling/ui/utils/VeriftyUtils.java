@@ -24,4 +24,12 @@ public class VeriftyUtils {
         }
         return true;
     }
+
+    /**
+     * The text with its HTML tags, scripts and styles taken out, trimmed.
+     */
+    public static String delHTMLTag(String html) {
+        return html.replaceAll("(?is)<script[^>]*?>.*?</script>", "").replaceAll("(?is)<style[^>]*?>.*?</style>", "")
+                .replaceAll("<[^>]+>", "").trim();
+    }
 }

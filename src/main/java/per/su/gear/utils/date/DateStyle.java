@@ -12,7 +12,9 @@ public enum DateStyle {
 	MM_DD("MM-dd"),
 	YYYY_MM_DD_CN("yyyy年MM月dd日"),
 	YYYY_MM_CN("yyyy年MM月"),
-	MM_DD_CN("MM月dd日");
+	MM_DD_CN("MM月dd日"),
+	HH_MM("HH:mm"),
+	YYYY_MM_DD_HH_MM_CH("yyyy年MM月dd日 HH:mm");
 
 	private final String value;
 

@@ -103,6 +103,34 @@ public class DateUtil {
 		return DateToString(new Date(), DateStyle.YYYY_MM_DD);
 	}
 
+	public static String getCurrentDateByPattern(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
+	}
+
+	public static long getCurrentDateToLong() {
+		return System.currentTimeMillis();
+	}
+
+	// An elapsed time in words: 刚刚, n分钟前, n小时前, n天前, n个月前, n年前.
+	public static String getIntervalDate(long elapsedMs) {
+		long minutes = elapsedMs / 60000;
+		if (minutes < 1) {
+			return "刚刚";
+		}
+		if (minutes < 60) {
+			return minutes + "分钟前";
+		}
+		long hours = minutes / 60;
+		if (hours < 24) {
+			return hours + "小时前";
+		}
+		long days = hours / 24;
+		if (days < 30) {
+			return days + "天前";
+		}
+		return days < 365 ? days / 30 + "个月前" : days / 365 + "年前";
+	}
+
 	// Today at midnight.
 	public static Date getCurrentOfDate() {
 		return StringToDate(getCurrentDate(), DateStyle.YYYY_MM_DD);
