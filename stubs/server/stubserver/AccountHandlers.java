@@ -9,7 +9,7 @@ import java.util.Map;
 
 import static stubserver.J.*;
 
-/** Darling accounts: login, SMS code, register, passwords, and the profile reads of the login chain. */
+/** Darling accounts: login, SMS code, register, passwords, the profile reads of the login chain, the settings' pages. */
 final class AccountHandlers {
     private static final String D = StubServer.DARLING;
 
@@ -24,6 +24,15 @@ final class AccountHandlers {
         m.put(D + "/api/family/familyInfo", AccountHandlers::familyInfo);
         m.put(D + "/api/teacher/teacherInfo", AccountHandlers::teacherInfo);
         m.put(D + "/api/organization/studentSchool", AccountHandlers::studentSchool);
+        for (String name : new String[]{"aboutUs", "contactUs", "legalNotices"}) m.put(D + "/api/aboutUs/" + name, r -> page(r, name));
+    }
+
+    /** The settings' web pages (about, contact, legal), from the seed's "pages". */
+    static Object page(Req r, String name) {
+        JsonObject p = r.db.find("pages", "name", name);
+        if (p == null) throw new StubServer.ApiError("页面不存在");
+        return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>" + s(p, "title") + "</title></head><body><h3>"
+                + s(p, "title") + "</h3>" + s(p, "body") + "</body></html>");
     }
 
     static Object login(Req r) {

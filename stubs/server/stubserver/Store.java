@@ -73,6 +73,11 @@ public final class Store {
         return codes.get(mobile);
     }
 
+    /** Whether the token is one the server issued and has not logged out. */
+    public synchronized boolean loggedIn(String token) {
+        return tokens.containsKey(token);
+    }
+
     public synchronized byte[] file(String name) {
         return files.get(name);
     }

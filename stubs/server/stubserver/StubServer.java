@@ -33,6 +33,12 @@ public final class StubServer {
         ApiError(int code, String msg) { super(msg); this.code = code; }
     }
 
+    /** A handler's answer sent as a web page instead of the JSON envelope. */
+    static final class Page {
+        final String html;
+        Page(String html) { this.html = html; }
+    }
+
     /** One entry per area; each adds its paths to the route table. */
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
@@ -55,9 +61,10 @@ public final class StubServer {
         http.start();
     }
 
+    /** The property stub.host, when set, names the address instead (the hosts file given to the JVM points there). */
     public static StubServer start(String host, int port) {
         try {
-            return new StubServer(host, port);
+            return new StubServer(System.getProperty("stub.host", host), port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -103,6 +110,11 @@ public final class StubServer {
                     code = e.code;
                     msg = e.getMessage();
                 }
+            }
+            if (result instanceof Page) {
+                System.out.println("[stub-server] " + r.method + " " + path + " -> page");
+                send(ex, 200, "text/html;charset=UTF-8", ((Page) result).html.getBytes(StandardCharsets.UTF_8));
+                return;
             }
             JsonObject env = new JsonObject();
             env.addProperty("code", code);

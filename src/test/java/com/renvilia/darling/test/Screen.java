@@ -6,18 +6,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the program as a user would: starts it, follows the screens it opens, finds what is shown. */
 public final class Screen {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
     private Screen() {
     }
 
@@ -31,6 +37,7 @@ public final class Screen {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
             idle(0);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -42,6 +49,30 @@ public final class Screen {
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** Brings {@code a} to the front again, as when the screen opened over it closes. */
+    public static void back(Activity a) {
+        CONTROLLERS.get(a).pause().stop().restart().start().resume();
+        idle(0);
+    }
+
+    /** Types {@code text} into the EditText {@code id} of {@code a}. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps view {@code id} of {@code a}; waits out the apps' 500 ms guard against double taps first. */
+    public static void tap(Activity a, int id) {
+        settle(550);
+        a.findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** The text of the last toast shown (the apps' toasts carry their own TextView). */
+    public static String toast() {
+        Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
 
     /** Runs the main looper, letting {@code ms} of clock time pass. */
