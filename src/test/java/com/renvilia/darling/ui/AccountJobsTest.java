@@ -197,6 +197,7 @@ public class AccountJobsTest {
         assertTrue(Screen.waitFor(set::isFinishing));
         assertFalse(DarlingApplication.getInstance().getAppPrefrences().isLogined());
         assertFalse(server.store().loggedIn(token));
+        assertNull(DarlingApplication.getInstance().getDataProvider().getUser());
         Screen.back(main);
         main.findViewById(R.id.rb_dynamic).performClick();
         Screen.idle(0);

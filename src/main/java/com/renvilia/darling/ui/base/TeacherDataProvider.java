@@ -105,10 +105,9 @@ public class TeacherDataProvider implements DarlingDataProvider {
         return ClientPrefrences.getTeacher(context);
     }
 
-    /**
-     * Does nothing here; stored user and teacher data are left in place.
-     */
     @Override
     public void cleanData() {
+        ClientPrefrences.storeUserBean(context, null);
+        ClientPrefrences.storeTeacher(context, null);
     }
 }
