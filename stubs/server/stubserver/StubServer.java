@@ -55,9 +55,10 @@ public final class StubServer {
         http.start();
     }
 
+    /** The property stub.host, when set, names the address instead (the hosts file given to the JVM points there). */
     public static StubServer start(String host, int port) {
         try {
-            return new StubServer(host, port);
+            return new StubServer(System.getProperty("stub.host", host), port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
