@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 /** Stand-in for the apps' backend: an in-memory store seeded from seed.json, one handler per endpoint. */
 public final class StubServer {
     static final String DARLING = "/darling-api";
+    static final String WASHAI = "/washai-api";
 
     interface Handler { Object handle(Req r) throws Exception; }
 
@@ -36,7 +37,7 @@ public final class StubServer {
     /** One entry per area; each adds its paths to the route table. */
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
-            ParadiseHandlers::routes, CommonHandlers::routes);
+            ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes, WashaiCircleHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

@@ -39,7 +39,7 @@ public class CircleBean implements Serializable {
     private String topicId;
     private String userId;
     private String userName;
-    private boolean hasData;
+    private boolean hasData = true;
 
     public int getAttentionCount() {
         return attentionCount;
@@ -197,6 +197,7 @@ public class CircleBean implements Serializable {
         this.userName = userName;
     }
 
+    // False only for the placeholder row a list shows when it has no items.
     public boolean isHasData() {
         return hasData;
     }

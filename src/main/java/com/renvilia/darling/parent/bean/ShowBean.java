@@ -37,7 +37,7 @@ public class ShowBean implements Serializable {
     private String typeName;
     private String userId;
     private String userName;
-    private boolean hasData;
+    private boolean hasData = true;
 
     public String getAvatar() {
         return avatar;
@@ -179,6 +179,7 @@ public class ShowBean implements Serializable {
         this.userName = userName;
     }
 
+    // False only for the placeholder row a list shows when it has no items.
     public boolean isHasData() {
         return hasData;
     }
