@@ -18,6 +18,7 @@ import com.renvilia.darling.parent.fragment.MainSquareFragment;
 import com.renvilia.darling.parent.fragment.ShowKidCategoryItemFragment;
 import com.renvilia.darling.parent.net.api.BaseApi;
 import com.renvilia.darling.test.App;
+import com.renvilia.darling.ui.helper.AppFileStoreHepler;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
 
@@ -59,7 +60,9 @@ public class WaShaiStartTest {
     @Test
     public void startsOnTheSquareAndWalksTheFourTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WaShaiApplication);
+        // onCreate ran whole: the build config's server, then the file store (the location comes in below).
         assertEquals("http://api.server.example:8080/washai-api", BaseApi.SERVER_URL);
+        assertNotNull(AppFileStoreHepler.getInstance().getAppCachePath());
         Activity start = Screen.launch(RuntimeEnvironment.getApplication());
         assertTrue(start instanceof MainActivity);
         MainActivity main = (MainActivity) start;
