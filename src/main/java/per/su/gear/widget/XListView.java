@@ -46,8 +46,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderView.setGravity(Gravity.CENTER);
 		mHeaderText = new TextView(context);
 		mHeaderText.setGravity(Gravity.CENTER);
-		mHeaderView.addView(mHeaderText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, mRefreshHeight));
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		// The list measures a row of height 0 at its content height, so the text inside the header
+		// carries the pulled height.
+		mHeaderView.addView(mHeaderText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		if (WidgetConfig.XHeaderBackgroundColor != -1) {
 			mHeaderView.setBackgroundColor(WidgetConfig.XHeaderBackgroundColor);
 		}
@@ -141,8 +143,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderHeight(int height) {
-		mHeaderView.getLayoutParams().height = Math.max(0, height);
-		mHeaderView.requestLayout();
+		mHeaderText.getLayoutParams().height = Math.max(0, height);
+		mHeaderText.requestLayout();
 		if (mScrollListener instanceof OnXScrollListener) {
 			((OnXScrollListener) mScrollListener).onXScrolling(mHeaderView);
 		}
@@ -162,8 +164,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				float deltaY = ev.getRawY() - mLastY;
 				mLastY = ev.getRawY();
 				if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
-						&& (mHeaderView.getLayoutParams().height > 0 || deltaY > 0)) {
-					int height = mHeaderView.getLayoutParams().height + (int) (deltaY / DRAG_RATE);
+						&& (mHeaderText.getLayoutParams().height > 0 || deltaY > 0)) {
+					int height = mHeaderText.getLayoutParams().height + (int) (deltaY / DRAG_RATE);
 					setHeaderHeight(height);
 					mHeaderText.setText(height > mRefreshHeight ? "松开刷新数据" : "下拉刷新");
 					return true;
@@ -174,8 +176,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				break;
 			default:
 				mLastY = -1;
-				if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getLayoutParams().height > 0) {
-					if (mHeaderView.getLayoutParams().height > mRefreshHeight) {
+				if (mEnablePullRefresh && !mPullRefreshing && mHeaderText.getLayoutParams().height > 0) {
+					if (mHeaderText.getLayoutParams().height > mRefreshHeight) {
 						startRefresh();
 					} else {
 						setHeaderHeight(0);
