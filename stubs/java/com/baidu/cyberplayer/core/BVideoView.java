@@ -1,5 +1,6 @@
 // Stand-in for the Baidu CyberPlayer view: decodes and shows nothing, but goes through the player's states
-// (prepared after start, playing, paused, position from seeks and play time, completion on stop) and reports them; not the real SDK.
+// (prepared after start, playing, paused, position from seeks and play time, completion on stop and when play reaches the
+// length read from an MP4 source's header) and reports them; not the real SDK.
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
@@ -8,6 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 
 public class BVideoView extends View {
     public static final int DECODE_HW = 0;
@@ -29,6 +35,21 @@ public class BVideoView extends View {
     private boolean playing;
     private int basePosition;
     private long playingSince;
+    private int duration;
+
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            synchronized (BVideoView.this) {
+                prepared = false;
+                playing = false;
+                basePosition = 0;
+            }
+            if (completionListener != null) {
+                completionListener.onCompletion();
+            }
+        }
+    };
 
     private final Runnable prepare = new Runnable() {
         @Override
@@ -41,6 +62,7 @@ public class BVideoView extends View {
                 prepared = true;
                 playing = true;
                 playingSince = SystemClock.uptimeMillis();
+                scheduleEnd();
             }
             if (infoListener != null) {
                 infoListener.onInfo(MEDIA_INFO_BUFFERING_END, 0);
@@ -92,6 +114,7 @@ public class BVideoView extends View {
             return;
         }
         preparing = true;
+        duration = readDuration(path);
         if (infoListener != null) {
             infoListener.onInfo(MEDIA_INFO_BUFFERING_START, 0);
         }
@@ -102,6 +125,7 @@ public class BVideoView extends View {
         if (playing) {
             basePosition = getCurrentPosition();
             playing = false;
+            mainHandler.removeCallbacks(end);
         }
     }
 
@@ -109,6 +133,7 @@ public class BVideoView extends View {
         if (prepared && !playing) {
             playing = true;
             playingSince = SystemClock.uptimeMillis();
+            scheduleEnd();
         }
     }
 
@@ -116,6 +141,9 @@ public class BVideoView extends View {
     public synchronized void seekTo(int position) {
         basePosition = position;
         playingSince = SystemClock.uptimeMillis();
+        if (playing) {
+            scheduleEnd();
+        }
     }
 
     public synchronized int getCurrentPosition() {
@@ -125,28 +153,65 @@ public class BVideoView extends View {
         return basePosition + (int) ((SystemClock.uptimeMillis() - playingSince) / 1000);
     }
 
-    /** Nothing is read from the source, so the length is unknown: 0. */
-    public int getDuration() {
+    /** Seconds; 0 when the source's length is unknown (then play never ends by itself). */
+    public synchronized int getDuration() {
+        return duration;
+    }
+
+    private void scheduleEnd() {
+        mainHandler.removeCallbacks(end);
+        if (duration > 0) {
+            mainHandler.postDelayed(end, Math.max(0, duration - basePosition) * 1000L);
+        }
+    }
+
+    /** The length in seconds from the "mvhd" box of an MP4 at this URL; 0 when it can't be read. */
+    private static int readDuration(String source) {
+        try {
+            URLConnection c = new URL(source).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0 && out.size() < (1 << 20); ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            byte[] b = out.toByteArray();
+            for (int i = 0; i + 36 <= b.length; i++) {
+                if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd') {
+                    boolean v1 = b[i + 4] == 1;
+                    int at = v1 ? i + 24 : i + 16;
+                    long scale = uint(b, at), length = v1 ? (uint(b, at + 4) << 32) | uint(b, at + 8) : uint(b, at + 4);
+                    return scale == 0 ? 0 : (int) ((length + scale - 1) / scale);
+                }
+            }
+        } catch (Exception e) {
+            // not reachable or not an MP4: length unknown
+        }
         return 0;
+    }
+
+    private static long uint(byte[] b, int at) {
+        return ((b[at] & 0xffL) << 24) | ((b[at + 1] & 0xffL) << 16) | ((b[at + 2] & 0xffL) << 8) | (b[at + 3] & 0xffL);
     }
 
     public synchronized boolean isPlaying() {
         return playing;
     }
 
-    /** Stopping an active player ends its playback, which is reported as completion. */
-    public void stopPlayback() {
-        boolean active;
-        synchronized (this) {
-            active = preparing || prepared;
-            mainHandler.removeCallbacks(prepare);
-            preparing = false;
-            prepared = false;
-            playing = false;
-            basePosition = 0;
-        }
-        if (active && completionListener != null) {
-            completionListener.onCompletion();
+    /** Stopping an active player ends its playback, which is reported as completion afterwards, as the player's callbacks come later. */
+    public synchronized void stopPlayback() {
+        boolean active = preparing || prepared;
+        mainHandler.removeCallbacks(prepare);
+        mainHandler.removeCallbacks(end);
+        preparing = false;
+        prepared = false;
+        playing = false;
+        basePosition = 0;
+        if (active) {
+            mainHandler.post(end);
         }
     }
 

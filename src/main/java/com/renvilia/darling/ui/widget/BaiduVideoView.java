@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baidu.cyberplayer.core.BVideoView;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.renvilia.darling.ui.R;
 import com.renvilia.darling.ui.base.BaseActivity;
 import com.renvilia.darling.ui.entity.ParadiseBean;
@@ -81,6 +82,7 @@ public class BaiduVideoView extends RelativeLayout implements
     private int screenHeight;
     private int statusBarHeight;
     public static int VideoType = 0;
+    private static boolean sFrescoReady;
 
     private ImageView mBackView;
     private ImageView mBigPlay;
@@ -120,6 +122,11 @@ public class BaiduVideoView extends RelativeLayout implements
 
     public BaiduVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // item_video is shared with WaShai and holds a SimpleDraweeView, which needs Fresco set up.
+        if (!sFrescoReady) {
+            Fresco.initialize(context.getApplicationContext());
+            sFrescoReady = true;
+        }
         LayoutInflater.from(getContext()).inflate(R.layout.item_video, this, true);
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.BaiduVideoView);
         isShowSeekBar=typedArray.getBoolean(R.styleable.BaiduVideoView_showSeekBar,true);

@@ -1,0 +1,146 @@
+package com.renvilia.darling.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.renvilia.darling.test.AppRunner;
+import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.ui.activity.GuideActivity;
+import com.renvilia.darling.ui.activity.MainActivity;
+import com.renvilia.darling.ui.activity.ParadiseDetailsActivity;
+import com.renvilia.darling.ui.activity.ParadiseListActivity;
+import com.renvilia.darling.ui.entity.ParadiseBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The paradise tab of the teacher client: songs and stories, their lists, and playing one. */
+@RunWith(AppRunner.class)
+public class ParadiseTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start("127.0.0.1", 8080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void paradiseTabShowsTheMostPlayedAndOpensAllStories() {
+        MainActivity main = start();
+        View root = paradiseTab(main);
+        List<String> texts = Screen.texts(root);
+        assertTrue(texts.indexOf("共3首") < texts.indexOf("小星星") && texts.indexOf("小星星") < texts.indexOf("两只老虎"));
+        assertTrue(texts.indexOf("共2首") < texts.indexOf("小马过河") && texts.indexOf("小马过河") < texts.indexOf("龟兔赛跑"));
+
+        ((View) Screen.withText(root, "共2首").getParent()).performClick();
+        Activity list = Screen.next(main);
+        assertTrue(Screen.waitFor(() -> Screen.withText(list.getWindow().getDecorView(), "龟兔赛跑") != null));
+        assertTrue(Screen.texts(list.getWindow().getDecorView()).contains("故事"));
+        assertEquals(2, grid(list, R.id.noGridView).getAdapter().getCount());
+    }
+
+    /** 12 a page: "查看更多" appends the next page. */
+    @Test
+    public void songListLoadsMoreByPages() {
+        for (int n = 0; n < 13; n++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 100 + n);
+            o.addProperty("type", 1);
+            o.addProperty("name", "儿歌" + n);
+            o.addProperty("path", "/darling-api/files/baluobo.mp4");
+            server.store().table("happyParts").add(o);
+        }
+        Activity list = Screen.start(new Intent(RuntimeEnvironment.getApplication(), ParadiseListActivity.class)
+                .putExtra("type", 1000));
+        assertTrue(Screen.waitFor(() -> grid(list, R.id.noGridView).getAdapter() != null));
+        assertEquals(12, grid(list, R.id.noGridView).getAdapter().getCount());
+        Screen.withText(list.getWindow().getDecorView(), "查看更多").performClick();
+        assertTrue(Screen.waitFor(() -> grid(list, R.id.noGridView).getAdapter().getCount() == 16));
+    }
+
+    /** Without a network an ended item is not followed: the player offers a retry, which plays it again. */
+    @Test
+    public void endingWithoutNetworkOffersARetry() {
+        Activity play = play(new Gson().fromJson("{'id':'3','name':'拔萝卜','path':'/darling-api/files/baluobo.mp4'}", ParadiseBean.class));
+        assertTrue(Screen.waitFor(() -> playTimes(3) == 6));
+        assertEquals("暂无介绍", text(play, R.id.tv_video_content));
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo net = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager cm = shadowOf(manager);
+        cm.setActiveNetworkInfo(null);
+        Screen.idle(8000);
+        View retry = play.findViewById(R.id.tv_no_network);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("拔萝卜", text(play, R.id.tv_playname));
+
+        cm.setActiveNetworkInfo(net);
+        retry.performClick();
+        Screen.idle(2500);
+        assertTrue(Screen.waitFor(() -> playTimes(3) == 7));
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    /** From the launcher, through the guide when it shows (only the first start in a sandbox does). */
+    static MainActivity start() {
+        Activity splash = Screen.launch(RuntimeEnvironment.getApplication());
+        Screen.idle(3000);
+        Activity next = Screen.next(splash);
+        if (next instanceof GuideActivity) {
+            ViewPager pager = (ViewPager) next.findViewById(R.id.view_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            Screen.idle(0);
+            pager.findViewById(R.id.iv_btn).performClick();
+            next = Screen.next(next);
+        }
+        return (MainActivity) next;
+    }
+
+    static View paradiseTab(MainActivity main) {
+        main.findViewById(R.id.rb_paradise).performClick();
+        View root = main.getWindow().getDecorView();
+        assertTrue(Screen.waitFor(() -> Screen.withText(root, "龟兔赛跑") != null));
+        return root;
+    }
+
+    static Activity play(ParadiseBean bean) {
+        return Screen.start(new Intent(RuntimeEnvironment.getApplication(), ParadiseDetailsActivity.class)
+                .putExtra("paradiseType", 1000).putExtra("bean", bean));
+    }
+
+    static AdapterView<?> grid(Activity a, int id) {
+        return (AdapterView<?>) a.findViewById(id);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    int playTimes(int id) {
+        return server.store().find("happyParts", "id", String.valueOf(id)).get("playTimes").getAsInt();
+    }
+}
