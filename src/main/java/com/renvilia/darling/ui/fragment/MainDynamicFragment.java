@@ -148,7 +148,10 @@ public class MainDynamicFragment extends BaseFragment implements MainDynamicPrer
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_comment, null);
         final EditText edtComment = (EditText) view.findViewById(R.id.edt_connent);
         if (parent != null) {
-            edtComment.setHint(getString(R.string.dynamic_label_reply) + parent.getUserName());
+            // Named as the comment list shows the writer: the child's name, then the user's.
+            String name = parent.getUserName();
+            if (!TextUtils.isEmpty(parent.getStudentName())) name = parent.getStudentName() + name;
+            edtComment.setHint(getString(R.string.dynamic_label_reply) + name);
         }
         dialog.setContentView(view);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
