@@ -42,6 +42,7 @@ public final class StubServer {
     /** One entry per area; each adds its paths to the route table. */
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
+            FriendHandlers::routes,
             ParadiseHandlers::routes, CommonHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

@@ -107,11 +107,12 @@ public class ChatActivity extends BaseActivity {
 			setBarTitle(title);
 		}
 		// 提供给环信sdk 的扩展字段
-		avatar = BaseApi.ROOT_URL
-				+ ClientPrefrences.getParenter(getActivity()).getAvatar();
-		name = ClientPrefrences.getParenter(getActivity()).getName();
-		loginName = ClientPrefrences.getParenter(getActivity()).getLoginName();
-		userId = ClientPrefrences.getParenter(getActivity()).getUserId();
+		// Read from the logged-in user, which both clients store (the teacher client stores no parent).
+		UserBean me = ClientPrefrences.getUserBean(getActivity());
+		avatar = BaseApi.ROOT_URL + me.getAvatar();
+		name = me.getName();
+		loginName = me.getLoginName();
+		userId = me.getUserId();
 		chatFragment
 				.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentListener() {
 					@Override

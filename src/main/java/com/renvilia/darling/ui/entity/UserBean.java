@@ -53,6 +53,10 @@ public class UserBean implements Serializable {
         return userId;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }

@@ -1,0 +1,192 @@
+package com.renvilia.darling.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+import com.renvilia.darling.test.App;
+import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.ui.activity.ChatActivity;
+import com.renvilia.darling.ui.activity.FriendApplyListActivity;
+import com.renvilia.darling.ui.activity.FriendListActivity;
+import com.renvilia.darling.ui.activity.MessageActivity;
+import com.renvilia.darling.ui.net.api.BaseApi;
+import com.renvilia.darling.ui.widget.BadgeView;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import per.su.gear.widget.HeadBarView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** MessageJobsTest in the parent client, and its message screen: friend requests, conversations, the unread badge. */
+@App("darling-parent")
+public class MessageJobsParentTest extends MessageJobsTest {
+    @Override
+    String phone() {
+        return "13800000001";
+    }
+
+    @Override
+    String name() {
+        return "王丽";
+    }
+
+    @Override
+    String peerName() {
+        return "李老师";
+    }
+
+    @Override
+    String peerCategory() {
+        return "健康饮食";
+    }
+
+    @Test
+    public void friendRequestsAreAgreedOrIgnored() throws Exception {
+        // Two institutions ask the parent (user 1) to be friends.
+        post("/api/friend/addFriend", "myuserId=4&userId=1");
+        post("/api/friend/addFriend", "myuserId=3&userId=1");
+        logIn();
+        Activity messages = messages();
+        assertTrue(shows(messages, "2条好友申请"));
+        Activity requests = open(messages, R.id.layout_friend);
+        assertTrue(requests instanceof FriendApplyListActivity);
+        assertTrue(shows(requests, "阳光幼儿园"));
+        rowOf(requests, "小天才早教中心").findViewById(R.id.tv_agree).performClick();
+        assertTrue(Screen.waitFor(() -> Screen.withText(requests.getWindow().getDecorView(), "小天才早教中心") == null));
+        rowOf(requests, "阳光幼儿园").findViewById(R.id.tv_cancel).performClick();
+        assertTrue(shows(requests, "暂无好友申请"));
+        List<JsonObject> friends = server.store().rows("friends");
+        assertEquals(1, friends.size());
+        assertEquals("4/1/1", friends.get(0).get("userId") + "/" + friends.get(0).get("friendId") + "/" + friends.get(0).get("status"));
+
+        Screen.back(messages);
+        assertTrue(Screen.waitFor(() -> messages.findViewById(R.id.layout_friend).getVisibility() == View.GONE));
+        rightItem(messages).performClick();
+        Activity list = Screen.next(messages);
+        assertTrue(list instanceof FriendListActivity);
+        assertTrue(shows(list, "小天才早教中心"));
+    }
+
+    @Test
+    public void aMessageRaisesTheBadgeAndIsAnsweredFromTheConversationList() {
+        // The teacher writes while the parent is away; the parent gets it on logging in.
+        EMChatManager chat = EMChatManager.getInstance();
+        chat.login("darling2", "im123456", NO_CALLBACK);
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody("王丽你好"));
+        message.setAttribute("ZZname", "李老师");
+        message.setAttribute("ZZid", "2");
+        message.setReceipt("darling1");
+        chat.sendMessage(message, null);
+        chat.logout();
+        logIn();
+
+        Activity messages = messages();
+        BadgeView badge = find(main.getWindow().getDecorView(), BadgeView.class);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        assertTrue(shows(messages, "李老师 (1): 王丽你好"));
+        tapRow(messages, "李老师 (1): 王丽你好");
+        Activity conversation = Screen.next(messages);
+        assertTrue(conversation instanceof ChatActivity);
+        assertTrue(shows(conversation, "李老师: 王丽你好"));
+        send(conversation, "好的，谢谢");
+        assertTrue(shows(conversation, "王丽: 好的，谢谢"));
+        Screen.back(messages);
+        assertTrue(shows(messages, "李老师: 好的，谢谢"));
+    }
+
+    @Test
+    public void friendRequestRules() throws Exception {
+        assertTrue(post("/api/friend/addFriend", "myuserId=1&userId=1", null).contains("不能添加自己为好友"));
+        post("/api/friend/addFriend", "myuserId=2&userId=1", null);
+        assertTrue(post("/api/friend/addFriend", "myuserId=1&userId=2", null).contains("好友请求已发送"));
+        String teacher = token("13800000002"), parent = token("13800000001");
+        // Only the one asked answers, once; then they are friends either way round.
+        assertTrue(post("/api/friend/processRequest", "id=1&status=1", teacher).contains("好友申请不存在"));
+        post("/api/friend/processRequest", "id=1&status=1", parent);
+        assertTrue(post("/api/friend/processRequest", "id=1&status=2", parent).contains("好友申请不存在"));
+        assertTrue(post("/api/friend/friendList", "userId=2", null).contains("\"name\":\"王丽\""));
+        assertTrue(post("/api/friend/addFriend", "myuserId=1&userId=2", null).contains("已是好友"));
+        post("/api/friend/deleteFriend", "myuserId=1&userId=2", null);
+        assertTrue(post("/api/friend/friendList", "userId=2", null).contains("\"result\":[]"));
+    }
+
+    private static final EMCallBack NO_CALLBACK = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /** The message icon of the mine tab's head bar. */
+    private Activity messages() {
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.idle(0);
+        View icon = rightItem(main.findViewById(R.id.mine_head_bar));
+        icon.performClick();
+        Activity messages = Screen.next(main);
+        assertTrue(messages instanceof MessageActivity);
+        return messages;
+    }
+
+    private static View rightItem(Activity a) {
+        return rightItem(find(a.getWindow().getDecorView(), HeadBarView.class));
+    }
+
+    /** The first right item of a head bar (HeadBarView: left items, then right items). */
+    private static View rightItem(View headBar) {
+        View item = ((ViewGroup) headBar).getChildAt(1);
+        while (!item.hasOnClickListeners()) item = ((ViewGroup) item).getChildAt(0);
+        return item;
+    }
+
+    private static View rowOf(Activity a, String text) {
+        assertTrue(shows(a, text));
+        View v = Screen.withText(a.getWindow().getDecorView(), text);
+        while (v.findViewById(R.id.tv_agree) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    private static String token(String mobile) throws Exception {
+        String body = post("/login", "mobile=" + mobile + "&password=123456", null);
+        return body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    }
+
+    private static void post(String path, String form) throws Exception {
+        post(path, form, null);
+    }
+
+    /** Posts a form to the server as an app would and gives the answer. */
+    private static String post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BaseApi.SERVER_URL + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+}
