@@ -44,7 +44,7 @@ public final class StubServer {
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
             ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes,
-            WashaiCircleHandlers::routes, DynamicHandlers::routes);
+            WashaiCircleHandlers::routes, DynamicHandlers::routes, FriendHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
