@@ -43,7 +43,8 @@ public final class StubServer {
     /** One entry per area; each adds its paths to the route table. */
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
-            ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes, WashaiCircleHandlers::routes);
+            ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes, WashaiCircleHandlers::routes,
+            WashaiUserHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

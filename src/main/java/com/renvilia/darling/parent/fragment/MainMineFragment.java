@@ -155,7 +155,7 @@ public class MainMineFragment extends BaseFragment implements UserInfoPresenter.
      * image the view already shows.
      */
     private void setHasLogin(UserBean bean) {
-        if (WaShaiApplication.getInstance().isLogin()) {
+        if (bean != null && WaShaiApplication.getInstance().isLogin()) {
             mTvName.setText(bean.getUserName());
             mTvSign.setText(bean.getIntroduce());
             if (!TextUtils.isEmpty(bean.getAvatar()))
