@@ -84,9 +84,13 @@ public class LoadThread extends Thread {
 			}
 		});
 		
-		// Busy-waits, holding this thread until cancel is called.
+		// Holds this thread until cancel is called, polling so it does not spin a core.
 		while(!isLoading){
-			
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
 		}
 		
 		Log.e(TAG, "finish load");

@@ -125,6 +125,11 @@ public class VideoLiveActivity extends Activity {
 			playControl.initVideoPlay(intent);
 			// 一直等到 onStop 要求停止
 			while (!isStop) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					break;
+				}
 			}
 			playControl.stopStream();
 		}
