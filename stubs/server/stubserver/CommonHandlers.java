@@ -17,7 +17,7 @@ final class CommonHandlers {
                 String name = (r.db.files.size() + 1) + ext;
                 r.db.files.put(name, f.data);
                 r.db.fileTypes.put(name, f.type);
-                if (url == null) url = r.base() + D + "/files/" + name;
+                if (url == null) url = D + "/files/" + name;
             }
             return obj("img", url, "thum", url);
         });

@@ -15,6 +15,9 @@ import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class RichEditor extends EditText {
 
     public RichEditor(Context context) {
@@ -29,13 +32,20 @@ public class RichEditor extends EditText {
         setText(html == null ? null : Html.fromHtml(html));
     }
 
-    /** The content as HTML; null while the editor is empty, as in the real editor before any input. */
+    /** The content as HTML; null while the editor is empty, as in the real editor before any input. Text outside ASCII stays
+     *  as characters (Html.toHtml writes it as numeric entities), as in the real editor's HTML. */
     public String getHtml() {
         Editable text = getText();
         if (text == null || text.length() == 0) {
             return null;
         }
-        return Html.toHtml(text);
+        Matcher m = Pattern.compile("&#(\\d+);").matcher(Html.toHtml(text));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            int c = Integer.parseInt(m.group(1));
+            m.appendReplacement(out, c < 128 ? m.group() : Matcher.quoteReplacement(new String(Character.toChars(c))));
+        }
+        return m.appendTail(out).toString();
     }
 
     /** Inserts an image at the cursor. */

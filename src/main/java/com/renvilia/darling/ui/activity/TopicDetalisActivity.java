@@ -537,8 +537,10 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 		mTvPublish.setEnabled(true);
 		UserBean userBean = DarlingApplication.getInstance().getDataProvider().getUser();
 		ParentBean parentBean = ClientPrefrences.getParenter(getActivity());
-		bean.setAvatar(parentBean.getAvatar());
-		bean.setUsername(parentBean.getName());
+		if (parentBean != null) {
+			bean.setAvatar(parentBean.getAvatar());
+			bean.setUsername(parentBean.getName());
+		}
 		bean.setLeve(userBean.getLevel());
 		if ( topicDetalisCommentAdapter.getList().get(0).getDataType() == 1) {
 			topicDetalisCommentAdapter.getList().set(0, bean);

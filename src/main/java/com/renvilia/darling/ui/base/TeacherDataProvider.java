@@ -82,7 +82,8 @@ public class TeacherDataProvider implements DarlingDataProvider {
      */
     @Override
     public String getUserId() {
-        return ClientPrefrences.getUserBean(context).getUserId();
+        UserBean userBean = ClientPrefrences.getUserBean(context);
+        return userBean == null ? "" : userBean.getUserId();
     }
 
     @Override

@@ -1,0 +1,174 @@
+package com.renvilia.darling.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.renvilia.darling.test.AppRunner;
+import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.ui.activity.HTMLActivity;
+import com.renvilia.darling.ui.activity.MainActivity;
+import com.renvilia.darling.ui.activity.ProductionDetalisActivity;
+import com.renvilia.darling.ui.activity.TopicActivity;
+import com.renvilia.darling.ui.activity.TopicDetalisActivity;
+import com.renvilia.darling.ui.activity.TopicSerachActivity;
+import com.renvilia.darling.ui.entity.TopicBean;
+import com.renvilia.darling.ui.entity.TopicCategoryBean;
+import com.renvilia.darling.ui.fragment.TopicCategoryFragment;
+import com.renvilia.darling.ui.fragment.TopicFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static com.renvilia.darling.ui.TopicParentTest.click;
+import static com.renvilia.darling.ui.TopicParentTest.position;
+import static com.renvilia.darling.ui.TopicParentTest.tap;
+import static com.renvilia.darling.ui.TopicParentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The topics tab of the teacher client, logged out: browse by category, ads and products, search. */
+@RunWith(AppRunner.class)
+public class TopicTeacherTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        TopicParentTest.freshApp();
+        server = StubServer.start("127.0.0.1", 8080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TopicParentTest.freshApp();
+    }
+
+    @Test
+    public void browseACategoryWithItsAdThenATopicAndAProduct() {
+        MainActivity main = DarlingStartTest.startThroughGuide();
+        Activity category = TopicParentTest.openCell(main, 1);
+        assertTrue(category instanceof TopicActivity);
+        assertEquals(1, ((ViewPager) category.findViewById(R.id.viewpager)).getCurrentItem());
+        AbsListView list = (AbsListView) categoryPage(category, "健康饮食").getView().findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> position(list, "秋季幼儿饮食小贴士") >= 0));
+        assertEquals(-1, position(list, "宝宝入园第一周的适应经验"));
+
+        int ad = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof TopicBean && ((TopicBean) o).getIsAd() == 1) ad = i;
+        }
+        click(list.getAdapter().getView(ad, null, list).findViewById(R.id.layout_ad));
+        assertTrue(Screen.next(category) instanceof HTMLActivity);
+        assertTrue(Screen.waitFor(() -> server.store().find("ads", "id", "1").get("clickCount").getAsInt() == 1));
+
+        tap(list, position(list, "秋季幼儿饮食小贴士"));
+        Activity detail = Screen.next(category);
+        assertTrue(detail instanceof TopicDetalisActivity);
+        assertTrue(Screen.waitFor(() -> "秋季幼儿饮食小贴士".equals(text(detail, R.id.tv_title))));
+        assertEquals(51, server.store().find("topics", "id", "2").get("readCount").getAsInt());
+
+        AbsListView feed = (AbsListView) TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        tap(feed, position(feed, "阳光幼儿园绘本课"));
+        Activity product = Screen.next(main);
+        assertTrue(product instanceof ProductionDetalisActivity);
+        assertNull(TopicParentTest.find(product, "编辑"));
+    }
+
+    @Test
+    public void searchShowsMatchesAfterASecondOrSaysNoneFound() {
+        MainActivity main = DarlingStartTest.startThroughGuide();
+        View bar = TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.topic_head_bar);
+        click(image((ViewGroup) bar));
+        Activity search = Screen.next(main);
+        assertTrue(search instanceof TopicSerachActivity);
+        AbsListView list = (AbsListView) search.findViewById(R.id.xListView);
+
+        ((EditText) search.findViewById(R.id.edt_search)).setText("饮食");
+        assertEquals("正在搜索中...", text(search, R.id.tv_tips));
+        assertTrue(Screen.waitFor(() -> { Screen.idle(1000); return position(list, "秋季幼儿饮食小贴士") >= 0; }));
+        assertEquals(View.GONE, search.findViewById(R.id.tv_tips).getVisibility());
+        assertEquals(-1, position(list, "宝宝入园第一周的适应经验"));
+
+        ((EditText) search.findViewById(R.id.edt_search)).setText("火星");
+        assertTrue(Screen.waitFor(() -> "未搜索到关于 “火星” 的话题".equals(text(search, R.id.tv_tips))));
+    }
+
+    @Test
+    public void topicsUnderReviewOrOfflineAreNotListedAndALinkToThemSaysSo() {
+        server.store().find("topics", "id", "3").addProperty("status", 0);
+        server.store().find("topics", "id", "2").addProperty("status", 2);
+        MainActivity main = DarlingStartTest.startThroughGuide();
+        AbsListView feed = (AbsListView) TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> position(feed, "宝宝入园第一周的适应经验") >= 0));
+        assertEquals(-1, position(feed, "五个在家玩的亲子游戏"));
+        assertEquals(-1, position(feed, "秋季幼儿饮食小贴士"));
+
+        assertEquals("该话题未通过审核,暂时不支持查看!", linkedTopicSays(3));
+        assertEquals("该话题已下线!", linkedTopicSays(2));
+    }
+
+    @Test
+    public void aLoggedInTeacherSeesHisLikeAndComments() {
+        MainActivity main = TopicParentTest.loggedIn("13800000002");
+        AbsListView feed = (AbsListView) TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> position(feed, "宝宝入园第一周的适应经验") >= 0));
+        tap(feed, position(feed, "宝宝入园第一周的适应经验"));
+        Activity detail = Screen.next(main);
+        assertTrue(Screen.waitFor(() -> "1".equals(text(detail, R.id.tv_zan))));
+        assertTrue(Screen.waitFor(() -> TopicParentTest.comments(detail).contains("李老师: 作息调整很有用，谢谢分享")));
+
+        click(detail.findViewById(R.id.edt_comment));
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish).getRootView();
+        ((EditText) dialog.findViewById(R.id.edt_connent)).setText("欢迎家长多交流");
+        click(dialog.findViewById(R.id.tv_publish));
+        assertTrue(Screen.waitFor(() -> TopicParentTest.comments(detail).contains("李老师: 欢迎家长多交流")));
+    }
+
+    /** Opens the program through a topic link; what the topic screen then says. */
+    private static String linkedTopicSays(int id) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("darling://topic?topicId=" + id))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Activity detail = Screen.next(Screen.start(link));
+        assertTrue(detail instanceof TopicDetalisActivity);
+        View page = detail.findViewById(R.id.app_content);
+        String[] said = new String[1];
+        assertTrue(Screen.waitFor(() -> {
+            Screen.idle(2000);
+            for (String t : Screen.texts(page)) if (t.startsWith("该话题")) said[0] = t;
+            return said[0] != null;
+        }));
+        return said[0];
+    }
+
+    private static Fragment categoryPage(Activity a, String name) {
+        for (Fragment f : ((TopicActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicCategoryFragment && name.equals(((TopicCategoryBean) f.getArguments().get("bean")).getName())) return f;
+        }
+        return null;
+    }
+
+    private static View image(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            View found = v instanceof ImageView ? v : v instanceof ViewGroup ? image((ViewGroup) v) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
