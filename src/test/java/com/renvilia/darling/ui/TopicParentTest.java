@@ -85,7 +85,7 @@ public class TopicParentTest {
     @Test
     public void aLoggedOutReaderLogsInThenLikesCommentsAndShares() {
         MainActivity main = DarlingStartTest.startThroughGuide();
-        AbsListView feed = (AbsListView) fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        AbsListView feed = feed(main);
         assertTrue(Screen.waitFor(() -> position(feed, "秋季幼儿饮食小贴士") >= 0));
         tap(feed, position(feed, "秋季幼儿饮食小贴士"));
         Activity detail = Screen.next(main);
@@ -168,6 +168,7 @@ public class TopicParentTest {
         assertEquals("1", text(mine, R.id.tv_zan));
         AbsListView list = (AbsListView) mine.findViewById(R.id.xListView);
         assertTrue(Screen.waitFor(() -> position(list, "宝宝入园第一周的适应经验") >= 0));
+        assertTrue(rendered(list).contains("宝宝入园第一周的适应经验"));
 
         click(mine.findViewById(R.id.layout_msg));
         Activity look = Screen.next(mine);
@@ -202,6 +203,7 @@ public class TopicParentTest {
         Activity again = fromMine(main, R.id.parent_product_layout);
         AbsListView grid = (AbsListView) again.findViewById(R.id.gv_product);
         assertTrue(Screen.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        assertEquals("亲子手工材料包|", rendered(grid));
         tap(grid, 0);
         Activity detail = Screen.next(again);
         click(find(detail, "编辑"));
@@ -306,6 +308,11 @@ public class TopicParentTest {
         return null;
     }
 
+    /** The topic list under the category grid of the topics tab. */
+    static AbsListView feed(MainActivity main) {
+        return (AbsListView) fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+    }
+
     /** The list position (headers counted) of the row whose topic has this title; -1 when none. */
     static int position(AbsListView list, String title) {
         Adapter a = list.getAdapter();
@@ -328,6 +335,15 @@ public class TopicParentTest {
             }
         }
         return out;
+    }
+
+    /** The texts of every row of the list as the adapter draws them, rows joined by "|". */
+    static String rendered(AbsListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (String t : Screen.texts(list.getAdapter().getView(i, null, list))) out.append(t).append('|');
+        }
+        return out.toString();
     }
 
     static void tap(AbsListView list, int position) {

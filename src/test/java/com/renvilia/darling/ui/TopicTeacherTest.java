@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
@@ -34,7 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static com.renvilia.darling.ui.TopicParentTest.click;
+import static com.renvilia.darling.ui.TopicParentTest.comments;
+import static com.renvilia.darling.ui.TopicParentTest.feed;
+import static com.renvilia.darling.ui.TopicParentTest.find;
+import static com.renvilia.darling.ui.TopicParentTest.fragment;
+import static com.renvilia.darling.ui.TopicParentTest.freshApp;
+import static com.renvilia.darling.ui.TopicParentTest.loggedIn;
+import static com.renvilia.darling.ui.TopicParentTest.openCell;
 import static com.renvilia.darling.ui.TopicParentTest.position;
+import static com.renvilia.darling.ui.TopicParentTest.rendered;
 import static com.renvilia.darling.ui.TopicParentTest.tap;
 import static com.renvilia.darling.ui.TopicParentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -48,25 +59,27 @@ public class TopicTeacherTest {
 
     @Before
     public void setUp() {
-        TopicParentTest.freshApp();
+        freshApp();
         server = StubServer.start("127.0.0.1", 8080);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        TopicParentTest.freshApp();
+        freshApp();
     }
 
     @Test
     public void browseACategoryWithItsAdThenATopicAndAProduct() {
         MainActivity main = DarlingStartTest.startThroughGuide();
-        Activity category = TopicParentTest.openCell(main, 1);
+        Activity category = openCell(main, 1);
         assertTrue(category instanceof TopicActivity);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewpager)).getCurrentItem());
         AbsListView list = (AbsListView) categoryPage(category, "健康饮食").getView().findViewById(R.id.xListView);
         assertTrue(Screen.waitFor(() -> position(list, "秋季幼儿饮食小贴士") >= 0));
         assertEquals(-1, position(list, "宝宝入园第一周的适应经验"));
+        assertTrue(rendered(list).contains("秋季幼儿饮食小贴士 饮食 健康|李老师|"));
+        assertTrue(rendered(list).contains("儿童安全座椅限时优惠|广告"));
 
         int ad = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -83,17 +96,17 @@ public class TopicTeacherTest {
         assertTrue(Screen.waitFor(() -> "秋季幼儿饮食小贴士".equals(text(detail, R.id.tv_title))));
         assertEquals(51, server.store().find("topics", "id", "2").get("readCount").getAsInt());
 
-        AbsListView feed = (AbsListView) TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        AbsListView feed = feed(main);
         tap(feed, position(feed, "阳光幼儿园绘本课"));
         Activity product = Screen.next(main);
         assertTrue(product instanceof ProductionDetalisActivity);
-        assertNull(TopicParentTest.find(product, "编辑"));
+        assertNull(find(product, "编辑"));
     }
 
     @Test
     public void searchShowsMatchesAfterASecondOrSaysNoneFound() {
         MainActivity main = DarlingStartTest.startThroughGuide();
-        View bar = TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.topic_head_bar);
+        View bar = fragment(main, TopicFragment.class).getView().findViewById(R.id.topic_head_bar);
         click(image((ViewGroup) bar));
         Activity search = Screen.next(main);
         assertTrue(search instanceof TopicSerachActivity);
@@ -103,6 +116,8 @@ public class TopicTeacherTest {
         assertEquals("正在搜索中...", text(search, R.id.tv_tips));
         assertTrue(Screen.waitFor(() -> { Screen.idle(1000); return position(list, "秋季幼儿饮食小贴士") >= 0; }));
         assertEquals(View.GONE, search.findViewById(R.id.tv_tips).getVisibility());
+        TextView title = titled(list.getAdapter().getView(position(list, "秋季幼儿饮食小贴士"), null, list), "秋季幼儿饮食小贴士");
+        assertEquals(1, ((Spanned) title.getText()).getSpans(4, 6, ForegroundColorSpan.class).length);
         assertEquals(-1, position(list, "宝宝入园第一周的适应经验"));
 
         ((EditText) search.findViewById(R.id.edt_search)).setText("火星");
@@ -114,7 +129,7 @@ public class TopicTeacherTest {
         server.store().find("topics", "id", "3").addProperty("status", 0);
         server.store().find("topics", "id", "2").addProperty("status", 2);
         MainActivity main = DarlingStartTest.startThroughGuide();
-        AbsListView feed = (AbsListView) TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        AbsListView feed = feed(main);
         assertTrue(Screen.waitFor(() -> position(feed, "宝宝入园第一周的适应经验") >= 0));
         assertEquals(-1, position(feed, "五个在家玩的亲子游戏"));
         assertEquals(-1, position(feed, "秋季幼儿饮食小贴士"));
@@ -125,19 +140,19 @@ public class TopicTeacherTest {
 
     @Test
     public void aLoggedInTeacherSeesHisLikeAndComments() {
-        MainActivity main = TopicParentTest.loggedIn("13800000002");
-        AbsListView feed = (AbsListView) TopicParentTest.fragment(main, TopicFragment.class).getView().findViewById(R.id.xListView);
+        MainActivity main = loggedIn("13800000002");
+        AbsListView feed = feed(main);
         assertTrue(Screen.waitFor(() -> position(feed, "宝宝入园第一周的适应经验") >= 0));
         tap(feed, position(feed, "宝宝入园第一周的适应经验"));
         Activity detail = Screen.next(main);
         assertTrue(Screen.waitFor(() -> "1".equals(text(detail, R.id.tv_zan))));
-        assertTrue(Screen.waitFor(() -> TopicParentTest.comments(detail).contains("李老师: 作息调整很有用，谢谢分享")));
+        assertTrue(Screen.waitFor(() -> comments(detail).contains("李老师: 作息调整很有用，谢谢分享")));
 
         click(detail.findViewById(R.id.edt_comment));
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish).getRootView();
         ((EditText) dialog.findViewById(R.id.edt_connent)).setText("欢迎家长多交流");
         click(dialog.findViewById(R.id.tv_publish));
-        assertTrue(Screen.waitFor(() -> TopicParentTest.comments(detail).contains("李老师: 欢迎家长多交流")));
+        assertTrue(Screen.waitFor(() -> comments(detail).contains("李老师: 欢迎家长多交流")));
     }
 
     /** Opens the program through a topic link; what the topic screen then says. */
@@ -159,6 +174,15 @@ public class TopicTeacherTest {
     private static Fragment categoryPage(Activity a, String name) {
         for (Fragment f : ((TopicActivity) a).getSupportFragmentManager().getFragments()) {
             if (f instanceof TopicCategoryFragment && name.equals(((TopicCategoryBean) f.getArguments().get("bean")).getName())) return f;
+        }
+        return null;
+    }
+
+    private static TextView titled(View v, String start) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(start)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = v.getVisibility() == View.VISIBLE ? titled(((ViewGroup) v).getChildAt(i), start) : null;
+            if (found != null) return found;
         }
         return null;
     }
