@@ -42,6 +42,7 @@ public final class StubServer {
 
     /** One entry per area; each adds its paths to the route table. */
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
+            RollcallHandlers::routes, PickupHandlers::routes,
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
             ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes, WashaiCircleHandlers::routes);
 

@@ -170,8 +170,11 @@ public class PickupAddActivity extends BaseActivity implements PickupNewPrerente
      */
     private void submit() {
         String name = mEdtSelectBaby.getText().toString();
-        // studentBean is set only when the request-1007 result arrives, so submitting before a
-        // child is chosen dereferences null.
+        // studentBean is set only when the request-1007 result arrives.
+        if (studentBean == null) {
+            showErrorTip("请选择宝宝");
+            return;
+        }
         String babyId = studentBean.getStudentId();
         ArrayList<InputFile> files = new ArrayList<>();
         files.add(new InputFile("file", mAgentFile));

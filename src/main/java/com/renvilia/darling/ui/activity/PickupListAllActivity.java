@@ -75,12 +75,12 @@ public class PickupListAllActivity extends BaseActivity {
 
     private List<IconTextFragment> createFragments() {
         List<IconTextFragment> subFragments = new ArrayList<>();
-        // true gives the confirmed tab and false the unconfirmed tab; the fragments are added in
-        // that order, so the confirmed tab comes first.
-        IconTextFragment icon = PickupListAllFragment.newInstance(true);
+        // false (finished) gives the confirmed tab and true (being dealt with) the unconfirmed tab;
+        // the fragments are added in that order, so the confirmed tab comes first.
+        IconTextFragment icon = PickupListAllFragment.newInstance(false);
         icon.setTitle(getString(R.string.app_label_agent_sured));
 
-        IconTextFragment scoreFrgamnet = PickupListAllFragment.newInstance(false);
+        IconTextFragment scoreFrgamnet = PickupListAllFragment.newInstance(true);
         scoreFrgamnet.setTitle(getString(R.string.app_label_agent_sure_no));
         subFragments.add(icon);
         subFragments.add(scoreFrgamnet);

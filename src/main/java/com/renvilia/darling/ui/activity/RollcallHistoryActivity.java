@@ -78,6 +78,8 @@ public class RollcallHistoryActivity extends BaseActivity {
         rollcallFragmentIn.setTitle(getString(R.string.app_label_signed_in));
         rollcallFragmentOut = RollcallFragment.newInstance(false, true);
         rollcallFragmentOut.setTitle(getString(R.string.app_label_signed_out));
+        rollcallFragmentIn.getArguments().putLong("time", currTime);
+        rollcallFragmentOut.getArguments().putLong("time", currTime);
         fragments.add(rollcallFragmentIn);
         fragments.add(rollcallFragmentOut);
         return fragments;

@@ -58,6 +58,10 @@ public class RollcallFragment extends BaseFragment implements RollCallPrerenter.
         rollCallPrerenter = new RollCallPrerenter(getActivity(), this);
         // The sign type must be set before onResume, which calls requestData.
         rollCallPrerenter.initialize();
+        // The history screen gives the day it shows.
+        if (getArguments().containsKey("time")) {
+            rollCallPrerenter.setCurrDate(new Date(getArguments().getLong("time")));
+        }
         if (isSignIn) {
             //签入
             rollCallPrerenter.setInType();

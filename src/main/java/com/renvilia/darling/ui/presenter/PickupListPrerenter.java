@@ -83,12 +83,12 @@ public class PickupListPrerenter extends AbsPrerenter {
 
             @Override
             public void onNext(BaseListResultBean<PickupBean> baseListResultBean) {
-                if (null != baseListResultBean && null != baseListResultBean.getList() && baseListResultBean.getList().size() > 0) {
-                    // Page 1 replaces the content and later pages append; an empty page calls no
-                    // view method at all.
+                if (null != baseListResultBean && null != baseListResultBean.getList()) {
+                    // Page 1 replaces the content, even when empty; later pages append, and an
+                    // empty later page calls no view method at all.
                     if (mPageNumber < 2) {
                         agentSureListView.showContent(baseListResultBean.getList());
-                    } else {
+                    } else if (baseListResultBean.getList().size() > 0) {
                         agentSureListView.moreLoad(baseListResultBean.getList());
                     }
                 }
