@@ -46,7 +46,7 @@ public class SignedRecordPrerenter {
         String timeL = DateUtil.getDate(DateUtil.getFirstDayOfCurrMonth(mCurrentDate), DateStyle.YYYY_MM_DD);
         String timeH = DateUtil.getDate(DateUtil.getLastDayOfCurrMonth(mCurrentDate), DateStyle.YYYY_MM_DD);
 
-        schoolDataApi.querySignedRecords(mSchoolId, timeL, timeH).subscribe(new Subscriber<ArrayList<SignedRecordBean>>() {
+        schoolDataApi.querySignedRecords(DarlingApplication.getInstance().getDataProvider().getCurrentStudentId(), timeL, timeH).subscribe(new Subscriber<ArrayList<SignedRecordBean>>() {
             @Override
             public void onCompleted() {
 
