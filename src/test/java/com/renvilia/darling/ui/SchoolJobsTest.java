@@ -64,8 +64,10 @@ public class SchoolJobsTest {
 
     @Test
     public void switchTheChildFromTheSchoolTitle() {
-        server.store().table("students").add(JsonParser.parseString("{\"studentId\": 7, \"name\": \"王小贝\", \"schoolId\": 1, \"classroomID\": 2,"
+        server.store().table("schools").add(JsonParser.parseString("{\"id\": 2, \"schoolName\": \"蓝天幼儿园\", \"classrooms\": [{\"id\": 3, \"name\": \"小一班\"}]}"));
+        server.store().table("students").add(JsonParser.parseString("{\"studentId\": 7, \"name\": \"王小贝\", \"schoolId\": 2, \"classroomID\": 3,"
                 + " \"parents\": [{\"userId\": 1, \"dearName\": \"妈妈\"}]}"));
+        server.store().table("signins").add(JsonParser.parseString("{\"id\": 9, \"studentId\": 7, \"daysAgo\": 0, \"signinTime\": \"08:45\"}"));
         Activity team = schoolHome();
         assertTrue(shows(team, "王小宝") && shows(team, "王小贝"));
         ListView schools = (ListView) team.findViewById(R.id.lv_school);
@@ -76,15 +78,22 @@ public class SchoolJobsTest {
         ((View) Screen.withText(school.getWindow().getDecorView(), "阳光幼儿园")).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) pop.getContentView().findViewById(R.id.lv_list);
-        assertEquals("阳光幼儿园-王小贝", items.getAdapter().getItem(1));
+        assertEquals("蓝天幼儿园-王小贝", items.getAdapter().getItem(1));
+        assertTrue(Screen.waitFor(() -> school.findViewById(R.id.adv_framelayout).getVisibility() == View.VISIBLE));
         items.performItemClick(null, 1, 1);
         assertEquals("王小贝", DarlingApplication.getInstance().getDataProvider().getCurrentBaby().getName());
-        assertTrue(shows(menu(school, R.string.activity_label_baby_course), "中二班：儿歌"));
+        assertTrue(shows(school, "蓝天幼儿园"));
+        assertTrue(Screen.waitFor(() -> school.findViewById(R.id.adv_framelayout).getVisibility() == View.GONE));
+        Activity none = menu(school, R.string.activity_label_activities);
+        assertTrue(Screen.waitFor(() -> { // the failed page shows after the loading one's 2 s
+            Screen.idle(2000);
+            return Screen.texts(none.getWindow().getDecorView()).contains(none.getString(R.string.app_data_empty));
+        }));
         Activity signed = menu(school, R.string.activity_label_signed_record);
         assertTrue(Screen.waitFor(() -> Screen.withText(signed.findViewById(R.id.dateView), "今") != null));
         Screen.settle(300);
         Screen.withText(signed.findViewById(R.id.dateView), "今").performClick();
-        assertTrue(shows(signed, "暂无签到记录"));
+        assertTrue(shows(signed, "08:45"));
     }
 
     @Test
@@ -130,6 +139,19 @@ public class SchoolJobsTest {
             String html = shadowOf((WebView) details.findViewById(R.id.wv_content)).getLastLoadData().data;
             assertTrue(html, html.contains(body[i]));
         }
+    }
+
+    @Test
+    public void theNewsListLoadsItsNextPageFromTheFooter() {
+        for (int i = 10; i < 20; i++)
+            server.store().table("schoolNews").add(JsonParser.parseString("{\"id\": " + i + ", \"schoolId\": 1, \"type\": 0, \"title\": \"新闻" + i
+                    + "\", \"createDate\": " + (1796000000000L - i * 1000) + "}"));
+        Activity list = menu(schoolHome(), R.string.activity_label_school_news);
+        ListView lv = (ListView) list.findViewById(R.id.lv_news);
+        assertTrue(Screen.waitFor(() -> lv.getAdapter().getCount() == 1 + 10 + 1));
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+        assertTrue(Screen.waitFor(() -> lv.getAdapter().getCount() == 1 + 12 + 1));
+        assertEquals("大一班参观科技馆", ((com.renvilia.darling.ui.entity.SchoolNewsBean) lv.getAdapter().getItem(12)).getTitle());
     }
 
     @Test
