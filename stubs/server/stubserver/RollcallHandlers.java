@@ -12,7 +12,7 @@ import java.util.Set;
 
 import static stubserver.J.*;
 
-/** Darling roll call: a class's children with who signed in or out on a day; a sign-in record (the seed's "signins"). */
+/** Darling roll call: a class's children with who signed in or out on a day; a sign-in record (the seed's "rollcalls"). */
 final class RollcallHandlers {
     private static final String D = StubServer.DARLING;
 
@@ -48,7 +48,7 @@ final class RollcallHandlers {
         Set<String> ids = new LinkedHashSet<>();
         for (JsonObject st : classStudents(r.db, classroomId)) {
             students.add(pick(st, "studentId", "name", "avatar"));
-            for (JsonObject rec : r.db.rows("signins"))
+            for (JsonObject rec : r.db.rows("rollcalls"))
                 if (s(st, "studentId").equals(s(rec, "studentId")) && date.equals(s(rec, "date")) && type.equals(s(rec, "type")))
                     ids.add(s(st, "studentId"));
         }
@@ -61,8 +61,8 @@ final class RollcallHandlers {
     static Object saveSignin(Req r) {
         String studentId = s(student(r.db, r.need("studentId", "学生")), "studentId"), date = today();
         int n = 0;
-        for (JsonObject rec : r.db.rows("signins")) if (studentId.equals(s(rec, "studentId")) && date.equals(s(rec, "date"))) n++;
-        r.db.table("signins").add(obj("id", r.db.nextId("signins", "id"), "studentId", studentId, "teacherId", r.p("teacherId"),
+        for (JsonObject rec : r.db.rows("rollcalls")) if (studentId.equals(s(rec, "studentId")) && date.equals(s(rec, "date"))) n++;
+        r.db.table("rollcalls").add(obj("id", r.db.nextId("rollcalls", "id"), "studentId", studentId, "teacherId", r.p("teacherId"),
                 "type", n % 2 == 0 ? "in" : "out", "date", date, "time", System.currentTimeMillis(), "cardNo", r.p("cardNo"), "image", r.p("image")));
         return null;
     }

@@ -109,12 +109,12 @@ public class RollcallPickupTest {
         assertTrue(shows(in, "已签到0人，未签到3人"));
         tap(in, R.id.submit_btn);
         Screen.settle(300);
-        assertEquals(0, server.store().rows("signins").size());
+        assertEquals(0, server.store().rows("rollcalls").size());
         pick(in, "李小明");
         tap(in, R.id.submit_btn);
         assertTrue(shows(in, "已签到1人，未签到2人"));
         assertTrue(Screen.texts(in).contains("已签到"));
-        JsonObject rec = server.store().rows("signins").get(0);
+        JsonObject rec = server.store().rows("rollcalls").get(0);
         assertEquals("2", rec.get("studentId").getAsString());
         assertEquals("in", rec.get("type").getAsString());
 
@@ -151,7 +151,7 @@ public class RollcallPickupTest {
         tap(out, R.id.submit_btn);
         assertTrue(shows(out, "已签退"));
         assertTrue(Screen.texts(out).contains("已签到1人，未签到2人"));
-        assertEquals("out", server.store().rows("signins").get(1).get("type").getAsString());
+        assertEquals("out", server.store().rows("rollcalls").get(1).get("type").getAsString());
     }
 
     @Test
