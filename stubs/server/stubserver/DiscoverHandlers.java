@@ -47,6 +47,179 @@ final class DiscoverHandlers {
             o.addProperty("readCount", i(o, "readCount") + 1);
             return i(o, "readCount");
         });
+        m.put(D + "/api/city/list", r -> {
+            // Without id: the provinces; with id: the places under it.
+            List<JsonObject> out = new ArrayList<>();
+            for (String t : new String[]{"cities", "regions"})
+                for (JsonObject c : r.db.rows(t))
+                    if (r.p("id") == null ? i(c, "level") == 1 : s(c, "parentId").equals(r.p("id"))) out.add(c);
+            return arr(out);
+        });
+        m.put(D + "/api/static/joinUs", r -> "加入我们：填写机构资料，审核通过后即出现在“发现我们”中。");
+        m.put(D + "/api/account/authentication", DiscoverHandlers::apply);
+        m.put(D + "/api/Authentication/authenticationInfo", r -> {
+            JsonObject a = application(r, r.need("userId", "userId"));
+            if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
+            return a;
+        });
+        m.put(D + "/api/Authentication/updateAuthenticationInfo", DiscoverHandlers::updateApplication);
+        m.put(D + "/api/family/homePage", DiscoverHandlers::homePage);
+        m.put(D + "/api/topic/topicCount", r -> {
+            int topics = 0, reads = 0, likes = 0, comments = 0;
+            for (JsonObject t : r.db.rows("topics")) {
+                if (!s(t, "authorId").equals(r.p("userId")) || (r.p("topicId") != null && !r.p("topicId").equals(s(t, "id")))) continue;
+                topics++; reads += i(t, "readCount"); likes += i(t, "likeCount"); comments += i(t, "commentCount");
+            }
+            return obj("readAllCount", topics, "readCount", reads, "likeCount", likes, "commentCounts", comments, "remindCount", 0);
+        });
+        m.put(D + "/api/friend/addFriend", r -> {
+            String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
+            if (me.equals(other)) throw new StubServer.ApiError("不能添加自己为好友");
+            JsonObject f = friendship(r.db, me, other);
+            if (f != null) throw new StubServer.ApiError(i(f, "status") == 1 ? "已是好友" : "好友请求已发送");
+            r.db.table("friends").add(obj("id", r.db.nextId("friends", "id"), "userId", Integer.parseInt(me), "friendId", Integer.parseInt(other), "status", 0));
+            return null;
+        });
+        m.put(D + "/api/friend/deleteFriend", r -> {
+            JsonObject f = friendship(r.db, r.need("myuserId", "myuserId"), user(r, "userId"));
+            if (f == null) throw new StubServer.ApiError("不是好友");
+            r.db.table("friends").remove(f);
+            return null;
+        });
+        m.put(D + "/api/friend/friendList", r -> {
+            String id = user(r, "userId"), type = r.p("type");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : r.db.rows("friends")) {
+                if (i(f, "status") != 1 || !(id.equals(s(f, "userId")) || id.equals(s(f, "friendId")))) continue;
+                JsonObject u = r.db.userById(id.equals(s(f, "userId")) ? s(f, "friendId") : s(f, "userId"));
+                if (type == null || type.equals(s(u, "type"))) out.add(friendBean(u));
+            }
+            return arr(out);
+        });
+        m.put(D + "/api/care/addCare", r -> {
+            String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
+            if (me.equals(other)) throw new StubServer.ApiError("不能关注自己");
+            if (care(r.db, me, other) != null) throw new StubServer.ApiError("已关注");
+            r.db.table("cares").add(obj("userId", Integer.parseInt(me), "careId", Integer.parseInt(other), "createDate", System.currentTimeMillis()));
+            return null;
+        });
+        m.put(D + "/api/care/deleteCare", r -> {
+            JsonObject c = care(r.db, r.need("myuserId", "myuserId"), user(r, "userId"));
+            if (c == null) throw new StubServer.ApiError("尚未关注");
+            r.db.table("cares").remove(c);
+            return null;
+        });
+        m.put(D + "/api/care/careList", r -> {
+            // The followers of userId (the count its home page shows).
+            String id = user(r, "userId");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : r.db.rows("cares")) if (id.equals(s(c, "careId"))) out.add(friendBean(r.db.userById(s(c, "userId"))));
+            return arr(out);
+        });
+    }
+
+    /** A new application (type 3: institution) of the logged-in user, under review (status 3) until approved. */
+    private static Object apply(Req r) {
+        JsonObject u = r.me();
+        if (application(r, s(u, "userId")) != null) throw new StubServer.ApiError("已提交过机构资料");
+        for (String k : new String[]{"organization", "city", "address", "telephone", "content", "thumbnail", "subTypeId", "lat", "lng"}) r.need(k, k);
+        if (r.db.find("authTypes", "id", r.p("subTypeId")) == null) throw new StubServer.ApiError("机构类型不存在");
+        JsonObject a = obj("id", r.db.nextId("auths", "id"), "userId", u.get("userId"), "type", r.pi("type", 3), "recommend", 0, "readCount", 0, "status", 3);
+        fill(r, a);
+        r.db.table("auths").add(a);
+        u.addProperty("isAuthorized", 3);
+        return null;
+    }
+
+    /** Edits the user's application (not while under review); it goes back to review. */
+    private static Object updateApplication(Req r) {
+        JsonObject me = r.me(), a = application(r, r.need("userId", "userId"));
+        if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
+        if (!s(me, "userId").equals(s(a, "userId"))) throw new StubServer.ApiError("只能修改自己的机构资料");
+        if (i(a, "status") == 3) throw new StubServer.ApiError("审核中，暂不能修改资料");
+        fill(r, a);
+        a.addProperty("status", 3);
+        me.addProperty("isAuthorized", 3);
+        return null;
+    }
+
+    private static void fill(Req r, JsonObject a) {
+        for (String k : new String[]{"organization", "province", "city", "district", "address", "telephone", "content", "thumbnail"})
+            if (r.p(k) != null) a.addProperty(k, r.p(k));
+        if (r.p("subTypeId") != null) a.addProperty("subTypeId", r.pi("subTypeId", 0));
+        if (r.p("lat") != null) a.addProperty("lat", r.pd("lat", 0));
+        if (r.p("lng") != null) a.addProperty("lng", r.pd("lng", 0));
+    }
+
+    /** The user's institution record as ApplyBean, or null. */
+    private static JsonObject application(Req r, String userId) {
+        JsonObject a = r.db.find("auths", "userId", userId);
+        return a == null ? null : pick(a, "type", "organization", "province", "city", "district", "address", "telephone",
+                "content", "image", "thumbnail", "lat", "lng", "subTypeId", "status");
+    }
+
+    /** UserOrOrgBean: the profile of userId as myuserId sees it, with its institution, topics and products. */
+    private static Object homePage(Req r) {
+        JsonObject u = r.db.userById(user(r, "userId"));
+        String id = s(u, "userId"), me = r.p("myuserId");
+        JsonObject o = pick(u, "userId", "name", "avatar", "mobile", "gender", "job", "province", "city", "district", "introduction",
+                "detailedIntroduction", "backgroundImg", "isAuthorized", "type", "level", "iMAccount");
+        o.add("organizationList", u.has("organizations") ? u.get("organizations").deepCopy() : new com.google.gson.JsonArray());
+        JsonObject a = r.db.find("auths", "userId", id);
+        if (a != null && i(a, "status") == 1) {
+            for (String k : new String[]{"organization", "address", "content", "readCount", "province", "city", "district"}) o.add(k, a.get(k));
+            o.add("mobile", a.get("telephone"));
+        }
+        int friends = 0, cares = 0;
+        for (JsonObject f : r.db.rows("friends")) if (i(f, "status") == 1 && (id.equals(s(f, "userId")) || id.equals(s(f, "friendId")))) friends++;
+        for (JsonObject c : r.db.rows("cares")) if (id.equals(s(c, "careId"))) cares++;
+        o.addProperty("friendCount", friends);
+        o.addProperty("careCount", cares);
+        JsonObject f = me == null ? null : friendship(r.db, me, id);
+        o.addProperty("isFriend", f == null ? null : s(f, "status"));
+        o.addProperty("isCare", me != null && care(r.db, me, id) != null ? 1 : 0);
+        List<JsonObject> topics = new ArrayList<>(), products = new ArrayList<>();
+        int likes = 0, comments = 0;
+        for (JsonObject t : r.db.rows("topics")) {
+            if (!id.equals(s(t, "authorId"))) continue;
+            likes += i(t, "likeCount");
+            comments += i(t, "commentCount");
+            if (i(r.db.find("topicCategories", "id", s(t, "categoryId")), "type") == 1)
+                products.add(obj("id", t.get("id"), "title", s(t, "title"), "content", s(t, "description"), "image", s(t, "image"), "userId", t.get("authorId")));
+            else topics.add(TopicHandlers.topic(r.db, t, me));
+        }
+        topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("createDate").getAsLong()).reversed());
+        o.add("topicList", arr(topics.subList(0, Math.min(10, topics.size()))));
+        o.add("productList", arr(products));
+        o.addProperty("likeCount", likes);
+        o.addProperty("commentCount", comments);
+        return o;
+    }
+
+    /** The id named by the parameter, which must be a known user. */
+    private static String user(Req r, String param) {
+        JsonObject u = r.db.userById(r.need(param, param));
+        if (u == null) throw new StubServer.ApiError("用户不存在");
+        return s(u, "userId");
+    }
+
+    /** The friend request or friendship between a and b, either way round. */
+    private static JsonObject friendship(Store db, String a, String b) {
+        for (JsonObject f : db.rows("friends"))
+            if (a.equals(s(f, "userId")) && b.equals(s(f, "friendId")) || b.equals(s(f, "userId")) && a.equals(s(f, "friendId"))) return f;
+        return null;
+    }
+
+    private static JsonObject care(Store db, String user, String cared) {
+        for (JsonObject c : db.rows("cares")) if (user.equals(s(c, "userId")) && cared.equals(s(c, "careId"))) return c;
+        return null;
+    }
+
+    private static JsonObject friendBean(JsonObject u) {
+        JsonObject o = pick(u, "userId", "name", "job", "avatar", "introduction");
+        o.add("id", u.get("userId"));
+        o.addProperty("IMAccount", s(u, "iMAccount"));
+        return o;
     }
 
     /** Certified institutions passing the filter, as UserOrganizationBean, nearest first (km from lat/lng, else from the city centre). */

@@ -78,11 +78,12 @@ public class TeacherDataProvider implements DarlingDataProvider {
     }
 
     /**
-     * Needs a stored user bean; there is no empty-string fallback as in ParentDataProvider.
+     * "" when no one is logged in, as in ParentDataProvider.
      */
     @Override
     public String getUserId() {
-        return ClientPrefrences.getUserBean(context).getUserId();
+        UserBean userBean = ClientPrefrences.getUserBean(context);
+        return userBean == null ? "" : userBean.getUserId();
     }
 
     @Override

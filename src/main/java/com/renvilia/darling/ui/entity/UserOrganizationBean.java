@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class UserOrganizationBean implements Serializable {
 
     private String content;
-    private int distance;
+    private double distance;
     private int id;
     private double lat;
     private double lng;
@@ -22,7 +22,7 @@ public class UserOrganizationBean implements Serializable {
         return content;
     }
 
-    public int getDistance() {
+    public double getDistance() {
         return distance;
     }
 
