@@ -48,6 +48,7 @@ import com.renvilia.darling.ui.activity.WmCityActivity;
 import com.renvilia.darling.ui.activity.WmNextActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
+import com.renvilia.darling.ui.preferences.AppPrefrences;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -91,8 +92,16 @@ public class DiscoverTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        freshStart();
+    }
+
+    /** The tests share one sandbox: the next starts as a first run again, without AppPrefrences' cached preferences. */
+    static void freshStart() throws Exception {
+        java.lang.reflect.Field cached = AppPrefrences.class.getDeclaredField("appPrefrences");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Test
@@ -218,7 +227,7 @@ public class DiscoverTest {
     }
 
     /** From the launcher to the first tab, its recommendations loaded. */
-    private MainActivity discoverTab() {
+    static MainActivity discoverTab() {
         Activity splash = Screen.launch(RuntimeEnvironment.getApplication());
         Screen.idle(3000);
         Activity next = Screen.next(splash);
@@ -235,7 +244,7 @@ public class DiscoverTest {
     }
 
     /** Logs in through the dynamic tab's login button. */
-    private static void login(MainActivity main, String mobile) {
+    static void login(MainActivity main, String mobile) {
         main.findViewById(R.id.rb_dynamic).performClick();
         Screen.idle(0);
         main.findViewById(R.id.btn_to_login).performClick();
@@ -249,7 +258,7 @@ public class DiscoverTest {
     }
 
     /** The clickable view under root showing the drawable resource. */
-    private static View clickable(ViewGroup root, int drawable) {
+    static View clickable(ViewGroup root, int drawable) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);
             if (v instanceof ImageView && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
@@ -258,6 +267,12 @@ public class DiscoverTest {
             if (v instanceof ViewGroup && clickable((ViewGroup) v, drawable) != null) return clickable((ViewGroup) v, drawable);
         }
         return null;
+    }
+
+    /** Clicks the nearest view from v up that listens for clicks. */
+    static void clickUp(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** An NV21 camera frame showing a QR code of text. */
@@ -275,7 +290,7 @@ public class DiscoverTest {
         return server.store().find(table, key, value);
     }
 
-    private static boolean shows(Activity a, String text) {
+    static boolean shows(Activity a, String text) {
         return Screen.texts(a.getWindow().getDecorView()).contains(text);
     }
 

@@ -1,0 +1,203 @@
+package com.renvilia.darling.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.renvilia.darling.test.App;
+import com.renvilia.darling.test.AppRunner;
+import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.ui.activity.MainActivity;
+import com.renvilia.darling.ui.activity.MapViewLocationActivity;
+import com.renvilia.darling.ui.activity.MineApplyVCityActivity;
+import com.renvilia.darling.ui.activity.MineApplyVCityNextActivity;
+import com.renvilia.darling.ui.activity.WmAddOrganizationActivity;
+import com.renvilia.darling.ui.activity.WmJoinHtmlActivity;
+import com.renvilia.darling.ui.helper.BDLocationHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.renvilia.darling.ui.DiscoverTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parent client joins as an institution (J11) from the discovery tab. */
+@RunWith(AppRunner.class)
+@App("darling-parent")
+public class DiscoverParentTest {
+    private StubServer server;
+
+    @BeforeClass
+    public static void inShenzhen() {
+        DiscoverTest.inShenzhen();
+    }
+
+    @AfterClass
+    public static void located() {
+        DiscoverTest.located();
+    }
+
+    @Before
+    public void setUp() {
+        BDLocationHelper.getInstance().setCity(null);
+        server = StubServer.start("127.0.0.1", 8080);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        DiscoverTest.freshStart();
+    }
+
+    @Test
+    public void aParentAppliesToJoinAsAnInstitution() {
+        MainActivity main = DiscoverTest.discoverTab();
+        DiscoverTest.login(main, "13800000001");
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.tv_more).performClick();
+        Activity nearby = Screen.next(main);
+        clickUp(Screen.withText(nearby.getWindow().getDecorView(), "加入我们"));
+        Activity join = Screen.next(nearby);
+        assertTrue(join instanceof WmJoinHtmlActivity);
+        Screen.settle(1000);
+        join.findViewById(R.id.tv_join).performClick();
+        ActivityController<WmAddOrganizationActivity> form = Robolectric.buildActivity(WmAddOrganizationActivity.class,
+                shadowOf(join).getNextStartedActivity()).setup();
+        WmAddOrganizationActivity add = form.get();
+
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(shows(add, "请填写机构名称"));
+
+        type(add, R.id.edt_organization, "彩虹艺术培训");
+        type(add, R.id.edt_service_content, "少儿美术与书法");
+        type(add, R.id.edt_tel, "0755-86000003");
+        type(add, R.id.edt_addres, "科苑路8号");
+        add.findViewById(R.id.layout_type).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_category)).performItemClick(null, 2, 2);
+        assertTrue(shows(add, "兴趣培训"));
+
+        add.findViewById(R.id.layout_city).performClick();
+        Activity cities = Screen.next(add);
+        assertTrue(cities instanceof MineApplyVCityActivity);
+        assertTrue(Screen.waitFor(() -> shows(cities, "广州市")));
+        ((ListView) cities.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Activity districts = Screen.next(cities);
+        assertTrue(districts instanceof MineApplyVCityNextActivity);
+        assertTrue(Screen.waitFor(() -> shows(districts, "福田区")));
+        assertTrue(!shows(districts, "天河区"));
+        ((ListView) districts.findViewById(R.id.listView_city)).performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing() && districts.isFinishing());
+        form.pause().resume();
+        assertTrue(shows(add, "深圳市>南山区"));
+
+        // The map picker asks the geocoder, which has no answer here: it says so and stays open.
+        add.findViewById(R.id.layout_location).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        Activity map = Screen.start(pick);
+        assertTrue(map instanceof MapViewLocationActivity);
+        DiscoverTest.clickUp(Screen.withText(map.getWindow().getDecorView(), "确定"));
+        assertEquals("标注失败,请检测网络是否通畅", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(!map.isFinishing());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 22.5301)
+                .putExtra("longitude", 113.9502).putExtra("adress", "广东省深圳市南山区科苑路8号"));
+        assertTrue(shows(add, "已标记"));
+
+        // The thumbnail: taken with the camera, cropped, uploaded.
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        add.findViewById(R.id.iv_upload).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ViewDialogCamera).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(add).getNextStartedActivity();
+        assertEquals(140, crop.getIntExtra("outputX", 0));
+        shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(140, 100, Bitmap.Config.ARGB_8888)));
+        ImageView thumb = (ImageView) add.findViewById(R.id.iv_upload);
+        assertTrue(Screen.waitFor(() -> thumb.getScaleType() == ImageView.ScaleType.CENTER_CROP));
+
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screen.waitFor(add::isFinishing));
+        JsonObject a = server.store().find("auths", "organization", "彩虹艺术培训");
+        assertEquals(3, a.get("status").getAsInt());
+        assertEquals(3, a.get("subTypeId").getAsInt());
+        assertEquals("南山区", a.get("district").getAsString());
+        assertEquals(22.5301, a.get("lat").getAsDouble(), 1e-6);
+        assertTrue(a.get("thumbnail").getAsString().contains("/darling-api/files/"));
+        assertEquals(3, server.store().userById("1").get("isAuthorized").getAsInt());
+    }
+
+    /** The system's media store, as far as Android asks it when a camera is given a file to write. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void clickUp(View v) {
+        DiscoverTest.clickUp(v);
+    }
+}
