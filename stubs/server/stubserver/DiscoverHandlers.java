@@ -133,7 +133,7 @@ final class DiscoverHandlers {
 
     /** Edits the user's application (not while under review); it goes back to review. */
     private static Object updateApplication(Req r) {
-        JsonObject me = r.me(), a = application(r, r.need("userId", "userId"));
+        JsonObject me = r.me(), a = r.db.find("auths", "userId", r.need("userId", "userId"));
         if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
         if (!s(me, "userId").equals(s(a, "userId"))) throw new StubServer.ApiError("只能修改自己的机构资料");
         if (i(a, "status") == 3) throw new StubServer.ApiError("审核中，暂不能修改资料");

@@ -75,19 +75,24 @@ public class DiscoverParentTest {
     }
 
     @Test
-    public void aParentAppliesToJoinAsAnInstitution() {
+    public void aNewUserRegistersFromTheJoinPageAndAppliesAsAnInstitution() {
         MainActivity main = DiscoverTest.discoverTab();
-        DiscoverTest.login(main, "13800000001");
-        main.findViewById(R.id.rb_home).performClick();
         main.findViewById(R.id.tv_more).performClick();
         Activity nearby = Screen.next(main);
         clickUp(Screen.withText(nearby.getWindow().getDecorView(), "加入我们"));
         Activity join = Screen.next(nearby);
         assertTrue(join instanceof WmJoinHtmlActivity);
-        Screen.settle(1000);
         join.findViewById(R.id.tv_join).performClick();
+        Activity signUp = Screen.next(join);
+        type(signUp, R.id.edt_tel, "13900000009");
+        signUp.findViewById(R.id.tv_code).performClick();
+        assertTrue(Screen.waitFor(() -> server.store().smsCode("13900000009") != null));
+        type(signUp, R.id.edt_code, server.store().smsCode("13900000009"));
+        type(signUp, R.id.edt_password, "654321");
+        signUp.findViewById(R.id.tv_next).performClick();
+        assertTrue(Screen.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
         ActivityController<WmAddOrganizationActivity> form = Robolectric.buildActivity(WmAddOrganizationActivity.class,
-                shadowOf(join).getNextStartedActivity()).setup();
+                shadowOf(signUp).getNextStartedActivity()).setup();
         WmAddOrganizationActivity add = form.get();
 
         add.findViewById(R.id.tv_submit).performClick();
@@ -150,7 +155,40 @@ public class DiscoverParentTest {
         assertEquals("南山区", a.get("district").getAsString());
         assertEquals(22.5301, a.get("lat").getAsDouble(), 1e-6);
         assertTrue(a.get("thumbnail").getAsString().contains("/darling-api/files/"));
-        assertEquals(3, server.store().userById("1").get("isAuthorized").getAsInt());
+        assertEquals(3, server.store().user("13900000009").get("isAuthorized").getAsInt());
+    }
+
+    @Test
+    public void aRejectedApplicationIsCorrectedAndGoesBackToReview() {
+        JsonObject a = server.store().find("auths", "id", "2").deepCopy();
+        a.addProperty("id", 9);
+        a.addProperty("userId", 1);
+        a.addProperty("status", 4);
+        server.store().table("auths").add(a);
+        server.store().userById("1").addProperty("isAuthorized", 4);
+        MainActivity main = DiscoverTest.discoverTab();
+        DiscoverTest.login(main, "13800000001");
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.tv_more).performClick();
+        Activity nearby = Screen.next(main);
+        clickUp(Screen.withText(nearby.getWindow().getDecorView(), "加入我们"));
+        Activity join = Screen.next(nearby);
+        assertTrue(Screen.waitFor(() -> shows(join, "审核不通过")));
+        join.findViewById(R.id.tv_join).performClick();
+        Activity add = Screen.next(join);
+        assertTrue(Screen.waitFor(() -> shows(add, "小天才早教中心") && shows(add, "已标记")));
+        type(add, R.id.edt_tel, "123");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(shows(add, "请输入正确的电话或者固话"));
+        type(add, R.id.edt_tel, "0755-83000009");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screen.waitFor(add::isFinishing));
+        assertEquals("0755-83000009", a.get("telephone").getAsString());
+        assertEquals(3, a.get("status").getAsInt());
+
+        clickUp(Screen.withText(nearby.getWindow().getDecorView(), "加入我们"));
+        Activity again = Screen.next(nearby);
+        assertTrue(Screen.waitFor(() -> shows(again, "审核中")));
     }
 
     /** The system's media store, as far as Android asks it when a camera is given a file to write. */

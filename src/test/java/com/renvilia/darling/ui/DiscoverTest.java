@@ -33,6 +33,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
@@ -173,6 +175,18 @@ public class DiscoverTest {
         assertEquals(114.0553, baidu.getInfoWindow().getPosition().longitude, 1e-6);
         baidu.getInfoWindow().performClick();
         assertEquals(4, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void rowsShowTheirDistanceAndZoomingOutWidensTheNearbySearch() {
+        MainActivity main = discoverTab();
+        assertTrue(shows(main, "0.00km") && shows(main, "12km"));
+        main.findViewById(R.id.tv_more).performClick();
+        Activity next = Screen.next(main);
+        BaiduMap map = ((MapView) next.findViewById(R.id.MapView)).getMap();
+        assertTrue(Screen.waitFor(() -> markers(map).size() == 1));
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(map.getMapStatus().target).zoom(12).build()));
+        assertTrue(Screen.waitFor(() -> markers(map).size() == 2));
     }
 
     @Test
