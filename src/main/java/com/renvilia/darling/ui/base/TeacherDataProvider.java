@@ -78,7 +78,7 @@ public class TeacherDataProvider implements DarlingDataProvider {
     }
 
     /**
-     * Needs a stored user bean; there is no empty-string fallback as in ParentDataProvider.
+     * "" when no one is logged in, as in ParentDataProvider.
      */
     @Override
     public String getUserId() {
