@@ -112,7 +112,7 @@ final class AccountHandlers {
         for (JsonObject t : r.db.rows("topics"))
             if (s(u, "userId").equals(s(t, "authorId"))) topics.add(TopicHandlers.topic(r.db, t, TopicHandlers.viewer(r)));
         o.add("topicList", arr(topics));
-        o.add("friendList", new JsonArray());
+        o.add("friendList", arr(MineHandlers.friends(r.db, s(u, "userId"), null)));
         return o;
     }
 

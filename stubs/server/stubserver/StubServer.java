@@ -42,7 +42,8 @@ public final class StubServer {
     /** One entry per area; each adds its paths to the route table. */
     static final List<Consumer<Map<String, Handler>>> AREAS = Arrays.asList(
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
-            ParadiseHandlers::routes, CommonHandlers::routes);
+            ParadiseHandlers::routes, CommonHandlers::routes,
+            MineHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

@@ -226,10 +226,10 @@ public class MineApplyVDetalisActivity extends ImageUploadActivity implements Ma
                         if(VeriftyUtils.InputContent(mOrganization) && VeriftyUtils.InputContent(mAddress) && VeriftyUtils.InputContent
                                 (mContent)) {
                             mTvSubmit.setEnabled(false);
-                            // A new application is sent with the fixed value 2, and mCity is
-                            // passed twice.
+                            // A new application is sent with the fixed value 2 and the chosen
+                            // organization type, and mCity is passed twice.
                             prerenter.applyV(2, mOrganization, mProvince, mCity, area, mAddress, mTel, mContent, mImage, latitude,
-                                    longitiude, null, mCity,mThumb);
+                                    longitiude, subTypeId + "", mCity,mThumb);
                         }else {
                             ToastUtils.showlong(getActivity(),"不能输入特殊字符哦");
 

@@ -113,7 +113,7 @@ public class TeacherInfoActivity extends ImageUploadActivity implements View.OnC
             mBabySexTv.setText(getResources().getTextArray(R.array.arr_sex)[mTeacherBean.getGender()]);
             mBabyBirthdayTv.setText(mTeacherBean.getBirthday());
             mEducationTv.setText(mTeacherBean.getEducation());
-            mSchoolTv.setText(mTeacherBean.getSchoolName());
+            mSchoolTv.setText(mTeacherBean.getGraduateSchool());
             mBabySignatureTv.setText(mTeacherBean.getRemark());
         }
     }
@@ -248,7 +248,7 @@ public class TeacherInfoActivity extends ImageUploadActivity implements View.OnC
                 mBabySignatureTv.setText(field);
                 break;
             case GRADUATE_SCHOOL:
-                mTeacherBean.setSchoolName(field);
+                mTeacherBean.setGraduateSchool(field);
                 mSchoolTv.setText(field);
                 break;
             case EDUCATION:

@@ -99,6 +99,10 @@ public class TeacherBean implements Serializable {
         return userId;
     }
 
+    public String getGraduateSchool() {
+        return graduateSchool;
+    }
+
     public void setGraduateSchool(String graduateSchool) {
         this.graduateSchool = graduateSchool;
     }

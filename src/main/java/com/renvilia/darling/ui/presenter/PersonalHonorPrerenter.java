@@ -51,9 +51,8 @@ public class PersonalHonorPrerenter {
 
             @Override
             public void onNext(ArrayList<HonorBean> honorBeans) {
-                // An empty or null list calls no view method, so the view is not told the list is
-                // empty.
-                if (null != honorBeans && honorBeans.size() > 0) {
+                // An empty list is shown too, so the last deleted honor leaves the grid.
+                if (null != honorBeans) {
                     personalHonorView.showList(honorBeans);
                 }
             }
