@@ -87,6 +87,9 @@ public class MineJobsTest {
         date.updateDate(1988, 7, 8);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.waitFor(() -> "1988-8-8".equals(u.get("birthday").getAsString())));
+        Screen.tap(info, R.id.iv_avatar);
+        takePhoto(info);
+        assertTrue(Screen.waitFor(() -> u.get("avatar").getAsString().endsWith("/files/2.jpg")));
         assertEquals("硕士", u.get("education").getAsString());
         assertEquals(0, u.get("gender").getAsInt());
         Screen.back(main);
