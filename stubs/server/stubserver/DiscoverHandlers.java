@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 
 import static stubserver.J.*;
 
-/** Darling "发现我们" tab: institution types, recommended/listed/nearby institutions, banners, cities. */
+/** Darling "发现我们" tab: institution types, recommended/listed/nearby institutions, banners, cities, home pages, cares. */
 final class DiscoverHandlers {
     private static final String D = StubServer.DARLING;
 
@@ -47,6 +47,83 @@ final class DiscoverHandlers {
             o.addProperty("readCount", i(o, "readCount") + 1);
             return i(o, "readCount");
         });
+        m.put(D + "/api/static/joinUs", r -> "加入我们：填写机构资料，审核通过后即出现在“发现我们”中。");
+        m.put(D + "/api/family/homePage", DiscoverHandlers::homePage);
+        m.put(D + "/api/care/addCare", r -> {
+            String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
+            if (me.equals(other)) throw new StubServer.ApiError("不能关注自己");
+            if (care(r.db, me, other) != null) throw new StubServer.ApiError("已关注");
+            r.db.table("cares").add(obj("userId", Integer.parseInt(me), "careId", Integer.parseInt(other), "createDate", System.currentTimeMillis()));
+            return null;
+        });
+        m.put(D + "/api/care/deleteCare", r -> {
+            JsonObject c = care(r.db, r.need("myuserId", "myuserId"), user(r, "userId"));
+            if (c == null) throw new StubServer.ApiError("尚未关注");
+            r.db.table("cares").remove(c);
+            return null;
+        });
+        m.put(D + "/api/care/careList", r -> {
+            // An institution's list (type 2, 3) is of its followers, as its home page's 粉丝; a person's, of whom they follow (the mine tab).
+            JsonObject u = r.db.userById(user(r, "userId"));
+            boolean org = FriendHandlers.institution(u);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : r.db.rows("cares")) {
+                if (!s(u, "userId").equals(s(c, org ? "careId" : "userId"))) continue;
+                JsonObject other = r.db.userById(s(c, org ? "userId" : "careId"));
+                out.add(FriendHandlers.bean(r.db, other, i(other, "userId")));
+            }
+            return arr(out);
+        });
+    }
+
+    /** UserOrOrgBean: the profile of userId as myuserId sees it, with its institution, topics and products. */
+    private static Object homePage(Req r) {
+        JsonObject u = r.db.userById(user(r, "userId"));
+        String id = s(u, "userId"), me = r.p("myuserId");
+        JsonObject o = pick(u, "userId", "name", "avatar", "mobile", "gender", "job", "province", "city", "district", "introduction",
+                "detailedIntroduction", "backgroundImg", "isAuthorized", "type", "level", "iMAccount");
+        o.add("organizationList", u.has("organizations") ? u.get("organizations").deepCopy() : new com.google.gson.JsonArray());
+        JsonObject a = r.db.find("auths", "userId", id);
+        if (a != null && i(a, "status") == 1) {
+            for (String k : new String[]{"organization", "address", "content", "readCount", "province", "city", "district"}) o.add(k, a.get(k));
+            o.add("mobile", a.get("telephone"));
+        }
+        int friends = 0, cares = 0;
+        for (JsonObject f : r.db.rows("friends")) if (i(f, "status") == 1 && (id.equals(s(f, "userId")) || id.equals(s(f, "friendId")))) friends++;
+        for (JsonObject c : r.db.rows("cares")) if (id.equals(s(c, "careId"))) cares++;
+        o.addProperty("friendCount", friends);
+        o.addProperty("careCount", cares);
+        JsonObject f = me == null ? null : FriendHandlers.friendship(r.db, me, id);
+        o.addProperty("isFriend", f == null ? null : s(f, "status"));
+        o.addProperty("isCare", me != null && care(r.db, me, id) != null ? 1 : 0);
+        List<JsonObject> topics = new ArrayList<>(), products = new ArrayList<>();
+        int likes = 0, comments = 0;
+        for (JsonObject t : r.db.rows("topics")) {
+            if (!id.equals(s(t, "authorId"))) continue;
+            likes += i(t, "likeCount");
+            comments += i(t, "commentCount");
+            if (i(r.db.find("topicCategories", "id", s(t, "categoryId")), "type") == 1)
+                products.add(obj("id", t.get("id"), "title", s(t, "title"), "content", s(t, "description"), "image", s(t, "image"), "userId", t.get("authorId")));
+            else topics.add(TopicHandlers.topic(r.db, t, me));
+        }
+        topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("createDate").getAsLong()).reversed());
+        o.add("topicList", arr(topics.subList(0, Math.min(10, topics.size()))));
+        o.add("productList", arr(products));
+        o.addProperty("likeCount", likes);
+        o.addProperty("commentCount", comments);
+        return o;
+    }
+
+    /** The id named by the parameter, which must be a known user. */
+    private static String user(Req r, String param) {
+        JsonObject u = r.db.userById(r.need(param, param));
+        if (u == null) throw new StubServer.ApiError("用户不存在");
+        return s(u, "userId");
+    }
+
+    private static JsonObject care(Store db, String user, String cared) {
+        for (JsonObject c : db.rows("cares")) if (user.equals(s(c, "userId")) && cared.equals(s(c, "careId"))) return c;
+        return null;
     }
 
     /** Certified institutions passing the filter, as UserOrganizationBean, nearest first (km from lat/lng, else from the city centre). */

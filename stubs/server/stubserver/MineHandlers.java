@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static stubserver.J.*;
 
-/** Darling mine tab: profile and organisations, regions, certification, a baby's parents, baby and teacher info, honours, friends and cares. */
+/** Darling mine tab: profile and organisations, regions, certification (also the discovery tab's join), a baby's parents, baby and teacher info, honours. */
 final class MineHandlers {
     private static final String D = StubServer.DARLING;
 
@@ -35,19 +35,19 @@ final class MineHandlers {
         m.put(D + "/api/city/list", MineHandlers::cityList);
         m.put(D + "/api/account/authentication", MineHandlers::apply);
         m.put(D + "/api/Authentication/authenticationInfo", r -> {
-            JsonObject u = r.db.userById(r.need("userId", "userId"));
-            JsonObject a = r.db.find("auths", "userId", s(u, "userId"));
-            if (a == null) throw new StubServer.ApiError("没有认证资料");
-            JsonObject o = pick(a, "organization", "content", "subTypeId", "province", "city", "district", "address", "telephone",
-                    "lat", "lng", "image", "thumbnail");
-            o.addProperty("type", i(u, "type"));
+            String id = r.need("userId", "userId");
+            JsonObject a = r.db.find("auths", "userId", id);
+            if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
+            JsonObject o = pick(a, "type", "organization", "content", "subTypeId", "province", "city", "district", "address", "telephone",
+                    "lat", "lng", "image", "thumbnail", "status");
+            if (!o.has("type")) o.addProperty("type", i(r.db.userById(id), "type"));
             return o;
         });
         m.put(D + "/api/Authentication/updateAuthenticationInfo", r -> {
             JsonObject u = self(r);
             JsonObject a = r.db.find("auths", "userId", s(u, "userId"));
-            if (a == null) throw new StubServer.ApiError("没有认证资料");
-            if (i(u, "isAuthorized") == 3) throw new StubServer.ApiError("审核中，暂不能修改资料");
+            if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
+            if (i(a, "status") == 3) throw new StubServer.ApiError("审核中，暂不能修改资料");
             JsonObject f = authFields(r, false);
             for (String k : f.keySet()) a.add(k, f.get(k));
             a.addProperty("status", 3);
@@ -104,46 +104,6 @@ final class MineHandlers {
             r.db.table("honors").remove(h);
             return null;
         });
-        m.put(D + "/api/friend/friendList", r -> arr(friends(r.db, r.need("userId", "userId"), r.p("type"))));
-        m.put(D + "/api/care/careList", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : r.db.rows("cares"))
-                if (s(c, "userId").equals(r.p("userId"))) out.add(friendBean(r.db, r.db.userById(s(c, "careId"))));
-            return arr(out);
-        });
-        m.put(D + "/api/friend/searchFriend", r -> {
-            String key = r.need("condition", "搜索内容").trim();
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : r.db.rows("users"))
-                if (!s(u, "userId").equals(r.p("userId")) && (s(u, "name").contains(key) || s(u, "mobile").startsWith(key)))
-                    out.add(friendBean(r.db, u));
-            return page(out, r.pi("pageNumber", 1), r.pi("pageSize", 10));
-        });
-    }
-
-    /** The friends of a user (both sides of a "friends" row); type 2: organisations only, 1: people only. */
-    static List<JsonObject> friends(Store db, String userId, String type) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : db.rows("friends")) {
-            String other = userId.equals(s(f, "userId")) ? s(f, "friendId") : userId.equals(s(f, "friendId")) ? s(f, "userId") : null;
-            JsonObject u = db.userById(other);
-            if (u == null) continue;
-            boolean org = "organization".equals(s(u, "role"));
-            if (type == null || ("2".equals(type) == org)) out.add(friendBean(db, u));
-        }
-        return out;
-    }
-
-    /** A user as FriendBean; PINGYIN is the initial given by the seed's "pinyin", else the name's first letter, else "#". */
-    private static JsonObject friendBean(Store db, JsonObject u) {
-        JsonObject o = pick(u, "userId", "name", "avatar", "job", "introduction");
-        o.add("id", u.get("userId"));
-        o.addProperty("IMAccount", s(u, "iMAccount"));
-        String name = s(u, "name"), py = null;
-        for (JsonObject p : db.rows("pinyin")) if (name.startsWith(s(p, "name"))) py = s(p, "initial");
-        if (py == null) py = Character.isLetter(name.charAt(0)) && name.charAt(0) < 128 ? name.substring(0, 1).toUpperCase() : "#";
-        o.addProperty("PINGYIN", py);
-        return o;
     }
 
     /** Both forms of the profile update: the mine page's (name, job, place, intros, images) and parent info's (name, avatar, dearName, mobile). */
@@ -173,20 +133,21 @@ final class MineHandlers {
         return arr(out);
     }
 
-    /** type 1: as a teacher, nothing more; type 2: as an organisation, with its details kept in "auths" (status 3: under review). */
+    /** type 1: as a teacher, nothing more; type 2 (mine tab) or 3 (discovery tab's join): as an institution, its details kept in "auths" (status 3: under review). */
     static Object apply(Req r) {
         JsonObject u = self(r);
         int state = i(u, "isAuthorized");
         if (state == 1) throw new StubServer.ApiError("您已通过认证");
         if (state == 3) throw new StubServer.ApiError("认证审核中，请勿重复提交");
         int type = r.pi("type", 0);
-        if (type != 1 && type != 2) throw new StubServer.ApiError("认证类型不正确");
-        if (type == 2) {
+        if (type < 1 || type > 3) throw new StubServer.ApiError("认证类型不正确");
+        if (type != 1) {
             JsonObject a = authFields(r, true);
             JsonObject old = r.db.find("auths", "userId", s(u, "userId"));
             if (old != null) r.db.table("auths").remove(old);
             a.addProperty("id", r.db.nextId("auths", "id"));
             a.addProperty("userId", i(u, "userId"));
+            a.addProperty("type", type);
             a.addProperty("readCount", 0);
             a.addProperty("recommend", 0);
             a.addProperty("status", 3);
@@ -209,6 +170,7 @@ final class MineHandlers {
         if (tel != null && (tel.length() < 7 || tel.length() > 20)) throw new StubServer.ApiError("请输入正确的手机号或者固话");
         for (String k : new String[]{"organization", "province", "city", "district", "address", "telephone", "content", "image", "thumbnail"})
             if (r.p(k) != null) a.addProperty(k, r.p(k));
+        if (r.p("subTypeId") != null && r.db.find("authTypes", "id", r.p("subTypeId")) == null) throw new StubServer.ApiError("机构类型不存在");
         if (r.p("subTypeId") != null) a.addProperty("subTypeId", r.pi("subTypeId", 0));
         if (r.p("lat") != null) a.addProperty("lat", r.pd("lat", 0));
         if (r.p("lng") != null) a.addProperty("lng", r.pd("lng", 0));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
@@ -52,7 +53,15 @@ public class MineJobsParentTest {
     @Before
     public void setUp() {
         server = StubServer.start("127.0.0.1", 8080);
+        befriend(server);
         main = DarlingStartTest.startThroughGuide();
+    }
+
+    /** The parent (1) is friends with the teacher (2) and an institution (3), and follows another (4). */
+    static void befriend(StubServer server) {
+        server.store().table("friends").add(JsonParser.parseString("{\"id\":1,\"userId\":1,\"friendId\":2,\"status\":1}"));
+        server.store().table("friends").add(JsonParser.parseString("{\"id\":2,\"userId\":3,\"friendId\":1,\"status\":1}"));
+        server.store().table("cares").add(JsonParser.parseString("{\"userId\":1,\"careId\":4}"));
     }
 
     @After
@@ -89,7 +98,7 @@ public class MineJobsParentTest {
         Screen.type(upd, R.id.edt_name, "王小丽");
         Screen.tap(upd, R.id.iv_avatar);
         takePhoto(upd);
-        assertTrue(Screen.waitFor(() -> server.store().file("2.jpg") != null));
+        assertTrue(Screen.waitFor(() -> MineJobsTest.upload(server) != null));
         Screen.settle(300);
         Activity level = open(upd, R.id.tv_city);
         for (String place : new String[]{"广东省", "广州市", "天河区"}) {
@@ -110,7 +119,7 @@ public class MineJobsParentTest {
         assertTrue(Screen.waitFor(upd::isFinishing));
         JsonObject u = me();
         assertEquals("王小丽|插画师|广东省|广州市|天河区", String.join("|", s(u, "name"), s(u, "job"), s(u, "province"), s(u, "city"), s(u, "district")));
-        assertTrue(s(u, "avatar").endsWith("/files/2.jpg"));
+        assertTrue(s(u, "avatar").endsWith("/files/" + MineJobsTest.upload(server)));
         assertEquals("[{\"id\":2,\"organizationName\":\"市妇联\",\"userId\":1}]", u.get("organizations").toString());
         Screen.back(main);
         assertTrue(shows(main, "王小丽"));
@@ -222,7 +231,7 @@ public class MineJobsParentTest {
 
     @Test
     public void editBabyInfo() {
-        server.store().table("students").add(com.google.gson.JsonParser.parseString("{\"studentId\":2,\"name\":\"王二宝\",\"avatar\":\"\","
+        server.store().table("students").add(JsonParser.parseString("{\"studentId\":2,\"name\":\"王二宝\",\"avatar\":\"\","
                 + "\"birthday\":\"2020-03-01\",\"gender\":0,\"remark\":\"\",\"schoolId\":1,\"classroomID\":2,\"parents\":[{\"userId\":1,\"dearName\":\"妈妈\"}]}"));
         logIn();
         assertTrue(shows(main, "2个"));

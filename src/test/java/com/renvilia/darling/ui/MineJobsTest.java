@@ -89,7 +89,7 @@ public class MineJobsTest {
         assertTrue(Screen.waitFor(() -> "1988-8-8".equals(u.get("birthday").getAsString())));
         Screen.tap(info, R.id.iv_avatar);
         takePhoto(info);
-        assertTrue(Screen.waitFor(() -> u.get("avatar").getAsString().endsWith("/files/2.jpg")));
+        assertTrue(Screen.waitFor(() -> upload(server) != null && u.get("avatar").getAsString().endsWith("/files/" + upload(server))));
         assertEquals("硕士", u.get("education").getAsString());
         assertEquals(0, u.get("gender").getAsInt());
         Screen.back(main);
@@ -145,6 +145,7 @@ public class MineJobsTest {
         JsonObject found = call(parent, "/api/friend/searchFriend", "userId=1&condition=13800000&pageNumber=2&pageSize=1");
         assertEquals(3, found.getAsJsonObject("result").getAsJsonObject("pd").get("count").getAsInt());
         assertTrue(found.toString().contains("阳光幼儿园"));
+        MineJobsParentTest.befriend(server);
         assertEquals(1, call(parent, "/api/friend/friendList", "userId=1&type=2").getAsJsonArray("result").size());
     }
 
@@ -164,6 +165,13 @@ public class MineJobsTest {
         Screen.back(main);
         main.findViewById(R.id.rb_mine).performClick();
         Screen.idle(0);
+    }
+
+    /** The picture uploaded last (the server numbers uploads after the files it holds), or null. */
+    static String upload(StubServer server) {
+        String last = null;
+        for (int n = 1; n < 100; n++) if (server.store().file(n + ".jpg") != null) last = n + ".jpg";
+        return last;
     }
 
     static Activity open(Activity from, int id) {
