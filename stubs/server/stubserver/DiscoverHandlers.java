@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 
 import static stubserver.J.*;
 
-/** Darling "发现我们" tab: institution types, recommended/listed/nearby institutions, banners, cities. */
+/** Darling "发现我们" tab: institution types, recommended/listed/nearby institutions, banners, cities, home pages, cares. */
 final class DiscoverHandlers {
     private static final String D = StubServer.DARLING;
 
@@ -47,55 +47,8 @@ final class DiscoverHandlers {
             o.addProperty("readCount", i(o, "readCount") + 1);
             return i(o, "readCount");
         });
-        m.put(D + "/api/city/list", r -> {
-            // Without id: the provinces; with id: the places under it.
-            List<JsonObject> out = new ArrayList<>();
-            for (String t : new String[]{"cities", "regions"})
-                for (JsonObject c : r.db.rows(t))
-                    if (r.p("id") == null ? i(c, "level") == 1 : s(c, "parentId").equals(r.p("id"))) out.add(c);
-            return arr(out);
-        });
         m.put(D + "/api/static/joinUs", r -> "加入我们：填写机构资料，审核通过后即出现在“发现我们”中。");
-        m.put(D + "/api/account/authentication", DiscoverHandlers::apply);
-        m.put(D + "/api/Authentication/authenticationInfo", r -> {
-            JsonObject a = application(r, r.need("userId", "userId"));
-            if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
-            return a;
-        });
-        m.put(D + "/api/Authentication/updateAuthenticationInfo", DiscoverHandlers::updateApplication);
         m.put(D + "/api/family/homePage", DiscoverHandlers::homePage);
-        m.put(D + "/api/topic/topicCount", r -> {
-            int topics = 0, reads = 0, likes = 0, comments = 0;
-            for (JsonObject t : r.db.rows("topics")) {
-                if (!s(t, "authorId").equals(r.p("userId")) || (r.p("topicId") != null && !r.p("topicId").equals(s(t, "id")))) continue;
-                topics++; reads += i(t, "readCount"); likes += i(t, "likeCount"); comments += i(t, "commentCount");
-            }
-            return obj("readAllCount", topics, "readCount", reads, "likeCount", likes, "commentCounts", comments, "remindCount", 0);
-        });
-        m.put(D + "/api/friend/addFriend", r -> {
-            String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
-            if (me.equals(other)) throw new StubServer.ApiError("不能添加自己为好友");
-            JsonObject f = friendship(r.db, me, other);
-            if (f != null) throw new StubServer.ApiError(i(f, "status") == 1 ? "已是好友" : "好友请求已发送");
-            r.db.table("friends").add(obj("id", r.db.nextId("friends", "id"), "userId", Integer.parseInt(me), "friendId", Integer.parseInt(other), "status", 0));
-            return null;
-        });
-        m.put(D + "/api/friend/deleteFriend", r -> {
-            JsonObject f = friendship(r.db, r.need("myuserId", "myuserId"), user(r, "userId"));
-            if (f == null) throw new StubServer.ApiError("不是好友");
-            r.db.table("friends").remove(f);
-            return null;
-        });
-        m.put(D + "/api/friend/friendList", r -> {
-            String id = user(r, "userId"), type = r.p("type");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject f : r.db.rows("friends")) {
-                if (i(f, "status") != 1 || !(id.equals(s(f, "userId")) || id.equals(s(f, "friendId")))) continue;
-                JsonObject u = r.db.userById(id.equals(s(f, "userId")) ? s(f, "friendId") : s(f, "userId"));
-                if (type == null || type.equals(s(u, "type"))) out.add(friendBean(u));
-            }
-            return arr(out);
-        });
         m.put(D + "/api/care/addCare", r -> {
             String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
             if (me.equals(other)) throw new StubServer.ApiError("不能关注自己");
@@ -110,52 +63,17 @@ final class DiscoverHandlers {
             return null;
         });
         m.put(D + "/api/care/careList", r -> {
-            // The followers of userId (the count its home page shows).
-            String id = user(r, "userId");
+            // An institution's list (type 2, 3) is of its followers, as its home page's 粉丝; a person's, of whom they follow (the mine tab).
+            JsonObject u = r.db.userById(user(r, "userId"));
+            boolean org = FriendHandlers.institution(u);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : r.db.rows("cares")) if (id.equals(s(c, "careId"))) out.add(friendBean(r.db.userById(s(c, "userId"))));
+            for (JsonObject c : r.db.rows("cares")) {
+                if (!s(u, "userId").equals(s(c, org ? "careId" : "userId"))) continue;
+                JsonObject other = r.db.userById(s(c, org ? "userId" : "careId"));
+                out.add(FriendHandlers.bean(r.db, other, i(other, "userId")));
+            }
             return arr(out);
         });
-    }
-
-    /** A new application (type 3: institution) of the logged-in user, under review (status 3) until approved. */
-    private static Object apply(Req r) {
-        JsonObject u = r.me();
-        if (application(r, s(u, "userId")) != null) throw new StubServer.ApiError("已提交过机构资料");
-        for (String k : new String[]{"organization", "city", "address", "telephone", "content", "thumbnail", "subTypeId", "lat", "lng"}) r.need(k, k);
-        if (r.db.find("authTypes", "id", r.p("subTypeId")) == null) throw new StubServer.ApiError("机构类型不存在");
-        JsonObject a = obj("id", r.db.nextId("auths", "id"), "userId", u.get("userId"), "type", r.pi("type", 3), "recommend", 0, "readCount", 0, "status", 3);
-        fill(r, a);
-        r.db.table("auths").add(a);
-        u.addProperty("isAuthorized", 3);
-        return null;
-    }
-
-    /** Edits the user's application (not while under review); it goes back to review. */
-    private static Object updateApplication(Req r) {
-        JsonObject me = r.me(), a = r.db.find("auths", "userId", r.need("userId", "userId"));
-        if (a == null) throw new StubServer.ApiError("尚未提交机构资料");
-        if (!s(me, "userId").equals(s(a, "userId"))) throw new StubServer.ApiError("只能修改自己的机构资料");
-        if (i(a, "status") == 3) throw new StubServer.ApiError("审核中，暂不能修改资料");
-        fill(r, a);
-        a.addProperty("status", 3);
-        me.addProperty("isAuthorized", 3);
-        return null;
-    }
-
-    private static void fill(Req r, JsonObject a) {
-        for (String k : new String[]{"organization", "province", "city", "district", "address", "telephone", "content", "thumbnail"})
-            if (r.p(k) != null) a.addProperty(k, r.p(k));
-        if (r.p("subTypeId") != null) a.addProperty("subTypeId", r.pi("subTypeId", 0));
-        if (r.p("lat") != null) a.addProperty("lat", r.pd("lat", 0));
-        if (r.p("lng") != null) a.addProperty("lng", r.pd("lng", 0));
-    }
-
-    /** The user's institution record as ApplyBean, or null. */
-    private static JsonObject application(Req r, String userId) {
-        JsonObject a = r.db.find("auths", "userId", userId);
-        return a == null ? null : pick(a, "type", "organization", "province", "city", "district", "address", "telephone",
-                "content", "image", "thumbnail", "lat", "lng", "subTypeId", "status");
     }
 
     /** UserOrOrgBean: the profile of userId as myuserId sees it, with its institution, topics and products. */
@@ -175,7 +93,7 @@ final class DiscoverHandlers {
         for (JsonObject c : r.db.rows("cares")) if (id.equals(s(c, "careId"))) cares++;
         o.addProperty("friendCount", friends);
         o.addProperty("careCount", cares);
-        JsonObject f = me == null ? null : friendship(r.db, me, id);
+        JsonObject f = me == null ? null : FriendHandlers.friendship(r.db, me, id);
         o.addProperty("isFriend", f == null ? null : s(f, "status"));
         o.addProperty("isCare", me != null && care(r.db, me, id) != null ? 1 : 0);
         List<JsonObject> topics = new ArrayList<>(), products = new ArrayList<>();
@@ -203,23 +121,9 @@ final class DiscoverHandlers {
         return s(u, "userId");
     }
 
-    /** The friend request or friendship between a and b, either way round. */
-    private static JsonObject friendship(Store db, String a, String b) {
-        for (JsonObject f : db.rows("friends"))
-            if (a.equals(s(f, "userId")) && b.equals(s(f, "friendId")) || b.equals(s(f, "userId")) && a.equals(s(f, "friendId"))) return f;
-        return null;
-    }
-
     private static JsonObject care(Store db, String user, String cared) {
         for (JsonObject c : db.rows("cares")) if (user.equals(s(c, "userId")) && cared.equals(s(c, "careId"))) return c;
         return null;
-    }
-
-    private static JsonObject friendBean(JsonObject u) {
-        JsonObject o = pick(u, "userId", "name", "job", "avatar", "introduction");
-        o.add("id", u.get("userId"));
-        o.addProperty("IMAccount", s(u, "iMAccount"));
-        return o;
     }
 
     /** Certified institutions passing the filter, as UserOrganizationBean, nearest first (km from lat/lng, else from the city centre). */

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -23,28 +22,26 @@ final class FriendHandlers {
             r.db.table("friends").remove(f);
             return null;
         });
-        m.put(D + "/api/friend/friendList", r -> {
-            String id = user(r, "userId"), type = r.p("type");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject f : r.db.rows("friends")) {
-                if (i(f, "status") != 1 || !(id.equals(s(f, "userId")) || id.equals(s(f, "friendId")))) continue;
-                JsonObject u = r.db.userById(id.equals(s(f, "userId")) ? s(f, "friendId") : s(f, "userId"));
-                if (type == null || type.equals(s(u, "type"))) out.add(bean(u, u.get("userId").getAsInt()));
-            }
-            return arr(out);
-        });
+        m.put(D + "/api/friend/friendList", r -> arr(friends(r.db, user(r, "userId"), r.p("type"))));
         m.put(D + "/api/friend/searchFriend", r -> {
-            String key = r.p("condition"), me = r.p("userId");
+            String key = r.need("condition", "搜索内容").trim(), me = r.p("userId");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : r.db.rows("users")) {
-                if (s(u, "userId").equals(me)) continue;
-                if (key == null || String.valueOf(s(u, "name")).contains(key) || String.valueOf(s(u, "mobile")).equals(key))
-                    out.add(bean(u, u.get("userId").getAsInt()));
-            }
+            for (JsonObject u : r.db.rows("users"))
+                if (!s(u, "userId").equals(me) && (String.valueOf(s(u, "name")).contains(key) || String.valueOf(s(u, "mobile")).startsWith(key)))
+                    out.add(bean(r.db, u, i(u, "userId")));
             return page(out, r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
-        // The home page the chat is opened from belongs to the discovery area; this plain one serves when that area has none.
-        m.putIfAbsent(D + "/api/family/homePage", FriendHandlers::homePage);
+    }
+
+    /** The friends of userId (agreed requests, either way round); type 2: institutions only, another type: people only. */
+    static List<JsonObject> friends(Store db, String id, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : db.rows("friends")) {
+            if (i(f, "status") != 1 || !(id.equals(s(f, "userId")) || id.equals(s(f, "friendId")))) continue;
+            JsonObject u = db.userById(id.equals(s(f, "userId")) ? s(f, "friendId") : s(f, "userId"));
+            if (type == null || "2".equals(type) == institution(u)) out.add(bean(db, u, i(u, "userId")));
+        }
+        return out;
     }
 
     /** The pending requests sent to userId (FriendBean rows, id = the request), newest first. */
@@ -52,7 +49,7 @@ final class FriendHandlers {
         String id = user(r, "userId");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : r.db.rows("friends"))
-            if (i(f, "status") == 0 && id.equals(s(f, "friendId"))) out.add(0, bean(r.db.userById(s(f, "userId")), i(f, "id")));
+            if (i(f, "status") == 0 && id.equals(s(f, "friendId"))) out.add(0, bean(r.db, r.db.userById(s(f, "userId")), i(f, "id")));
         return page(out, 1, Math.max(1, out.size()));
     }
 
@@ -77,21 +74,20 @@ final class FriendHandlers {
         return null;
     }
 
-    /** UserOrOrgBean of userId as myuserId sees it: profile, friend state (null none, "0" asked, "1" friends), no topics or products. */
-    static Object homePage(Req r) {
-        JsonObject u = r.db.userById(user(r, "userId"));
-        JsonObject o = pick(u, "userId", "name", "avatar", "mobile", "gender", "job", "province", "city", "district", "introduction",
-                "detailedIntroduction", "backgroundImg", "isAuthorized", "type", "level", "iMAccount");
-        JsonObject f = r.p("myuserId") == null ? null : friendship(r.db, r.p("myuserId"), s(u, "userId"));
-        o.addProperty("isFriend", f == null ? null : s(f, "status"));
-        for (String k : new String[]{"organizationList", "topicList", "productList"}) o.add(k, new JsonArray());
-        return o;
+    /** An institution (type 2 or 3), as the home page tells them apart. */
+    static boolean institution(JsonObject u) {
+        return i(u, "type") >= 2;
     }
 
-    private static JsonObject bean(JsonObject u, int id) {
+    /** A user as FriendBean; PINGYIN is the initial given by the seed's "pinyin", else the name's first letter, else "#". */
+    static JsonObject bean(Store db, JsonObject u, int id) {
         JsonObject o = pick(u, "userId", "name", "job", "avatar", "introduction");
         o.addProperty("id", id);
         o.addProperty("IMAccount", s(u, "iMAccount"));
+        String name = String.valueOf(s(u, "name")), py = null;
+        for (JsonObject p : db.rows("pinyin")) if (name.startsWith(s(p, "name"))) py = s(p, "initial");
+        if (py == null) py = !name.isEmpty() && name.charAt(0) < 128 && Character.isLetter(name.charAt(0)) ? name.substring(0, 1).toUpperCase() : "#";
+        o.addProperty("PINGYIN", py);
         return o;
     }
 
