@@ -375,7 +375,7 @@ public class TopicParentTest {
         assertTrue(login instanceof AccountLoginActivity);
         ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_passwd)).setText("123456");
-        click(login.findViewById(R.id.btn_login));
+        Screen.tap(login, R.id.btn_login);
         assertTrue(Screen.waitFor(login::isFinishing));
     }
 }
