@@ -46,7 +46,8 @@ public final class StubServer {
             AccountHandlers::routes, DiscoverHandlers::routes, TopicHandlers::routes,
             ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes,
             WashaiCircleHandlers::routes, DynamicHandlers::routes, FriendHandlers::routes,
-            WashaiUserHandlers::routes, SchoolHandlers::routes, ClassHandlers::routes);
+            WashaiUserHandlers::routes, SchoolHandlers::routes, ClassHandlers::routes,
+            WashaiMineHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

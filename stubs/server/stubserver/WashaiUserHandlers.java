@@ -51,7 +51,9 @@ final class WashaiUserHandlers {
         if (!pwd.equals(s(u, "password"))) throw new StubServer.ApiError("密码错误");
         r.outToken = UUID.randomUUID().toString().replace("-", "");
         r.db.tokens.put(r.outToken, "washai:" + s(u, "userId"));
-        return user(u);
+        JsonObject o = user(u);
+        o.addProperty("download", WashaiMineHandlers.download(r, s(u, "userId")));
+        return o;
     }
 
     /** type 2: register (the phone must be new); type 1: reset the password (the phone must be known). */
@@ -119,7 +121,9 @@ final class WashaiUserHandlers {
         if (r.p("userId") != null) u = r.db.find(USERS, "userId", r.p("userId"));
         else if (r.p("userName") != null) u = r.db.find(USERS, "userName", r.p("userName"));
         if (u == null) throw new StubServer.ApiError("用户不存在");
-        return user(u);
+        JsonObject o = user(u);
+        o.addProperty("download", WashaiMineHandlers.download(r, s(u, "userId")));
+        return o;
     }
 
     /** The static pages (1 coins, 2 legal, 3 contact, 4 about) from the seed's washaiPages. */
