@@ -47,7 +47,7 @@ public final class StubServer {
             ParadiseHandlers::routes, CommonHandlers::routes, WashaiShowKidHandlers::routes,
             WashaiCircleHandlers::routes, DynamicHandlers::routes, FriendHandlers::routes,
             WashaiUserHandlers::routes, SchoolHandlers::routes, ClassHandlers::routes,
-            MineHandlers::routes);
+            MineHandlers::routes, WashaiMineHandlers::routes);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
