@@ -41,6 +41,124 @@ final class WashaiShowKidHandlers {
             for (JsonObject k : r.db.rows("washaiShowkids")) feed.add(showkid(r.db, k));
             return page(newestFirst(feed), r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
+        m.put(W + "/api/square/attentionList", r -> {
+            JsonObject me = WashaiUserHandlers.me(r);
+            List<JsonObject> feed = new ArrayList<>();
+            for (JsonObject k : r.db.rows("washaiShowkids"))
+                if (has(me.getAsJsonArray("follows"), s(k, "userId"))) feed.add(showkid(r.db, k));
+            return page(newestFirst(feed), r.pi("pageNumber", 1), r.pi("pageSize", 10));
+        });
+        m.put(W + "/api/square/search", r -> {
+            String key = r.need("keyWord", "关键字");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject t : r.db.rows("washaiTopics")) if (s(t, "title").contains(key)) found.add(question(r.db, t));
+            for (JsonObject k : r.db.rows("washaiShowkids")) if (s(k, "title").contains(key)) found.add(showkid(r.db, k));
+            return page(newestFirst(found), r.pi("pageNumber", 1), r.pi("pageSize", 10));
+        });
+        m.put(W + "/api/showkid/search", r -> {
+            String key = r.need("keyWord", "关键字");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject k : r.db.rows("washaiShowkids")) if (s(k, "title").contains(key)) found.add(showkid(r.db, k));
+            return page(newestFirst(found), r.pi("pageNumber", 1), r.pi("pageSize", 10));
+        });
+        m.put(W + "/api/showkid/detail", r -> {
+            JsonObject k = post(r), o = showkid(r.db, k);
+            String viewer = r.p("userId");
+            JsonObject u = r.db.find("washaiUsers", "userId", s(k, "userId"));
+            o.addProperty("introduce", s(u, "introduce"));
+            o.addProperty("commentCount", comments(r.db, s(k, "id")).size());
+            o.addProperty("hasCollect", collect(r.db, viewer, s(k, "id")) != null ? 1 : 0);
+            JsonObject v = r.db.find("washaiUsers", "userId", viewer);
+            o.addProperty("hasAttention", v != null && has(v.getAsJsonArray("follows"), s(k, "userId")) ? 1 : 0);
+            List<JsonObject> rec = new ArrayList<>();
+            for (JsonObject x : r.db.rows("washaiShowkids"))
+                if (s(x, "typeId").equals(s(k, "typeId")) && !s(x, "id").equals(s(k, "id"))) rec.add(showkid(r.db, x));
+            o.add("recommentList", arr(rec));
+            return o;
+        });
+        m.put(W + "/api/showkid/commentList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : comments(r.db, s(post(r), "id"))) out.add(author(r.db, pick(c, "id", "userId", "content", "createDate")));
+            return page(newestFirst(out), r.pi("pageNumber", 1), r.pi("pageSize", 10));
+        });
+        m.put(W + "/api/showkid/createComment", r -> {
+            JsonObject me = WashaiUserHandlers.me(r), k = post(r);
+            String content = r.need("content", "评论内容").trim();
+            if (content.isEmpty()) throw new StubServer.ApiError("请填写评论内容");
+            r.db.table("washaiShowkidComments").add(obj("id", String.valueOf(r.db.nextId("washaiShowkidComments", "id")),
+                    "showkidId", s(k, "id"), "userId", s(me, "userId"), "content", content, "createDate", System.currentTimeMillis()));
+            return "";
+        });
+        m.put(W + "/api/showkid/collect", r -> {
+            JsonObject me = WashaiUserHandlers.me(r), k = post(r);
+            if (collect(r.db, s(me, "userId"), s(k, "id")) != null) throw new StubServer.ApiError("已收藏");
+            r.db.table("washaiCollects").add(obj("userId", s(me, "userId"), "showkidId", s(k, "id"), "createDate", System.currentTimeMillis()));
+            return "";
+        });
+        m.put(W + "/api/showkid/cancelCollect", r -> {
+            JsonObject me = WashaiUserHandlers.me(r), c = collect(r.db, s(me, "userId"), s(post(r), "id"));
+            if (c == null) throw new StubServer.ApiError("未收藏");
+            r.db.table("washaiCollects").remove(c);
+            return "";
+        });
+        m.put(W + "/api/appUser/collect", r -> {
+            JsonObject me = WashaiUserHandlers.me(r);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : r.db.rows("washaiCollects")) {
+                JsonObject k = r.db.find("washaiShowkids", "id", s(c, "showkidId"));
+                if (s(me, "userId").equals(s(c, "userId")) && k != null) {
+                    JsonObject o = showkid(r.db, k);
+                    o.addProperty("createDate", c.get("createDate").getAsLong());
+                    out.add(o);
+                }
+            }
+            return page(newestFirst(out), r.pi("pageNumber", 1), r.pi("pageSize", 10));
+        });
+        m.put(W + "/api/showkid/saveAppreciate", r -> {
+            JsonObject me = WashaiUserHandlers.me(r), k = post(r);
+            int coins = r.pi("miCoin", 0);
+            if (coins <= 0) throw new StubServer.ApiError("请选择晒米数");
+            if (s(me, "userId").equals(s(k, "userId"))) throw new StubServer.ApiError("不能赞赏自己哦！");
+            if (i(me, "miCoinCount") < coins) throw new StubServer.ApiError("晒米不足");
+            JsonObject to = r.db.find("washaiUsers", "userId", s(k, "userId"));
+            me.addProperty("miCoinCount", i(me, "miCoinCount") - coins);
+            to.addProperty("miCoinCount", i(to, "miCoinCount") + coins);
+            k.addProperty("miCoin", i(k, "miCoin") + coins);
+            r.db.table("washaiAppreciates").add(obj("userId", s(me, "userId"), "appreciateUserId", s(to, "userId"),
+                    "showkidId", s(k, "id"), "miCoin", coins, "createDate", System.currentTimeMillis()));
+            return "";
+        });
+        m.put(W + "/api/showkid/create", r -> {
+            JsonObject me = WashaiUserHandlers.me(r);
+            String title = r.need("title", "标题"), path = r.need("path", "图片或视频"), type = r.need("type", "类型");
+            if (!type.matches("[123]")) throw new StubServer.ApiError("类型错误");
+            if ("1".equals(type) && path.split(",").length > 8) throw new StubServer.ApiError("最多8张图片");
+            String id = String.valueOf(r.db.nextId("washaiShowkids", "id"));
+            r.db.table("washaiShowkids").add(obj("id", id, "userId", s(me, "userId"), "typeId", "1", "type", Integer.parseInt(type),
+                    "title", title, "description", r.p("description") == null ? "" : r.p("description"), "image", r.p("image"),
+                    "path", path, "city", r.p("city"), "lat", r.pd("lat", 0), "lng", r.pd("lng", 0),
+                    "createDate", System.currentTimeMillis(), "miCoin", 0, "plays", 0));
+            return id;
+        });
+    }
+
+    /** The post named by showkidId. */
+    private static JsonObject post(Req r) {
+        JsonObject k = r.db.find("washaiShowkids", "id", r.need("showkidId", "作品"));
+        if (k == null) throw new StubServer.ApiError("作品不存在");
+        return k;
+    }
+
+    private static List<JsonObject> comments(Store db, String showkidId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : db.rows("washaiShowkidComments")) if (showkidId.equals(s(c, "showkidId"))) out.add(c);
+        return out;
+    }
+
+    private static JsonObject collect(Store db, String userId, String showkidId) {
+        for (JsonObject c : db.rows("washaiCollects"))
+            if (s(c, "userId").equals(userId) && showkidId.equals(s(c, "showkidId"))) return c;
+        return null;
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> items) {

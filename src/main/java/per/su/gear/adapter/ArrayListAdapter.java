@@ -11,7 +11,8 @@ import java.util.ArrayList;
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	protected Context mContext;
-	private ArrayList<T> mList = new ArrayList<T>();
+	// null until the first setList or addList: callers test getList() == null for "never filled".
+	private ArrayList<T> mList;
 
 	public ArrayListAdapter(Context context) {
 		this.mContext = context;
@@ -41,6 +42,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
 	public void addList(ArrayList<T> list) {
 		if (list != null) {
+			if (mList == null) mList = new ArrayList<T>();
 			mList.addAll(list);
 		}
 		notifyDataSetChanged();
@@ -48,7 +50,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList.size();
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override

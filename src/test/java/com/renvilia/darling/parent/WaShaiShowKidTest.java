@@ -1,0 +1,194 @@
+package com.renvilia.darling.parent;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.renvilia.darling.parent.activity.MainActivity;
+import com.renvilia.darling.parent.activity.MainSearchActivity;
+import com.renvilia.darling.parent.activity.MineCollectActivity;
+import com.renvilia.darling.parent.activity.ShowKidDetailsActivity;
+import com.renvilia.darling.parent.base.WaShaiApplication;
+import com.renvilia.darling.parent.bean.ShowBean;
+import com.renvilia.darling.parent.cahe.AppPreferences;
+import com.renvilia.darling.parent.fragment.MainSquareFragment;
+import com.renvilia.darling.parent.fragment.SquareHotFragment;
+import com.renvilia.darling.parent.widget.SearchView;
+import com.renvilia.darling.test.App;
+import com.renvilia.darling.test.AppRunner;
+import com.renvilia.darling.test.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** WaShai's square and show-kid jobs from its start: view, comment, search, collect, appreciate. */
+@RunWith(AppRunner.class)
+@App("washai")
+public class WaShaiShowKidTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start("127.0.0.1", 8080);
+        set(AppPreferences.class, null, "appPreferences", null);
+        set(WaShaiApplication.class, app(), "appPreferences", AppPreferences.getInstance(app()));
+        main = (MainActivity) Screen.launch(app());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        app().getAppPrefrences().setToken(null);
+        set(AppPreferences.class, null, "appPreferences", null);
+    }
+
+    @Test
+    public void viewAPostFromTheSquareAndComment() {
+        logIn();
+        Activity d = fromSquare("乐乐弹钢琴");
+        assertTrue(d instanceof ShowKidDetailsActivity);
+        assertTrue(shows(d, "弹得真好") && shows(d, "练了三个月的小星星") && shows(d, "乐乐爸爸"));
+        Screen.tap(d, R.id.tv_submit);
+        assertEquals("请填写评论内容", Screen.toast());
+        Screen.type(d, R.id.edt_comment, "宝贝加油");
+        Screen.tap(d, R.id.tv_submit);
+        assertTrue(Screen.waitFor(() -> "评论成功".equals(Screen.toast())));
+        assertTrue(shows(d, "宝贝加油"));
+        JsonObject c = server.store().find("washaiShowkidComments", "content", "宝贝加油");
+        assertEquals("2", c.get("showkidId").getAsString());
+        assertEquals("101", c.get("userId").getAsString());
+    }
+
+    @Test
+    public void searchTheSquareKeepsTheKeyword() {
+        main.findViewById(R.id.iv_search).performClick();
+        Activity s = Screen.next(main);
+        assertTrue(s instanceof MainSearchActivity);
+        ((SearchView) s.findViewById(R.id.edt_search)).setTextString("乐乐");
+        ListView found = (ListView) s.findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> row(found, "乐乐唱儿歌") >= 0 && row(found, "乐乐弹钢琴") >= 0));
+        assertEquals(-1, row(found, "第一次自己吃饭"));
+        // Clearing the box shows the history with the keyword; tapping it searches again.
+        ((SearchView) s.findViewById(R.id.edt_search)).setTextString("");
+        ListView history = (ListView) s.findViewById(R.id.historylist);
+        assertEquals(android.view.View.VISIBLE, history.getVisibility());
+        assertEquals("乐乐", history.getAdapter().getItem(1));
+        history.performItemClick(null, 1, 0);
+        assertTrue(Screen.waitFor(() -> row(found, "乐乐弹钢琴") >= 0));
+    }
+
+    @Test
+    public void collectAPostThenFindItInMyCollections() {
+        logIn();
+        Activity d = fromSquare("乐乐弹钢琴");
+        assertTrue(shows(d, "弹得真好"));
+        collectStar(d).performClick();
+        assertTrue(Screen.waitFor(() -> "收藏成功".equals(Screen.toast())));
+        assertEquals(1, server.store().rows("washaiCollects").size());
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.idle(0);
+        Screen.tap(main, R.id.layout_collect);
+        Activity mine = Screen.next(main);
+        assertTrue(mine instanceof MineCollectActivity);
+        assertTrue(shows(mine, "乐乐弹钢琴"));
+        Screen.back(d);
+        Screen.settle(600);
+        collectStar(d).performClick();
+        assertTrue(Screen.waitFor(() -> "取消收藏成功".equals(Screen.toast())));
+        assertTrue(server.store().rows("washaiCollects").isEmpty());
+    }
+
+    @Test
+    public void appreciateSendsCoinsToTheAuthor() {
+        logIn();
+        Activity d = fromSquare("乐乐弹钢琴");
+        assertTrue(shows(d, "弹得真好"));
+        Screen.tap(d, R.id.tv_admire);
+        assertTrue(Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_5).performClick();
+        Screen.settle(600);
+        dialog.findViewById(R.id.tv_admire).performClick();
+        assertTrue(Screen.waitFor(() -> "赞赏成功".equals(Screen.toast())));
+        assertEquals(115, server.store().find("washaiUsers", "userId", "101").get("miCoinCount").getAsInt());
+        assertEquals(65, server.store().find("washaiUsers", "userId", "102").get("miCoinCount").getAsInt());
+        assertEquals(35, server.store().find("washaiShowkids", "id", "2").get("miCoin").getAsInt());
+    }
+
+    /** Taps the square's feed row with this title; gives the screen it opens. */
+    private Activity fromSquare(String title) {
+        main.findViewById(R.id.rb_square).performClick();
+        Screen.idle(0);
+        ListView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MainSquareFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments())
+                    if (c instanceof SquareHotFragment) list = (ListView) c.getView().findViewById(R.id.view_listview);
+        ListView feed = list;
+        assertTrue(Screen.waitFor(() -> row(feed, title) >= 0));
+        feed.performItemClick(null, row(feed, title), 0);
+        return Screen.next(main);
+    }
+
+    /** The list position of the post with this title, or -1. */
+    private static int row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ShowBean && title.equals(((ShowBean) o).getTitle())) return i;
+        }
+        return -1;
+    }
+
+    /** The head bar's right item: the star. */
+    private static android.view.View collectStar(Activity d) {
+        try {
+            Field f = ShowKidDetailsActivity.class.getDeclaredField("collectView");
+            f.setAccessible(true);
+            return (android.view.View) f.get(d);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void logIn() {
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.idle(0);
+        Screen.tap(main, R.id.layout_userInfo);
+        Activity login = Screen.next(main);
+        Screen.type(login, R.id.et_account, "13900000001");
+        Screen.type(login, R.id.et_passwd, "123456");
+        Screen.tap(login, R.id.btn_login);
+        assertTrue(Screen.waitFor(login::isFinishing));
+        Screen.back(main);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    private static WaShaiApplication app() {
+        return (WaShaiApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
