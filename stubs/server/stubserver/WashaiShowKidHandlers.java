@@ -140,6 +140,25 @@ final class WashaiShowKidHandlers {
                     "createDate", System.currentTimeMillis(), "miCoin", 0, "plays", 0));
             return id;
         });
+        m.put(W + "/api/common/uploadImages", r -> {
+            String url = store(r, "请选择图片");
+            return obj("img", url, "thum", url);
+        });
+        m.put(W + "/api/common/uploadFile", r -> obj("filePath", store(r, "请选择文件"), "loginUserId", s(WashaiUserHandlers.me(r), "userId")));
+    }
+
+    /** Keeps the uploaded parts; the first one's path, served back under /washai-api/files/. */
+    private static String store(Req r, String empty) {
+        if (r.files.isEmpty()) throw new StubServer.ApiError(empty);
+        String url = null;
+        for (Req.Part f : r.files) {
+            String ext = f.filename.contains(".") ? f.filename.substring(f.filename.lastIndexOf('.')) : "";
+            String name = (r.db.files.size() + 1) + ext;
+            r.db.files.put(name, f.data);
+            r.db.fileTypes.put(name, f.type);
+            if (url == null) url = W + "/files/" + name;
+        }
+        return url;
     }
 
     /** The post named by showkidId. */

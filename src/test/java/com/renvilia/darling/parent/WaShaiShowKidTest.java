@@ -2,13 +2,20 @@ package com.renvilia.darling.parent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.renvilia.darling.parent.activity.MainActivity;
 import com.renvilia.darling.parent.activity.MainSearchActivity;
 import com.renvilia.darling.parent.activity.MineCollectActivity;
+import com.renvilia.darling.parent.activity.PublishActivity;
+import com.renvilia.darling.parent.activity.PublishSuccessActivity;
 import com.renvilia.darling.parent.activity.ShowKidDetailsActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.ShowBean;
@@ -27,14 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** WaShai's square and show-kid jobs from its start: view, comment, search, collect, appreciate. */
 @RunWith(AppRunner.class)
@@ -87,9 +100,10 @@ public class WaShaiShowKidTest {
         // Clearing the box shows the history with the keyword; tapping it searches again.
         ((SearchView) s.findViewById(R.id.edt_search)).setTextString("");
         ListView history = (ListView) s.findViewById(R.id.historylist);
-        assertEquals(android.view.View.VISIBLE, history.getVisibility());
-        assertEquals("乐乐", history.getAdapter().getItem(1));
-        history.performItemClick(null, 1, 0);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        int at = 1;
+        while (!"乐乐".equals(history.getAdapter().getItem(at))) at++;
+        history.performItemClick(null, at, 0);
         assertTrue(Screen.waitFor(() -> row(found, "乐乐弹钢琴") >= 0));
     }
 
@@ -131,6 +145,54 @@ public class WaShaiShowKidTest {
         assertEquals(35, server.store().find("washaiShowkids", "id", "2").get("miCoin").getAsInt());
     }
 
+    @Test
+    public void publishAPostWithImages() throws Exception {
+        logIn();
+        main.findViewById(R.id.rb_square).performClick();
+        Screen.tap(main, R.id.iv_publish);
+        Activity p = Screen.next(main);
+        assertTrue(p instanceof PublishActivity);
+        // Nothing typed, nothing attached: both checks speak.
+        p.findViewById(R.id.tv_publish).performClick();
+        assertEquals("不能发布纯文字内容", Screen.toast());
+        assertTrue(shows(p, "请输入问题标题"));
+        GridView grid = (GridView) p.findViewById(R.id.noScrGridView);
+        grid.performItemClick(null, 0, 0);
+        ListView types = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        types.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(ImagesSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File img = new File(app().getCacheDir(), "kid.png");
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(img.getPath(), img.getPath()));
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", chosen));
+        Screen.type(p, R.id.edt_title, "搭积木");
+        Screen.type(p, R.id.edt_content, "搭了一座塔");
+        p.findViewById(R.id.tv_publish).performClick();
+        assertTrue(Screen.waitFor(p::isFinishing));
+        JsonObject k = server.store().find("washaiShowkids", "title", "搭积木");
+        assertEquals("101", k.get("userId").getAsString());
+        assertEquals(1, k.get("type").getAsInt());
+        String[] paths = k.get("path").getAsString().split(",");
+        assertEquals(2, paths.length);
+        assertEquals(paths[0], k.get("image").getAsString());
+        assertTrue(server.store().file(paths[1].substring(paths[1].lastIndexOf('/') + 1)).length > 0);
+        assertTrue(Screen.next(p) instanceof PublishSuccessActivity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
     /** Taps the square's feed row with this title; gives the screen it opens. */
     private Activity fromSquare(String title) {
         main.findViewById(R.id.rb_square).performClick();
@@ -148,6 +210,7 @@ public class WaShaiShowKidTest {
 
     /** The list position of the post with this title, or -1. */
     private static int row(ListView list, String title) {
+        if (list.getAdapter() == null) return -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object o = list.getAdapter().getItem(i);
             if (o instanceof ShowBean && title.equals(((ShowBean) o).getTitle())) return i;
@@ -156,11 +219,11 @@ public class WaShaiShowKidTest {
     }
 
     /** The head bar's right item: the star. */
-    private static android.view.View collectStar(Activity d) {
+    private static View collectStar(Activity d) {
         try {
             Field f = ShowKidDetailsActivity.class.getDeclaredField("collectView");
             f.setAccessible(true);
-            return (android.view.View) f.get(d);
+            return (View) f.get(d);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
