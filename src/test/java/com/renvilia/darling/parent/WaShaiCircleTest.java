@@ -15,6 +15,8 @@ import com.renvilia.darling.parent.activity.CircleCreateActivity;
 import com.renvilia.darling.parent.activity.CircleCreateSuccessActivity;
 import com.renvilia.darling.parent.activity.CircleDetailsActivity;
 import com.renvilia.darling.parent.activity.CircleSearchActivity;
+import com.renvilia.darling.parent.activity.CircleUpdateInfoActivity;
+import com.renvilia.darling.parent.bean.CircleBean;
 import com.renvilia.darling.parent.activity.MainActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.cahe.AppPreferences;
@@ -89,12 +91,7 @@ public class WaShaiCircleTest {
         Activity find = fromCircleTab(R.id.tv_more);
         assertTrue(shows(find, "辅食交流"));
         ListView list = (ListView) find.findViewById(R.id.xListView);
-        int row = -1;
-        for (int n = 0; n < list.getCount(); n++) {
-            Object o = list.getItemAtPosition(n);
-            if (o instanceof com.renvilia.darling.parent.bean.CircleBean
-                    && "1".equals(((com.renvilia.darling.parent.bean.CircleBean) o).getGroupId())) row = n;
-        }
+        int row = row(list, "1");
         list.performItemClick(list, row, row);
         Screen.idle(0);
         Activity details = Screen.next(find);
@@ -129,6 +126,36 @@ public class WaShaiCircleTest {
         assertEquals("二宝的辅食心得", g.get("description").getAsString());
         assertEquals("101", g.get("userId").getAsString());
         assertEquals(0, g.get("groupStatus").getAsInt());
+    }
+
+    @Test
+    public void aRejectedCircleIsEditedFromMyCircles() {
+        server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"8\",\"groupName\":\"宝宝睡眠\","
+                + "\"description\":\"睡\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"members\":[]}"));
+        logIn();
+        main.findViewById(R.id.rb_circle).performClick();
+        Screen.idle(0);
+        ListView mine = (ListView) main.findViewById(R.id.listview_mine);
+        assertTrue(Screen.waitFor(() -> row(mine, "8") >= 0));
+        mine.performItemClick(mine, row(mine, "8"), 0);
+        Activity edit = Screen.next(main);
+        assertTrue(edit instanceof CircleUpdateInfoActivity);
+        assertTrue(shows(edit, "简介太短"));
+        Screen.tap(edit, R.id.layout_banner);
+        assertEquals("圈子通过后，方能上次图片", Screen.toast());
+        input(edit, R.id.tv_introduction, "宝宝的作息和睡眠");
+        JsonObject g = server.store().find("washaiGroups", "groupId", "8");
+        assertTrue(Screen.waitFor(() -> "宝宝的作息和睡眠".equals(g.get("description").getAsString())));
+        assertEquals("宝宝睡眠", g.get("groupName").getAsString());
+        assertEquals(0, g.get("groupStatus").getAsInt());
+    }
+
+    private static int row(ListView list, String groupId) {
+        for (int n = 0; n < list.getCount(); n++) {
+            Object o = list.getItemAtPosition(n);
+            if (o instanceof CircleBean && groupId.equals(((CircleBean) o).getGroupId())) return n;
+        }
+        return -1;
     }
 
     /** Opens the input screen from a row, types and submits, and hands its result back. */
