@@ -104,7 +104,7 @@ final class WashaiCircleHandlers {
                     "title", r.need("title", "标题"), "headline", r.p("headline"), "content", r.p("content"), "image", r.p("images"),
                     "createDate", System.currentTimeMillis(), "miCoin", 0);
             r.db.table("washaiTopics").add(t);
-            return s(t, "id");
+            return topic(r.db, t);
         });
         m.put(W + "/api/group/topicDetail", r -> topic(r.db, needTopic(r)));
         m.put(W + "/api/group/topicCommentList", r -> {
@@ -164,6 +164,10 @@ final class WashaiCircleHandlers {
     }
 
     private static JsonObject author(Store db, JsonObject o) {
+        JsonArray images = new JsonArray();
+        String image = s(o, "image");
+        if (image != null && !image.isEmpty()) for (String p : image.split(",")) images.add(p);
+        o.add("imageList", images);
         JsonObject u = db.find("washaiUsers", "userId", s(o, "userId"));
         o.addProperty("userName", s(u, "userName"));
         o.addProperty("avatar", s(u, "avatar"));
@@ -173,6 +177,7 @@ final class WashaiCircleHandlers {
     /** A circle as CircleBean, with its follower count and whether viewer follows it. */
     static JsonObject group(JsonObject g, String viewer) {
         JsonObject o = pick(g, "groupId", "groupName", "groupAvatar", "description", "userId", "groupStatus", "readCount", "reason");
+        o.addProperty("id", s(g, "groupId"));
         o.addProperty("attentionCount", g.getAsJsonArray("members").size());
         o.addProperty("hasAttention", has(g.getAsJsonArray("members"), viewer) ? 1 : 0);
         return o;

@@ -11,7 +11,11 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvilia.darling.parent.activity.CircleAddQuestionActivity;
+import com.renvilia.darling.parent.activity.CircleAddReplyActivity;
+import com.renvilia.darling.parent.activity.CircleContentSearchActivity;
 import com.renvilia.darling.parent.activity.CircleCreateActivity;
+import com.renvilia.darling.parent.activity.CircleQuestionActivity;
 import com.renvilia.darling.parent.activity.CircleCreateSuccessActivity;
 import com.renvilia.darling.parent.activity.CircleDetailsActivity;
 import com.renvilia.darling.parent.activity.CircleSearchActivity;
@@ -72,7 +76,7 @@ public class WaShaiCircleTest {
         assertTrue(find instanceof CircleSearchActivity);
         EditText search = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) find.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
         search.setText("没有的圈");
-        assertTrue(shows(find, "没有的圈"));
+        assertTrue(shows(find, "未搜索到关于 “没有的圈” 的内容"));
         search.setText("阅读");
         assertTrue(shows(find, "亲子阅读"));
         View care = Screen.withText(find.getWindow().getDecorView(), "关注");
@@ -88,13 +92,7 @@ public class WaShaiCircleTest {
 
     @Test
     public void circleDetailsShowTheHeaderAndQuestions() {
-        Activity find = fromCircleTab(R.id.tv_more);
-        assertTrue(shows(find, "辅食交流"));
-        ListView list = (ListView) find.findViewById(R.id.xListView);
-        int row = row(list, "1");
-        list.performItemClick(list, row, row);
-        Screen.idle(0);
-        Activity details = Screen.next(find);
+        Activity details = details();
         assertTrue(details instanceof CircleDetailsActivity);
         assertTrue(shows(details, "宝宝辅食的做法和心得"));
         assertTrue(shows(details, "一岁宝宝能吃鸡蛋吗"));
@@ -148,6 +146,90 @@ public class WaShaiCircleTest {
         assertTrue(Screen.waitFor(() -> "宝宝的作息和睡眠".equals(g.get("description").getAsString())));
         assertEquals("宝宝睡眠", g.get("groupName").getAsString());
         assertEquals(0, g.get("groupStatus").getAsInt());
+    }
+
+    @Test
+    public void answerAQuestionFromItsCircle() {
+        logIn();
+        Activity details = details();
+        assertTrue(shows(details, "一岁宝宝能吃鸡蛋吗"));
+        Screen.withText(details.getWindow().getDecorView(), "一岁宝宝能吃鸡蛋吗").performClick();
+        Screen.idle(0);
+        Activity question = Screen.next(details);
+        assertTrue(question instanceof CircleQuestionActivity);
+        assertTrue(shows(question, "1条回答"));
+        assertTrue(shows(question, "吃蛋黄还是全蛋？"));
+        Screen.tap(question, R.id.tv_addanswer);
+        Activity reply = Screen.next(question);
+        assertTrue(reply instanceof CircleAddReplyActivity);
+        Screen.tap(reply, R.id.tv_publish);
+        assertTrue(shows(reply, "请输入问题内容"));
+        Screen.type(reply, R.id.edt_content, "八个月起可以试试蛋黄泥");
+        Screen.tap(reply, R.id.tv_publish);
+        assertTrue(Screen.waitFor(reply::isFinishing));
+        assertEquals("发布成功", Screen.toast());
+        JsonObject c = server.store().find("washaiComments", "content", "八个月起可以试试蛋黄泥");
+        assertEquals("1", c.get("topicId").getAsString());
+        assertEquals("101", c.get("userId").getAsString());
+        Screen.back(question);
+        assertTrue(shows(question, "八个月起可以试试蛋黄泥"));
+    }
+
+    @Test
+    public void askAQuestionInAFollowedCircle() throws Exception {
+        logIn();
+        Activity details = details("2");
+        assertTrue(shows(details, "绘本、儿歌和小游戏"));
+        Field right = CircleDetailsActivity.class.getDeclaredField("mRightView");
+        right.setAccessible(true);
+        ((View) right.get(details)).performClick();
+        Screen.idle(0);
+        Activity ask = Screen.next(details);
+        assertTrue(ask instanceof CircleAddQuestionActivity);
+        Screen.type(ask, R.id.edt_content, "有什么适合两岁的绘本？");
+        Screen.tap(ask, R.id.tv_publish);
+        assertTrue(shows(ask, "请输入问题标题"));
+        Screen.type(ask, R.id.edt_title, "两岁绘本推荐");
+        Screen.tap(ask, R.id.tv_publish);
+        assertTrue(Screen.waitFor(ask::isFinishing));
+        assertEquals("发布成功", Screen.toast());
+        JsonObject t = server.store().find("washaiTopics", "title", "两岁绘本推荐");
+        assertEquals("2", t.get("groupId").getAsString());
+        assertEquals("有什么适合两岁的绘本？", t.get("content").getAsString());
+        Activity question = Screen.next(ask);
+        assertTrue(question instanceof CircleQuestionActivity);
+        assertTrue(shows(question, "0条回答"));
+        Screen.back(details);
+        assertTrue(shows(details, "两岁绘本推荐"));
+    }
+
+    @Test
+    public void searchTopicsKeepsTheHistory() throws Exception {
+        main.findViewById(R.id.rb_circle).performClick();
+        CircleContentSearchActivity.launch(main);
+        Activity search = Screen.next(main);
+        EditText box = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) search.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
+        box.setText("鸡蛋");
+        assertTrue(shows(search, "一岁宝宝能吃鸡蛋吗"));
+        box.setText("没有这个话题");
+        assertTrue(shows(search, "未搜索到关于 “没有这个话题” 的内容"));
+        java.lang.reflect.Method pause = CircleContentSearchActivity.class.getDeclaredMethod("onPause");
+        pause.setAccessible(true);
+        pause.invoke(search);
+        assertTrue(AppPreferences.getInstance(app()).getCircleSearchKey().contains("鸡蛋"));
+    }
+
+    private Activity details() {
+        return details("1");
+    }
+
+    private Activity details(String id) {
+        Activity find = fromCircleTab(R.id.tv_more);
+        ListView list = (ListView) find.findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> row(list, id) >= 0));
+        list.performItemClick(list, row(list, id), 0);
+        Screen.idle(0);
+        return Screen.next(find);
     }
 
     private static int row(ListView list, String groupId) {
