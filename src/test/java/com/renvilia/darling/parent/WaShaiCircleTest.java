@@ -1,0 +1,296 @@
+package com.renvilia.darling.parent;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renvilia.darling.parent.activity.CircleAddQuestionActivity;
+import com.renvilia.darling.parent.activity.CircleAddReplyActivity;
+import com.renvilia.darling.parent.activity.CircleContentSearchActivity;
+import com.renvilia.darling.parent.activity.CircleCreateActivity;
+import com.renvilia.darling.parent.activity.CircleQuestionActivity;
+import com.renvilia.darling.parent.activity.CircleCreateSuccessActivity;
+import com.renvilia.darling.parent.activity.CircleDetailsActivity;
+import com.renvilia.darling.parent.activity.CircleSearchActivity;
+import com.renvilia.darling.parent.activity.CircleUpdateInfoActivity;
+import com.renvilia.darling.parent.bean.CircleBean;
+import com.renvilia.darling.parent.activity.MainActivity;
+import com.renvilia.darling.parent.base.WaShaiApplication;
+import com.renvilia.darling.parent.cahe.AppPreferences;
+import com.renvilia.darling.parent.fragment.MainCircleFragment;
+import com.renvilia.darling.test.App;
+import com.renvilia.darling.test.AppRunner;
+import com.renvilia.darling.test.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WaShai's circle tab: find and follow a circle, its details, create one. */
+@RunWith(AppRunner.class)
+@App("washai")
+public class WaShaiCircleTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start("127.0.0.1", 8080);
+        set(AppPreferences.class, null, "appPreferences", null);
+        set(WaShaiApplication.class, app(), "appPreferences", AppPreferences.getInstance(app()));
+        main = (MainActivity) Screen.launch(app());
+        server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"9\",\"groupName\":\"亲子阅读\","
+                + "\"description\":\"每天读一本绘本\",\"userId\":\"102\",\"groupStatus\":1,\"readCount\":5,\"members\":[]}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        app().getAppPrefrences().setToken(null);
+        set(AppPreferences.class, null, "appPreferences", null);
+    }
+
+    @Test
+    public void findFollowAndUnfollowACircle() {
+        logIn();
+        Activity find = fromCircleTab(R.id.tv_more);
+        assertTrue(find instanceof CircleSearchActivity);
+        EditText search = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) find.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
+        search.setText("没有的圈");
+        assertTrue(shows(find, "未搜索到关于 “没有的圈” 的内容"));
+        search.setText("阅读");
+        assertTrue(shows(find, "亲子阅读"));
+        View care = Screen.withText(find.getWindow().getDecorView(), "关注");
+        care.performClick();
+        assertTrue(Screen.waitFor(() -> "关注成功".equals(Screen.toast())));
+        assertTrue(members().contains("101"));
+        assertEquals("已关注", ((android.widget.TextView) care).getText().toString());
+        Screen.settle(550);
+        care.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.waitFor(() -> !members().contains("101")));
+    }
+
+    @Test
+    public void circleDetailsShowTheHeaderAndQuestions() {
+        Activity details = details();
+        assertTrue(details instanceof CircleDetailsActivity);
+        assertTrue(shows(details, "宝宝辅食的做法和心得"));
+        assertTrue(shows(details, "一岁宝宝能吃鸡蛋吗"));
+        assertTrue(shows(details, "先从少量蛋黄开始，不过敏再加量"));
+        assertTrue(shows(details, "1人关注"));
+        Screen.tap(details, R.id.layout_close);
+        assertTrue(shows(details, "小雨妈妈"));
+        assertEquals(321, server.store().find("washaiGroups", "groupId", "1").get("readCount").getAsInt());
+    }
+
+    @Test
+    public void createACircleNameAndIntroRequired() {
+        logIn();
+        Activity find = fromCircleTab(R.id.tv_more);
+        Screen.withText(find.getWindow().getDecorView(), "创建圈子").performClick();
+        Screen.idle(0);
+        Activity create = Screen.next(find);
+        assertTrue(create instanceof CircleCreateActivity);
+        Screen.tap(create, R.id.tv_create);
+        assertEquals("请输入圈子名字", Screen.toast());
+        input(create, R.id.layout_name, "二宝辅食");
+        Screen.tap(create, R.id.tv_create);
+        assertEquals("请输入圈子简介", Screen.toast());
+        input(create, R.id.layout_introduction, "二宝的辅食心得");
+        Screen.tap(create, R.id.tv_create);
+        assertTrue(Screen.waitFor(create::isFinishing));
+        assertTrue(Screen.next(create) instanceof CircleCreateSuccessActivity);
+        JsonObject g = server.store().find("washaiGroups", "groupName", "二宝辅食");
+        assertEquals("二宝的辅食心得", g.get("description").getAsString());
+        assertEquals("101", g.get("userId").getAsString());
+        assertEquals(0, g.get("groupStatus").getAsInt());
+    }
+
+    @Test
+    public void aRejectedCircleIsEditedFromMyCircles() {
+        server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"8\",\"groupName\":\"宝宝睡眠\","
+                + "\"description\":\"睡\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"members\":[]}"));
+        logIn();
+        main.findViewById(R.id.rb_circle).performClick();
+        Screen.idle(0);
+        ListView mine = (ListView) main.findViewById(R.id.listview_mine);
+        assertTrue(Screen.waitFor(() -> row(mine, "8") >= 0));
+        mine.performItemClick(mine, row(mine, "8"), 0);
+        Activity edit = Screen.next(main);
+        assertTrue(edit instanceof CircleUpdateInfoActivity);
+        assertTrue(shows(edit, "简介太短"));
+        Screen.tap(edit, R.id.layout_banner);
+        assertEquals("圈子通过后，方能上次图片", Screen.toast());
+        input(edit, R.id.tv_introduction, "宝宝的作息和睡眠");
+        JsonObject g = server.store().find("washaiGroups", "groupId", "8");
+        assertTrue(Screen.waitFor(() -> "宝宝的作息和睡眠".equals(g.get("description").getAsString())));
+        assertEquals("宝宝睡眠", g.get("groupName").getAsString());
+        assertEquals(0, g.get("groupStatus").getAsInt());
+    }
+
+    @Test
+    public void answerAQuestionFromItsCircle() {
+        logIn();
+        Activity details = details();
+        assertTrue(shows(details, "一岁宝宝能吃鸡蛋吗"));
+        Screen.withText(details.getWindow().getDecorView(), "一岁宝宝能吃鸡蛋吗").performClick();
+        Screen.idle(0);
+        Activity question = Screen.next(details);
+        assertTrue(question instanceof CircleQuestionActivity);
+        assertTrue(shows(question, "1条回答"));
+        assertTrue(shows(question, "吃蛋黄还是全蛋？"));
+        Screen.tap(question, R.id.tv_addanswer);
+        Activity reply = Screen.next(question);
+        assertTrue(reply instanceof CircleAddReplyActivity);
+        Screen.tap(reply, R.id.tv_publish);
+        assertTrue(shows(reply, "请输入问题内容"));
+        Screen.type(reply, R.id.edt_content, "八个月起可以试试蛋黄泥");
+        Screen.tap(reply, R.id.tv_publish);
+        assertTrue(Screen.waitFor(reply::isFinishing));
+        assertEquals("发布成功", Screen.toast());
+        JsonObject c = server.store().find("washaiComments", "content", "八个月起可以试试蛋黄泥");
+        assertEquals("1", c.get("topicId").getAsString());
+        assertEquals("101", c.get("userId").getAsString());
+        Screen.back(question);
+        assertTrue(shows(question, "八个月起可以试试蛋黄泥"));
+    }
+
+    @Test
+    public void askAQuestionInAFollowedCircle() throws Exception {
+        logIn();
+        Activity details = details("2");
+        assertTrue(shows(details, "绘本、儿歌和小游戏"));
+        Field right = CircleDetailsActivity.class.getDeclaredField("mRightView");
+        right.setAccessible(true);
+        ((View) right.get(details)).performClick();
+        Screen.idle(0);
+        Activity ask = Screen.next(details);
+        assertTrue(ask instanceof CircleAddQuestionActivity);
+        Screen.type(ask, R.id.edt_content, "有什么适合两岁的绘本？");
+        Screen.tap(ask, R.id.tv_publish);
+        assertTrue(shows(ask, "请输入问题标题"));
+        Screen.type(ask, R.id.edt_title, "两岁绘本推荐");
+        Screen.tap(ask, R.id.tv_publish);
+        assertTrue(Screen.waitFor(ask::isFinishing));
+        assertEquals("发布成功", Screen.toast());
+        JsonObject t = server.store().find("washaiTopics", "title", "两岁绘本推荐");
+        assertEquals("2", t.get("groupId").getAsString());
+        assertEquals("有什么适合两岁的绘本？", t.get("content").getAsString());
+        Activity question = Screen.next(ask);
+        assertTrue(question instanceof CircleQuestionActivity);
+        assertTrue(shows(question, "0条回答"));
+        Screen.back(details);
+        assertTrue(shows(details, "两岁绘本推荐"));
+    }
+
+    @Test
+    public void searchTopicsKeepsTheHistory() throws Exception {
+        main.findViewById(R.id.rb_circle).performClick();
+        CircleContentSearchActivity.launch(main);
+        Activity search = Screen.next(main);
+        EditText box = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) search.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
+        box.setText("鸡蛋");
+        assertTrue(shows(search, "一岁宝宝能吃鸡蛋吗"));
+        box.setText("没有这个话题");
+        assertTrue(shows(search, "未搜索到关于 “没有这个话题” 的内容"));
+        java.lang.reflect.Method pause = CircleContentSearchActivity.class.getDeclaredMethod("onPause");
+        pause.setAccessible(true);
+        pause.invoke(search);
+        assertTrue(AppPreferences.getInstance(app()).getCircleSearchKey().contains("鸡蛋"));
+    }
+
+    private Activity details() {
+        return details("1");
+    }
+
+    private Activity details(String id) {
+        Activity find = fromCircleTab(R.id.tv_more);
+        ListView list = (ListView) find.findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> row(list, id) >= 0));
+        list.performItemClick(list, row(list, id), 0);
+        Screen.idle(0);
+        return Screen.next(find);
+    }
+
+    private static int row(ListView list, String groupId) {
+        for (int n = 0; n < list.getCount(); n++) {
+            Object o = list.getItemAtPosition(n);
+            if (o instanceof CircleBean && groupId.equals(((CircleBean) o).getGroupId())) return n;
+        }
+        return -1;
+    }
+
+    /** Opens the input screen from a row, types and submits, and hands its result back. */
+    private static void input(Activity from, int row, String text) {
+        Screen.tap(from, row);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        Activity in = Screen.start(i);
+        Screen.type(in, R.id.edt_content, text);
+        Screen.tap(in, R.id.tv_submit);
+        shadowOf(from).receiveResult(i, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        Screen.idle(0);
+    }
+
+    private String members() {
+        return server.store().find("washaiGroups", "groupId", "9").get("members").toString();
+    }
+
+    private void logIn() {
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.idle(0);
+        Screen.tap(main, R.id.layout_userInfo);
+        Activity login = Screen.next(main);
+        Screen.type(login, R.id.et_account, "13900000001");
+        Screen.type(login, R.id.et_passwd, "123456");
+        Screen.tap(login, R.id.btn_login);
+        assertTrue(Screen.waitFor(login::isFinishing));
+        Screen.back(main);
+    }
+
+    private Activity fromCircleTab(int id) {
+        main.findViewById(R.id.rb_circle).performClick();
+        Screen.idle(0);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainCircleFragment) {
+                f.getView().findViewById(id).performClick();
+                Screen.idle(0);
+                return Screen.next(main);
+            }
+        }
+        throw new AssertionError("no circle tab");
+    }
+
+    private static WaShaiApplication app() {
+        return (WaShaiApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
