@@ -146,6 +146,7 @@ public class DiscoverTest {
     @Test
     public void institutionsOfOneTypeAreListedAndPutOnTheMap() {
         MainActivity main = discoverTab();
+        assertTrue(Screen.waitFor(() -> Screen.withText(main.findViewById(R.id.textHorizontalScr), "幼儿园") != null));
         Screen.withText(main.findViewById(R.id.textHorizontalScr), "幼儿园").performClick();
         WmNextActivity next = (WmNextActivity) Screen.next(main);
         ViewPager pager = (ViewPager) next.findViewById(R.id.viewpager);
