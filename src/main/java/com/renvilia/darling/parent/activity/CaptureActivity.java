@@ -1,61 +1,23 @@
 package com.renvilia.darling.parent.activity;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.BaseActivity;
 import com.renvilia.darling.ui.camera.CameraManager;
-import com.renvilia.darling.ui.utils.LogUtils;
-
-import java.util.Collections;
-import java.util.EnumMap;
-import java.util.Map;
+import com.renvilia.darling.ui.camera.CaptureScanner;
 
 /**
- * QR code scanner: shows the camera preview in the capture layout and decodes preview frames on a
- * background thread until a code is found, which goes to handleDecode. Without a camera the
- * screen stays open with its hint.
+ * QR code scanner screen: CaptureScanner shows the camera preview and decodes it until a code is
+ * found, which goes to handleDecode. Without a camera the screen stays open with its hint.
  */
-public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, CaptureScanner.Listener {
 
-    private static final int REQUEST_CAMERA = 1;
-    private final Handler mMainHandler = new Handler();
-    private final MultiFormatReader mReader = new MultiFormatReader();
-    private SurfaceView mSurfaceView;
-    private HandlerThread mDecodeThread;
-    private Handler mDecodeHandler;
-    private boolean hasSurface;
-    private boolean mScanning;
-
-    private final Runnable mRequestFrame = new Runnable() {
-        @Override
-        public void run() {
-            if (mScanning) {
-                CameraManager.get().requestPreviewFrame(CaptureActivity.this);
-            }
-        }
-    };
+    private CaptureScanner mScanner;
 
     @Override
     public int getLayoutResId() {
@@ -67,142 +29,44 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         setBarTitle(getString(R.string.activity_label_qr_scan));
         // Subclasses set their own hint after this.
         CameraManager.get().setBottomDescribe(null);
-        mSurfaceView = (SurfaceView) findViewById(R.id.preview_view);
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
-        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
-        mReader.setHints(hints);
+        mScanner = new CaptureScanner(this, (SurfaceView) findViewById(R.id.preview_view), this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        String describe = CameraManager.get().getBottomDescribe();
-        TextView hintView = findHintView((ViewGroup) mSurfaceView.getParent());
-        if (!TextUtils.isEmpty(describe) && hintView != null) {
-            hintView.setText(describe);
-        }
-        mDecodeThread = new HandlerThread("decode");
-        mDecodeThread.start();
-        mDecodeHandler = new Handler(mDecodeThread.getLooper());
-        SurfaceHolder holder = mSurfaceView.getHolder();
-        if (hasSurface) {
-            initCamera(holder);
-        } else {
-            holder.addCallback(this);
-        }
+        mScanner.onResume();
     }
 
     @Override
     protected void onPause() {
-        mScanning = false;
-        mMainHandler.removeCallbacksAndMessages(null);
-        CameraManager.get().closeDriver();
-        mDecodeThread.quit();
-        if (!hasSurface) {
-            mSurfaceView.getHolder().removeCallback(this);
-        }
+        mScanner.onPause();
         super.onPause();
-    }
-
-    private TextView findHintView(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof TextView) {
-                return (TextView) group.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private void initCamera(SurfaceHolder holder) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-            return;
-        }
-        try {
-            CameraManager.get().openDriver(holder);
-            mScanning = true;
-            mRequestFrame.run();
-        } catch (Exception e) {
-            LogUtils.e(TAG, "camera: " + e);
-            showErrorTip("无法打开相机");
-        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasSurface) {
-            initCamera(mSurfaceView.getHolder());
-        }
+        mScanner.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
-    public void onPreviewFrame(final byte[] data, Camera camera) {
-        final Camera.Size size = CameraManager.get().getPreviewSize();
-        if (!mScanning || data == null || size == null) {
-            return;
-        }
-        mDecodeHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                decode(data, size.width, size.height);
-            }
-        });
-    }
-
-    private void decode(byte[] data, int width, int height) {
-        Result result = null;
-        Bitmap bitmap = null;
-        try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-            result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            bitmap = Bitmap.createBitmap(source.renderThumbnail(), 0, source.getThumbnailWidth(),
-                    source.getThumbnailWidth(), source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
-        } catch (ReaderException e) {
-            // no code in this frame
-        } finally {
-            mReader.reset();
-        }
-        final Result found = result;
-        final Bitmap barcode = bitmap;
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!mScanning) {
-                    return;
-                }
-                if (found != null) {
-                    handleDecode(found, barcode);
-                } else {
-                    mRequestFrame.run();
-                }
-            }
-        });
+    public void onCameraError() {
+        showErrorTip("无法打开相机");
     }
 
     /**
      * A code was found. Scanning pauses and starts again after two seconds if the screen is still
      * shown.
      */
+    @Override
     public void handleDecode(Result result, Bitmap barcode) {
-        mScanning = false;
-        mMainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mScanning = true;
-                mRequestFrame.run();
-            }
-        }, 2000);
+        mScanner.restartAfter(2000);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (!hasSurface) {
-            hasSurface = true;
-            initCamera(holder);
-        }
+        mScanner.surfaceCreated(holder);
     }
 
     @Override
@@ -211,6 +75,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
+        mScanner.surfaceDestroyed(holder);
     }
 }
