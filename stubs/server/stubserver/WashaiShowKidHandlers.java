@@ -45,7 +45,7 @@ final class WashaiShowKidHandlers {
             JsonObject me = WashaiUserHandlers.me(r);
             List<JsonObject> feed = new ArrayList<>();
             for (JsonObject k : r.db.rows("washaiShowkids"))
-                if (has(me.getAsJsonArray("follows"), s(k, "userId"))) feed.add(showkid(r.db, k));
+                if (follows(r.db, s(me, "userId"), s(k, "userId"))) feed.add(showkid(r.db, k));
             return page(newestFirst(feed), r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
         m.put(W + "/api/square/search", r -> {
@@ -68,8 +68,7 @@ final class WashaiShowKidHandlers {
             o.addProperty("introduce", s(u, "introduce"));
             o.addProperty("commentCount", comments(r.db, s(k, "id")).size());
             o.addProperty("hasCollect", collect(r.db, viewer, s(k, "id")) != null ? 1 : 0);
-            JsonObject v = r.db.find("washaiUsers", "userId", viewer);
-            o.addProperty("hasAttention", v != null && has(v.getAsJsonArray("follows"), s(k, "userId")) ? 1 : 0);
+            o.addProperty("hasAttention", viewer != null && follows(r.db, viewer, s(k, "userId")) ? 1 : 0);
             List<JsonObject> rec = new ArrayList<>();
             for (JsonObject x : r.db.rows("washaiShowkids"))
                 if (s(x, "typeId").equals(s(k, "typeId")) && !s(x, "id").equals(s(k, "id"))) rec.add(showkid(r.db, x));
@@ -178,6 +177,13 @@ final class WashaiShowKidHandlers {
         for (JsonObject c : db.rows("washaiCollects"))
             if (s(c, "userId").equals(userId) && showkidId.equals(s(c, "showkidId"))) return c;
         return null;
+    }
+
+    /** Whether user follows followed (washaiFollows rows, as /api/group/saveUserAttention keeps them). */
+    private static boolean follows(Store db, String user, String followed) {
+        for (JsonObject f : db.rows("washaiFollows"))
+            if (user.equals(s(f, "userId")) && followed.equals(s(f, "attentionUserId"))) return true;
+        return false;
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> items) {

@@ -1,5 +1,6 @@
 // Stand-in for the UMeng share action: no share app is called here; share() reports success to the listener for a
-// platform that has keys (an error otherwise), and open() shows the share board as a plain list dialog; not the real SDK.
+// platform that has keys (an error otherwise) and keeps itself as lastShared (what was handed over), and open() shows
+// the share board as a plain list dialog; not the real SDK.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
+    /** The last share handed to a platform that has keys. */
+    public static ShareAction lastShared;
     private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
@@ -71,6 +74,18 @@ public class ShareAction {
         return this;
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public UMImage getMedia() {
+        return media;
+    }
+
     public void share() {
         if (callback == null) {
             return;
@@ -78,6 +93,7 @@ public class ShareAction {
         if (platform == null || !PlatformConfig.isConfigured(platform)) {
             callback.onError(platform, new IllegalStateException("share platform not set up: " + platform));
         } else {
+            lastShared = this;
             callback.onResult(platform);
         }
     }

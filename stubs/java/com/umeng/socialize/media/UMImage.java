@@ -9,4 +9,8 @@ public class UMImage {
     public UMImage(Context context, String url) {
         this.url = url;
     }
+
+    public String toUrl() {
+        return url;
+    }
 }

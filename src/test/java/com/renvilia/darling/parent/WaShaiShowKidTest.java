@@ -2,8 +2,13 @@ package com.renvilia.darling.parent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +25,11 @@ import com.renvilia.darling.parent.activity.ShowKidDetailsActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.ShowBean;
 import com.renvilia.darling.parent.cahe.AppPreferences;
+import com.renvilia.darling.parent.fragment.MainShowKidFragment;
 import com.renvilia.darling.parent.fragment.MainSquareFragment;
+import com.renvilia.darling.parent.fragment.SquareAttentionFragment;
 import com.renvilia.darling.parent.fragment.SquareHotFragment;
+import com.renvilia.darling.parent.net.api.BaseApi;
 import com.renvilia.darling.parent.widget.SearchView;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
@@ -32,13 +40,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WaShai's square and show-kid jobs from its start: view, comment, search, collect, appreciate. */
+/** WaShai's square and show-kid jobs from its start: view, comment, search, followed feed, collect, appreciate, share, publish. */
 @RunWith(AppRunner.class)
 @App("washai")
 public class WaShaiShowKidTest {
@@ -182,6 +195,132 @@ public class WaShaiShowKidTest {
         assertTrue(Screen.next(p) instanceof PublishSuccessActivity);
     }
 
+    @Test
+    public void searchTheShowKidTabThenOpenAPost() {
+        main.findViewById(R.id.rb_showkid).performClick();
+        Screen.idle(0);
+        barItem(MainShowKidFragment.class, 0).performClick();
+        Activity s = Screen.next(main);
+        ((SearchView) s.findViewById(R.id.edt_search)).setTextString("海边");
+        ListView found = (ListView) s.findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> row(found, "周末去海边") >= 0));
+        found.performItemClick(null, row(found, "周末去海边"), 0);
+        Activity d = Screen.next(s);
+        assertTrue(d instanceof ShowKidDetailsActivity);
+        assertTrue(shows(d, "金山城市沙滩的沙子好软"));
+    }
+
+    @Test
+    public void theFollowedFeedAsksForLoginThenShowsFollowedPeoplesPosts() {
+        server.store().table("washaiFollows").add(com.google.gson.JsonParser.parseString(
+                "{userId:'101',attentionUserId:'102',createDate:1765400000000}").getAsJsonObject());
+        assertTrue(followedFeedShows("您还未登录,点击去登录"));
+        logIn();
+        main = (MainActivity) Screen.launch(app()); // WaShai opened again, logged in
+        assertTrue(followedFeedShows("乐乐爸爸"));
+        ListView feed = (ListView) fragment(SquareAttentionFragment.class).getView().findViewById(R.id.view_listview);
+        assertTrue(Screen.waitFor(() -> row(feed, "乐乐弹钢琴") >= 0 && row(feed, "乐乐唱儿歌") >= 0));
+        assertEquals(-1, row(feed, "周末去海边"));
+    }
+
+    @Test
+    public void appreciatingMoreThanTheBalanceIsRefused() {
+        server.store().find("washaiUsers", "userId", "101").addProperty("miCoinCount", 3);
+        logIn();
+        Activity d = fromSquare("乐乐弹钢琴");
+        assertTrue(shows(d, "弹得真好"));
+        Screen.tap(d, R.id.tv_admire);
+        assertTrue(Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_5).performClick();
+        assertEquals("您的晒米数小于5个", Screen.toast());
+        Screen.settle(600);
+        dialog.findViewById(R.id.tv_admire).performClick();
+        assertTrue(Screen.waitFor(() -> "赞赏成功".equals(Screen.toast())));
+        assertEquals(2, server.store().find("washaiUsers", "userId", "101").get("miCoinCount").getAsInt());
+    }
+
+    @Test
+    public void shareAPostToWeChatHandsOverItsLinkAndImage() {
+        logIn();
+        Activity d = fromSquare("乐乐弹钢琴");
+        assertTrue(shows(d, "弹得真好"));
+        ShareAction.lastShared = null;
+        Screen.tap(d, R.id.layout_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wx).performClick();
+        assertEquals("分享成功", Screen.toast());
+        ShareAction shared = ShareAction.lastShared;
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertEquals(BaseApi.SERVER_URL + "/api/showkid/share?showkidId=2&userId=101", shared.getTargetUrl());
+        assertEquals(BaseApi.ROOT_URL + "/washai-api/files/seed.png", shared.getMedia().toUrl());
+    }
+
+    @Test
+    public void publishAVideoOverMobileData() throws Exception {
+        logIn();
+        main.findViewById(R.id.rb_showkid).performClick();
+        Screen.idle(0);
+        barItem(MainShowKidFragment.class, 1).performClick();
+        Activity p = Screen.next(main);
+        ((GridView) p.findViewById(R.id.noScrGridView)).performItemClick(null, 0, 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 0);
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK + " video/*", pick.getAction() + " " + pick.getType());
+        // The gallery answers with a row whose _data is a local file; its thumbnail is the frame at half its length.
+        // Robolectric reports a mobile connection, so the app asks before uploading.
+        File video = new File(app().getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        Uri uri = Uri.parse("content://gallery.example/video/1");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA));
+        row.setResults(new Object[][]{{1, video.getPath()}});
+        shadowOf(app().getContentResolver()).setCursor(uri, row);
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        Screen.type(p, R.id.edt_title, "宝宝学走路");
+        p.findViewById(R.id.tv_publish).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(ask.getWindow().getDecorView()).contains("您使用的是移动网络，是否上传"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.waitFor(p::isFinishing));
+        JsonObject k = server.store().find("washaiShowkids", "title", "宝宝学走路");
+        assertEquals(3, k.get("type").getAsInt());
+        assertEquals(4096, stored(k.get("path").getAsString()).length);
+        assertTrue(stored(k.get("image").getAsString()).length > 0);
+    }
+
+    /** Opens the square's second tab, the followed feed; whether it shows text. */
+    private boolean followedFeedShows(String text) {
+        main.findViewById(R.id.rb_square).performClick();
+        Screen.idle(0);
+        fragment(MainSquareFragment.class).getView().findViewById(R.id.rb_category).performClick();
+        Screen.idle(2100);
+        View feed = fragment(SquareAttentionFragment.class).getView();
+        return Screen.waitFor(() -> Screen.texts(feed).contains(text));
+    }
+
+    private byte[] stored(String url) {
+        return server.store().file(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    private <F extends Fragment> F fragment(Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f != null && f.getChildFragmentManager().getFragments() != null)
+                for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return type.cast(c);
+        }
+        return null;
+    }
+
+    /** The n-th right item of a tab's head bar. */
+    private View barItem(Class<? extends Fragment> tab, int n) {
+        ViewGroup bar = (ViewGroup) fragment(tab).getView().findViewById(R.id.toolbar);
+        return ((ViewGroup) bar.getChildAt(1)).getChildAt(n);
+    }
+
     @SuppressWarnings("unchecked")
     private static <V extends View> V find(View v, Class<V> type) {
         if (type.isInstance(v)) return (V) v;
@@ -197,12 +336,7 @@ public class WaShaiShowKidTest {
     private Activity fromSquare(String title) {
         main.findViewById(R.id.rb_square).performClick();
         Screen.idle(0);
-        ListView list = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof MainSquareFragment)
-                for (Fragment c : f.getChildFragmentManager().getFragments())
-                    if (c instanceof SquareHotFragment) list = (ListView) c.getView().findViewById(R.id.view_listview);
-        ListView feed = list;
+        ListView feed = (ListView) fragment(SquareHotFragment.class).getView().findViewById(R.id.view_listview);
         assertTrue(Screen.waitFor(() -> row(feed, title) >= 0));
         feed.performItemClick(null, row(feed, title), 0);
         return Screen.next(main);
@@ -233,7 +367,10 @@ public class WaShaiShowKidTest {
         main.findViewById(R.id.rb_mine).performClick();
         Screen.idle(0);
         Screen.tap(main, R.id.layout_userInfo);
-        Activity login = Screen.next(main);
+        logInAt(Screen.next(main));
+    }
+
+    private void logInAt(Activity login) {
         Screen.type(login, R.id.et_account, "13900000001");
         Screen.type(login, R.id.et_passwd, "123456");
         Screen.tap(login, R.id.btn_login);

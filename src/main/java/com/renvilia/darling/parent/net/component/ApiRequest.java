@@ -105,6 +105,8 @@ public class ApiRequest {
                 }
             }
             for (InputFile file : files) {
+                // PublishActivity hands in its grid's "add" placeholder too: an entry with no file.
+                if (file.getFile() == null) continue;
                 multipart.addFormDataPart(file.getKey(), file.getFile().getName(), RequestBody.create(STREAM, file.getFile()));
             }
             return multipart.build();
