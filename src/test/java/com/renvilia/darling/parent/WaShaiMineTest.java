@@ -283,8 +283,7 @@ public class WaShaiMineTest {
         assertTrue(scan instanceof MineZXingCapTureActivity);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         ((SurfaceHolder.Callback) scan).surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
-        // No camera frames here: the decode path gets a frame the test makes.
-        ((Camera.PreviewCallback) scan).onPreviewFrame(frame(text), null);
+        Screen.cameraFrame(frame(text));
         assertTrue(Screen.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null));
         return Screen.next(scan);
     }

@@ -3,12 +3,15 @@ package com.renvilia.darling.test;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.renvilia.darling.ui.camera.CameraManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -67,6 +70,17 @@ public final class Screen {
         settle(550);
         a.findViewById(id).performClick();
         idle(0);
+    }
+
+    /** Hands {@code frame} to the preview callback the app asked the open camera for, as the camera does. */
+    public static void cameraFrame(byte[] frame) {
+        try {
+            java.lang.reflect.Field f = CameraManager.class.getDeclaredField("mCamera");
+            f.setAccessible(true);
+            shadowOf((Camera) f.get(CameraManager.get())).invokePreviewCallback(frame);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The text of the last toast shown (the apps' toasts carry their own TextView). */

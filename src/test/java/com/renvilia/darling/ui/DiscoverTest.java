@@ -203,10 +203,10 @@ public class DiscoverTest {
 
         // A code that is no link is refused; after the pause the next frame with a link opens it.
         Camera.Size size = CameraManager.get().getPreviewSize();
-        scan.onPreviewFrame(frame("不是链接", size.width, size.height), null);
+        Screen.cameraFrame(frame("不是链接", size.width, size.height));
         assertTrue(Screen.waitFor(() -> "不可识别类型!不是链接".equals(ShadowToast.getTextOfLatestToast())));
         Screen.idle(2000);
-        scan.onPreviewFrame(frame("https://example.com/school/1", size.width, size.height), null);
+        Screen.cameraFrame(frame("https://example.com/school/1", size.width, size.height));
         assertTrue(Screen.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null));
         Intent html = shadowOf(scan).getNextStartedActivity();
         assertEquals(HTMLActivity.class.getName(), html.getComponent().getClassName());
