@@ -13,6 +13,8 @@ import static stubserver.J.*;
 /**
  * WaShai circles: the recommended ones (approved, most followed first) and the ones a user created or follows.
  * groupStatus: 0 under review, 1 approved, 2 rejected; members are the followers' userIds.
+ * Guests (washaiInvites: the owner userId invites inviteUserId): status 0 sent, 1 agreed (a guest), 2 refused,
+ * 4 removed by the owner, 5 left. Collected topics are washaiCollects rows with a topicId.
  */
 final class WashaiCircleHandlers {
     private static final String W = StubServer.WASHAI;
@@ -82,7 +84,7 @@ final class WashaiCircleHandlers {
             o.addProperty("userName", s(owner, "userName"));
             o.addProperty("avatar", s(owner, "avatar"));
             o.addProperty("introduce", s(owner, "introduce"));
-            o.add("inviteList", new JsonArray());
+            o.add("inviteList", guests(r, s(g, "groupId"), r.p("userId")));
             return o;
         });
         m.put(W + "/api/group/groupTopicList", r -> {
@@ -106,7 +108,101 @@ final class WashaiCircleHandlers {
             r.db.table("washaiTopics").add(t);
             return topic(r.db, t);
         });
-        m.put(W + "/api/group/topicDetail", r -> topic(r.db, needTopic(r)));
+        m.put(W + "/api/group/topicDetail", r -> {
+            JsonObject t = needTopic(r), o = topic(r.db, t);
+            int n = 0;
+            for (JsonObject c : r.db.rows("washaiCollects")) if (s(t, "id").equals(s(c, "topicId"))) n++;
+            o.addProperty("collectCount", n);
+            o.addProperty("hasCollect", collected(r.db, r.p("userId"), s(t, "id")) != null ? 1 : 0);
+            return o;
+        });
+        m.put(W + "/api/group/saveCollectTopic", r -> {
+            String me = s(WashaiUserHandlers.me(r), "userId"), id = s(needTopic(r), "id");
+            if (collected(r.db, me, id) != null) throw new StubServer.ApiError("已收藏");
+            r.db.table("washaiCollects").add(obj("userId", me, "topicId", id, "createDate", System.currentTimeMillis()));
+            return "";
+        });
+        m.put(W + "/api/group/cancelCollectTopic", r -> {
+            JsonObject c = collected(r.db, s(WashaiUserHandlers.me(r), "userId"), s(needTopic(r), "id"));
+            if (c == null) throw new StubServer.ApiError("未收藏");
+            r.db.table("washaiCollects").remove(c);
+            return "";
+        });
+        m.put(W + "/api/group/commentDetail", r -> {
+            // The question, by the answer's author (the screen is "<author>的回复"), with the answer as commentDetail.
+            JsonObject t = needTopic(r), c = r.db.find("washaiComments", "id", r.need("commentId", "回答"));
+            if (c == null || !s(t, "id").equals(s(c, "topicId"))) throw new StubServer.ApiError("回答不存在");
+            JsonObject o = topic(r.db, t), a = comment(r.db, c), u = r.db.find("washaiUsers", "userId", s(c, "userId"));
+            o.remove("comment");
+            o.addProperty("userId", s(c, "userId"));
+            o.addProperty("userName", s(u, "userName"));
+            a.addProperty("introduce", s(u, "introduce"));
+            a.addProperty("hasAttention", follows(r.db, r.p("userId"), s(c, "userId")) ? 1 : 0);
+            o.add("commentDetail", a);
+            return o;
+        });
+        m.put(W + "/api/group/saveAppreciate", r -> {
+            JsonObject me = WashaiUserHandlers.me(r), c = r.db.find("washaiComments", "id", r.need("commentId", "回答"));
+            if (c == null) throw new StubServer.ApiError("回答不存在");
+            int coins = r.pi("miCoin", 0);
+            if (coins <= 0) throw new StubServer.ApiError("请选择晒米数");
+            if (s(me, "userId").equals(s(c, "userId"))) throw new StubServer.ApiError("不能赞赏自己哦！");
+            if (i(me, "miCoinCount") < coins) throw new StubServer.ApiError("晒米不足");
+            JsonObject to = r.db.find("washaiUsers", "userId", s(c, "userId"));
+            me.addProperty("miCoinCount", i(me, "miCoinCount") - coins);
+            to.addProperty("miCoinCount", i(to, "miCoinCount") + coins);
+            c.addProperty("miCoin", i(c, "miCoin") + coins);
+            r.db.table("washaiAppreciates").add(obj("userId", s(me, "userId"), "appreciateUserId", s(to, "userId"),
+                    "commentId", s(c, "id"), "miCoin", coins, "createDate", System.currentTimeMillis()));
+            return "";
+        });
+        m.put(W + "/api/group/inviteList", r -> guests(r, s(circle(r), "groupId"), r.p("userId")));
+        m.put(W + "/api/group/userAttentionList", r -> {
+            // Invite candidates: the users the owner follows.
+            String me = s(WashaiUserHandlers.me(r), "userId"), id = s(circle(r), "groupId");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : r.db.rows("washaiFollows"))
+                if (me.equals(s(f, "userId"))) out.add(candidate(r.db, r.db.find("washaiUsers", "userId", s(f, "attentionUserId")), id));
+            return arr(out);
+        });
+        m.put(W + "/api/appUser/list", r -> {
+            String kw = r.need("keyWord", "关键字"), id = r.p("groupId");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject u : r.db.rows("washaiUsers")) if (String.valueOf(s(u, "userName")).contains(kw)) out.add(candidate(r.db, u, id));
+            return page(out, r.pi("pageNumber", 1), r.pi("pageSize", 10));
+        });
+        m.put(W + "/api/group/sendInvite", r -> {
+            String me = s(WashaiUserHandlers.me(r), "userId");
+            JsonObject g = circle(r), u = r.db.find("washaiUsers", "userId", r.need("inviteUserId", "嘉宾"));
+            if (!me.equals(s(g, "userId"))) throw new StubServer.ApiError("只有圈主可以邀请嘉宾");
+            if (u == null || me.equals(s(u, "userId"))) throw new StubServer.ApiError("不能邀请该用户");
+            if (invite(r.db, s(g, "groupId"), s(u, "userId"), 0, 1) != null) throw new StubServer.ApiError("已邀请");
+            r.db.table(INVITES).add(obj("id", String.valueOf(r.db.nextId(INVITES, "id")), "groupId", s(g, "groupId"), "userId", me,
+                    "inviteUserId", s(u, "userId"), "status", 0, "createDate", System.currentTimeMillis()));
+            return "";
+        });
+        m.put(W + "/api/group/updateInvite", r -> {
+            String me = s(WashaiUserHandlers.me(r), "userId"), status = r.need("status", "状态");
+            JsonObject v = r.db.find(INVITES, "id", r.need("inviteId", "邀请"));
+            if (v == null || !me.equals(s(v, "inviteUserId"))) throw new StubServer.ApiError("邀请不存在");
+            if (i(v, "status") != 0) throw new StubServer.ApiError("该邀请已处理");
+            if (!status.matches("[12]")) throw new StubServer.ApiError("状态错误");
+            v.addProperty("status", Integer.parseInt(status));
+            // A guest follows the circle.
+            JsonArray members = r.db.find("washaiGroups", "groupId", s(v, "groupId")).getAsJsonArray("members");
+            if ("1".equals(status) && !has(members, me)) members.add(me);
+            return "";
+        });
+        m.put(W + "/api/group/exitInvite", r -> {
+            // status 4: the owner removes the guest userId; 5: the guest leaves.
+            String me = s(WashaiUserHandlers.me(r), "userId"), guest = r.need("userId", "嘉宾"), status = r.need("status", "状态");
+            JsonObject g = circle(r), v = invite(r.db, s(g, "groupId"), guest, 1);
+            if (v == null) throw new StubServer.ApiError("该用户不是嘉宾");
+            if (!("4".equals(status) && me.equals(s(g, "userId")) || "5".equals(status) && me.equals(guest)))
+                throw new StubServer.ApiError("无权操作");
+            v.addProperty("status", Integer.parseInt(status));
+            return s(g, "groupId");
+        });
         m.put(W + "/api/group/topicCommentList", r -> {
             String id = s(needTopic(r), "id");
             List<JsonObject> out = new ArrayList<>();
@@ -121,6 +217,67 @@ final class WashaiCircleHandlers {
             r.db.table("washaiComments").add(c);
             return comment(r.db, c);
         });
+    }
+
+    private static final String INVITES = "washaiInvites";
+
+    /** The invitations to and from me as MsgBeans: type 1 sent, 2 received; notifyId is the invitation's id. */
+    static List<JsonObject> invites(Store db, String me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : db.rows(INVITES)) {
+            boolean sent = me.equals(s(v, "userId"));
+            if (!sent && !me.equals(s(v, "inviteUserId"))) continue;
+            JsonObject g = db.find("washaiGroups", "groupId", s(v, "groupId")), u = db.find("washaiUsers", "userId", s(v, sent ? "inviteUserId" : "userId"));
+            out.add(obj("notifyId", s(v, "id"), "type", sent ? 1 : 2, "userId", i(u, "userId"), "userName", s(u, "userName"),
+                    "avatar", s(g, "groupAvatar"), "groupId", s(g, "groupId"), "groupName", s(g, "groupName"), "description", s(g, "description"),
+                    "readCount", i(g, "readCount"), "attentionCount", g.getAsJsonArray("members").size(),
+                    "status", i(v, "status"), "createDate", v.get("createDate").getAsLong()));
+        }
+        return out;
+    }
+
+    static boolean guest(Store db, String groupId, String user) {
+        return invite(db, groupId, user, 1) != null;
+    }
+
+    /** The invitation of user to the circle with one of the statuses. */
+    private static JsonObject invite(Store db, String groupId, String user, int... status) {
+        for (JsonObject v : db.rows(INVITES))
+            if (groupId.equals(s(v, "groupId")) && user.equals(s(v, "inviteUserId")))
+                for (int st : status) if (i(v, "status") == st) return v;
+        return null;
+    }
+
+    /** The circle's guests as CircleBeans, with whether viewer follows each. */
+    private static JsonArray guests(Req r, String groupId, String viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : r.db.rows(INVITES))
+            if (groupId.equals(s(v, "groupId")) && i(v, "status") == 1) {
+                JsonObject u = r.db.find("washaiUsers", "userId", s(v, "inviteUserId"));
+                JsonObject o = pick(u, "userId", "userName", "avatar", "introduce");
+                o.addProperty("hasAttention", follows(r.db, viewer, s(u, "userId")) ? 1 : 0);
+                out.add(o);
+            }
+        return out;
+    }
+
+    /** A user to invite as CircleBean; isInvite 1 once invited to the circle (sent or agreed). */
+    private static JsonObject candidate(Store db, JsonObject u, String groupId) {
+        JsonObject o = pick(u, "userId", "userName", "avatar", "introduce");
+        o.addProperty("isInvite", groupId != null && invite(db, groupId, s(u, "userId"), 0, 1) != null ? 1 : 0);
+        return o;
+    }
+
+    private static boolean follows(Store db, String user, String followed) {
+        for (JsonObject f : db.rows("washaiFollows"))
+            if (s(f, "userId").equals(user) && s(f, "attentionUserId").equals(followed)) return true;
+        return false;
+    }
+
+    private static JsonObject collected(Store db, String user, String topicId) {
+        for (JsonObject c : db.rows("washaiCollects"))
+            if (s(c, "userId").equals(user) && topicId.equals(s(c, "topicId"))) return c;
+        return null;
     }
 
     private static JsonObject circle(Req r) {

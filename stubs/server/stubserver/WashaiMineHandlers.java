@@ -10,7 +10,7 @@ import static stubserver.J.*;
 
 /**
  * WaShai's mine tab: regions, following users (washaiFollows: userId follows attentionUserId), a user's page and posts,
- * follow lists, my writings, private messages (washaiMessages: userId wrote to targetUserId), 晒米 records
+ * follow lists, my writings, private messages (washaiMessages: userId wrote to targetUserId) with circle invitations, 晒米 records
  * (washaiCoins, type 1 income / 2 expense), and each user's download link.
  */
 final class WashaiMineHandlers {
@@ -51,7 +51,11 @@ final class WashaiMineHandlers {
             String me = s(WashaiUserHandlers.me(r), "userId");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : r.db.rows("washaiGroups"))
-                if (i(g, "groupStatus") == 1 && has(g.getAsJsonArray("members"), me)) out.add(WashaiCircleHandlers.group(g, me));
+                if (i(g, "groupStatus") == 1 && has(g.getAsJsonArray("members"), me)) {
+                    JsonObject o = WashaiCircleHandlers.group(g, me);
+                    o.addProperty("isInvite", WashaiCircleHandlers.guest(r.db, s(g, "groupId"), me) ? 1 : 0);
+                    out.add(o);
+                }
             return page(out, r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
         m.put(W + "/api/appUser/myShowkidList", r -> written(r, "washaiShowkids", WashaiShowKidHandlers::showkid));
@@ -82,7 +86,9 @@ final class WashaiMineHandlers {
                         "avatar", s(u, "avatar"), "msg", s(m1, "msg"), "createDate", m1.get("createDate").getAsLong(), "status", 1));
                 if (me.equals(s(m1, "targetUserId")) && i(m1, "status") == 0) n.addProperty("status", 0);
             }
-            return page(new ArrayList<>(last.values()), r.pi("pageNumber", 1), r.pi("pageSize", 10));
+            List<JsonObject> out = new ArrayList<>(last.values());
+            out.addAll(WashaiCircleHandlers.invites(r.db, me));
+            return page(WashaiShowKidHandlers.newestFirst(out), r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
         m.put(W + "/api/appUser/messageList", r -> {
             // Rows are kept in the order sent. Page 1 is the newest; each page oldest first. Reading marks the messages to me as read.

@@ -105,9 +105,9 @@ final class WashaiShowKidHandlers {
             JsonObject me = WashaiUserHandlers.me(r);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : r.db.rows("washaiCollects")) {
-                JsonObject k = r.db.find("washaiShowkids", "id", s(c, "showkidId"));
-                if (s(me, "userId").equals(s(c, "userId")) && k != null) {
-                    JsonObject o = showkid(r.db, k);
+                JsonObject k = r.db.find("washaiShowkids", "id", s(c, "showkidId")), t = r.db.find("washaiTopics", "id", s(c, "topicId"));
+                if (s(me, "userId").equals(s(c, "userId")) && (k != null || t != null)) {
+                    JsonObject o = k != null ? showkid(r.db, k) : question(r.db, t);
                     o.addProperty("createDate", c.get("createDate").getAsLong());
                     out.add(o);
                 }

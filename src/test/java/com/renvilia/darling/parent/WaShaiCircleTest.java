@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvilia.darling.parent.activity.CircleAddQuestionActivity;
@@ -18,6 +22,12 @@ import com.renvilia.darling.parent.activity.CircleCreateActivity;
 import com.renvilia.darling.parent.activity.CircleQuestionActivity;
 import com.renvilia.darling.parent.activity.CircleCreateSuccessActivity;
 import com.renvilia.darling.parent.activity.CircleDetailsActivity;
+import com.renvilia.darling.parent.activity.CircleInviteActivity;
+import com.renvilia.darling.parent.activity.CircleReplyActivity;
+import com.renvilia.darling.parent.activity.CircleVipManageActivity;
+import com.renvilia.darling.parent.activity.MineCollectActivity;
+import com.renvilia.darling.parent.activity.MineMsgInviteActivity;
+import com.renvilia.darling.parent.bean.MsgBean;
 import com.renvilia.darling.parent.activity.CircleSearchActivity;
 import com.renvilia.darling.parent.activity.CircleUpdateInfoActivity;
 import com.renvilia.darling.parent.bean.CircleBean;
@@ -25,6 +35,7 @@ import com.renvilia.darling.parent.activity.MainActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.cahe.AppPreferences;
 import com.renvilia.darling.parent.fragment.MainCircleFragment;
+import com.renvilia.darling.parent.fragment.MineAttentionCircleFragment;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
@@ -217,6 +228,185 @@ public class WaShaiCircleTest {
         pause.setAccessible(true);
         pause.invoke(search);
         assertTrue(AppPreferences.getInstance(app()).getCircleSearchKey().contains("鸡蛋"));
+        CircleContentSearchActivity.launch(main);
+        Activity again = Screen.next(main);
+        assertTrue(shows(again, "鸡蛋"));
+        assertTrue(shows(again, "没有这个话题"));
+    }
+
+    @Test
+    public void ownerRemovesAGuestAndInvitesAnother() throws Exception {
+        invite("102", 1);
+        logIn();
+        Activity details = details();
+        Screen.tap(details, R.id.layout_close);
+        assertTrue(shows(details, "乐乐爸爸"));
+        ((View) get(details, "mRightView")).performClick();
+        ListView menu = (ListView) ((PopupWindow) get(details, "mPopWindow")).getContentView().findViewById(R.id.ListView);
+        menu.performItemClick(menu, 2, 2);
+        Activity manage = Screen.next(details);
+        assertTrue(manage instanceof CircleVipManageActivity);
+        assertTrue(shows(manage, "删除"));
+        Screen.withText(manage.getWindow().getDecorView(), "删除").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(shows(manage, "还没有成员"));
+        assertEquals(4, server.store().find("washaiInvites", "inviteUserId", "102").get("status").getAsInt());
+        Screen.tap(manage, R.id.tv_invite);
+        Activity invite = Screen.next(manage);
+        assertTrue(invite instanceof CircleInviteActivity);
+        EditText search = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) invite.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
+        search.setText("乐乐");
+        assertTrue(shows(invite, "发送邀请"));
+        Screen.withText(invite.getWindow().getDecorView(), "发送邀请").performClick();
+        assertTrue(shows(invite, "已邀请"));
+        assertEquals(0, server.store().rows("washaiInvites").get(1).get("status").getAsInt());
+        assertEquals("1", server.store().rows("washaiInvites").get(1).get("groupId").getAsString());
+    }
+
+    @Test
+    public void anInvitedUserAgreesFromMessagesThenLeaves() {
+        invite("102", 0);
+        logIn("13900000002");
+        Activity msg = inviteMessage();
+        Screen.tap(msg, R.id.tv_agree);
+        assertTrue(shows(msg, "您已\t同意\t该邀请"));
+        assertEquals(1, server.store().find("washaiInvites", "inviteUserId", "102").get("status").getAsInt());
+        assertTrue(server.store().find("washaiGroups", "groupId", "1").get("members").toString().contains("102"));
+        Screen.tap(msg, R.id.layout_circle);
+        Activity details = Screen.next(msg);
+        Screen.tap(details, R.id.layout_close);
+        assertTrue(shows(details, "退出"));
+        Screen.withText(details.getWindow().getDecorView(), "退出").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.waitFor(() -> server.store().find("washaiInvites", "inviteUserId", "102").get("status").getAsInt() == 5));
+    }
+
+    @Test
+    public void aGuestLeavesFromTheCirclesTheyFollow() {
+        invite("102", 1);
+        logIn("13900000002");
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.tap(main, R.id.layout_attention);
+        FragmentActivity follows = (FragmentActivity) Screen.next(main);
+        ((ViewPager) follows.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Screen.idle(0);
+        View circles = null;
+        for (Fragment f : follows.getSupportFragmentManager().getFragments()) if (f instanceof MineAttentionCircleFragment) circles = f.getView();
+        View tab = circles;
+        assertTrue(Screen.waitFor(() -> Screen.texts(tab).contains("辅食交流")));
+        Screen.withText(tab, "退出").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.waitFor(() -> server.store().find("washaiInvites", "inviteUserId", "102").get("status").getAsInt() == 5));
+        assertTrue(Screen.waitFor(() -> !Screen.texts(tab).contains("退出")));
+    }
+
+    @Test
+    public void viewAnAnswerFollowItsAuthorAndAppreciateIt() {
+        server.store().table("washaiFollows").remove(0);
+        logIn("13900000002");
+        Activity question = question();
+        ListView list = (ListView) question.findViewById(R.id.xListView);
+        list.performItemClick(list, 2, 2);
+        Activity reply = Screen.next(question);
+        assertTrue(reply instanceof CircleReplyActivity);
+        assertTrue(shows(reply, "先从少量蛋黄开始，不过敏再加量"));
+        assertTrue(shows(reply, "6晒米"));
+        Screen.tap(reply, R.id.tv_opera);
+        assertTrue(shows(reply, "已关注"));
+        assertEquals("101", server.store().find("washaiFollows", "userId", "102").get("attentionUserId").getAsString());
+        Screen.tap(reply, R.id.tv_admire);
+        assertTrue(Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_admire).performClick();
+        assertTrue(shows(reply, "7晒米"));
+        assertEquals(59, server.store().find("washaiUsers", "userId", "102").get("miCoinCount").getAsInt());
+        reply.finish();
+        Screen.back(question);
+        assertEquals(7, ((CircleBean) list.getItemAtPosition(2)).getMicoin());
+    }
+
+    @Test
+    public void collectAQuestionThenCancelItInMyCollections() {
+        logIn();
+        Activity question = question();
+        assertTrue(shows(question, "0人收藏"));
+        Screen.tap(question, R.id.tv_collect);
+        assertTrue(shows(question, "1人收藏"));
+        assertEquals("1", server.store().find("washaiCollects", "userId", "101").get("topicId").getAsString());
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.tap(main, R.id.layout_collect);
+        Activity mine = Screen.next(main);
+        assertTrue(mine instanceof MineCollectActivity);
+        assertTrue(shows(mine, "吃蛋黄还是全蛋？"));
+        mine.findViewById(R.id.iv_collect).performClick();
+        assertTrue(Screen.waitFor(() -> server.store().rows("washaiCollects").isEmpty()));
+        assertTrue(Screen.waitFor(() -> !Screen.texts(mine.getWindow().getDecorView()).contains("吃蛋黄还是全蛋？")));
+    }
+
+    @Test
+    public void refusingAnInvitationAsksFirst() {
+        invite("102", 0);
+        logIn("13900000002");
+        Activity msg = inviteMessage();
+        Screen.tap(msg, R.id.tv_refuse);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, server.store().find("washaiInvites", "id", "1").get("status").getAsInt());
+        Screen.tap(msg, R.id.tv_refuse);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(shows(msg, "您已\t拒绝\t该邀请"));
+        assertEquals(2, server.store().find("washaiInvites", "id", "1").get("status").getAsInt());
+        assertFalse(server.store().find("washaiGroups", "groupId", "1").get("members").toString().contains("102"));
+    }
+
+    @Test
+    public void ownAnswersAreNotAppreciated() {
+        logIn();
+        Activity question = question();
+        ListView list = (ListView) question.findViewById(R.id.xListView);
+        list.performItemClick(list, 2, 2);
+        Activity reply = Screen.next(question);
+        assertTrue(shows(reply, "6晒米"));
+        Screen.tap(reply, R.id.tv_admire);
+        assertEquals("不能赞赏自己哦！", Screen.toast());
+        assertTrue(server.store().rows("washaiAppreciates").isEmpty());
+    }
+
+    /** Mine → 消息 → the circle invitation received. */
+    private Activity inviteMessage() {
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.tap(main, R.id.layout_msg);
+        Activity msgs = Screen.next(main);
+        ListView rows = (ListView) msgs.findViewById(R.id.view_listview);
+        assertTrue(shows(msgs, "小雨妈妈\t邀请您成为圈子嘉宾"));
+        int at = 0;
+        while (!(rows.getItemAtPosition(at) instanceof MsgBean) || ((MsgBean) rows.getItemAtPosition(at)).getType() != 2) at++;
+        rows.performItemClick(rows, at, at);
+        Activity msg = Screen.next(msgs);
+        assertTrue(msg instanceof MineMsgInviteActivity);
+        return msg;
+    }
+
+    private Activity question() {
+        Activity details = details();
+        assertTrue(shows(details, "一岁宝宝能吃鸡蛋吗"));
+        Screen.withText(details.getWindow().getDecorView(), "一岁宝宝能吃鸡蛋吗").performClick();
+        Screen.idle(0);
+        Activity question = Screen.next(details);
+        assertTrue(shows(question, "1条回答"));
+        return question;
+    }
+
+    /** Circle 1's owner (101) has invited user, with the invitation's status. */
+    private void invite(String user, int status) {
+        server.store().table("washaiInvites").add(JsonParser.parseString("{\"id\":\"1\",\"groupId\":\"1\",\"userId\":\"101\",\"inviteUserId\":\""
+                + user + "\",\"status\":" + status + ",\"createDate\":" + System.currentTimeMillis() + "}"));
+        // Not a guest yet, and not following the circle either.
+        if (status == 0) server.store().find("washaiGroups", "groupId", "1").add("members", new JsonArray());
+    }
+
+    private static Object get(Object target, String field) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(target);
     }
 
     private Activity details() {
@@ -256,11 +446,15 @@ public class WaShaiCircleTest {
     }
 
     private void logIn() {
+        logIn("13900000001");
+    }
+
+    private void logIn(String phone) {
         main.findViewById(R.id.rb_mine).performClick();
         Screen.idle(0);
         Screen.tap(main, R.id.layout_userInfo);
         Activity login = Screen.next(main);
-        Screen.type(login, R.id.et_account, "13900000001");
+        Screen.type(login, R.id.et_account, phone);
         Screen.type(login, R.id.et_passwd, "123456");
         Screen.tap(login, R.id.btn_login);
         assertTrue(Screen.waitFor(login::isFinishing));

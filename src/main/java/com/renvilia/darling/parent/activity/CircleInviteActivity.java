@@ -146,6 +146,7 @@ public class CircleInviteActivity extends BaseActivity implements CirclePresente
 
     private void initData(){
         mBean = (CircleBean) getIntent().getSerializableExtra("bean");
+        adapter.setGroupId(mBean.getGroupId());
         presenter.getUserAttentionList(mBean.getGroupId());
     }
 

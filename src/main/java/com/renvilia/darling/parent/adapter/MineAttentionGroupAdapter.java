@@ -60,16 +60,16 @@ public class MineAttentionGroupAdapter extends ArrayListAdapter<CircleBean> {
 		OperaHepler.getInstance(getContext()).setOperaResultListener(new OperaHepler.OperaResult() {
 			@Override
 			public void onSuccess(Object object, OperaHepler.OperaType type) {
-				CircleBean bean=(CircleBean)object;
 				// After leaving an invite the bean is reset to 0, so the row shows the care button
-				// when next bound.
+				// when next bound. The result of an exit is the server's text: the left circle's id.
 				if (type == OperaHepler.OperaType.exit_invite) {
-					((CircleBean) object).setIsInvite(0);
+					for (CircleBean b : getList()) if (b.getGroupId().equals(object)) b.setIsInvite(0);
+					notifyDataSetChanged();
 				}
 				// Removing the object returned in the result, rather than this row's bean, drops
 				// whichever circle the operation applied to.
 				if(type== OperaHepler.OperaType.care_delete){
-					getList().remove(bean);
+					getList().remove(object);
 					notifyDataSetChanged();
 				}
 			}
