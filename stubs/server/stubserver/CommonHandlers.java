@@ -13,10 +13,7 @@ final class CommonHandlers {
             if (r.files.isEmpty()) throw new StubServer.ApiError("请选择图片");
             String url = null;
             for (Req.Part f : r.files) {
-                String ext = f.filename.contains(".") ? f.filename.substring(f.filename.lastIndexOf('.')) : "";
-                String name = (r.db.files.size() + 1) + ext;
-                r.db.files.put(name, f.data);
-                r.db.fileTypes.put(name, f.type);
+                String name = r.db.keep(f);
                 if (url == null) url = D + "/files/" + name;
             }
             return obj("img", url, "thum", url);

@@ -162,9 +162,7 @@ final class DynamicHandlers {
         if (classroom == null) throw new StubServer.ApiError("未加入班级");
         JsonArray urls = new JsonArray();
         for (Req.Part f : r.files) {
-            String name = (r.db.files.size() + 1) + (f.filename.contains(".") ? f.filename.substring(f.filename.lastIndexOf('.')) : "");
-            r.db.files.put(name, f.data);
-            r.db.fileTypes.put(name, f.type);
+            String name = r.db.keep(f);
             urls.add(r.base() + D + "/files/" + name);
         }
         int id = r.db.nextId("dynamics", "id");

@@ -90,9 +90,7 @@ final class MineHandlers {
             JsonObject u = self(r);
             if (r.files.isEmpty()) throw new StubServer.ApiError("请选择图片");
             Req.Part f = r.files.get(0);
-            String name = (r.db.files.size() + 1) + (f.filename.contains(".") ? f.filename.substring(f.filename.lastIndexOf('.')) : "");
-            r.db.files.put(name, f.data);
-            r.db.fileTypes.put(name, f.type);
+            String name = r.db.keep(f);
             JsonObject h = obj("id", r.db.nextId("honors", "id"), "userId", i(u, "userId"), "images", r.base() + D + "/files/" + name);
             r.db.table("honors").add(h);
             return pick(h, "id", "images");

@@ -82,6 +82,14 @@ public final class Store {
         return files.get(name);
     }
 
+    /** Keeps an uploaded part under the next free number, with its extension; gives that name. */
+    synchronized String keep(Req.Part f) {
+        String name = (files.size() + 1) + (f.filename.contains(".") ? f.filename.substring(f.filename.lastIndexOf('.')) : "");
+        files.put(name, f.data);
+        fileTypes.put(name, f.type);
+        return name;
+    }
+
     int nextId(String table, String key) {
         int max = 0;
         for (JsonObject o : rows(table)) max = Math.max(max, J.i(o, key));

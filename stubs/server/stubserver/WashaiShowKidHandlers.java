@@ -151,10 +151,7 @@ final class WashaiShowKidHandlers {
         if (r.files.isEmpty()) throw new StubServer.ApiError(empty);
         String url = null;
         for (Req.Part f : r.files) {
-            String ext = f.filename.contains(".") ? f.filename.substring(f.filename.lastIndexOf('.')) : "";
-            String name = (r.db.files.size() + 1) + ext;
-            r.db.files.put(name, f.data);
-            r.db.fileTypes.put(name, f.type);
+            String name = r.db.keep(f);
             if (url == null) url = W + "/files/" + name;
         }
         return url;

@@ -44,6 +44,7 @@ import java.util.Scanner;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,18 +62,12 @@ public class WaShaiAccountTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start("127.0.0.1", 8080);
-        // A new process: the preferences singleton a test before this one left behind starts empty.
-        set(AppPreferences.class, null, "appPreferences", null);
-        set(WaShaiApplication.class, app(), "appPreferences", AppPreferences.getInstance(app()));
         main = (MainActivity) Screen.launch(app());
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        // The next test class in this sandbox starts logged out too.
-        prefs().setToken(null);
-        set(AppPreferences.class, null, "appPreferences", null);
     }
 
     @Test
@@ -315,20 +310,10 @@ public class WaShaiAccountTest {
         throw new AssertionError("no mine tab");
     }
 
-    private static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
-
     /** The alias the JPush stand-in keeps. */
     private static String alias() throws Exception {
         Field f = JPushInterface.class.getDeclaredField("alias");
         f.setAccessible(true);
         return (String) f.get(null);
-    }
-
-    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 }

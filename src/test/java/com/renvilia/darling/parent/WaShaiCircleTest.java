@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,18 +67,14 @@ public class WaShaiCircleTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start("127.0.0.1", 8080);
-        set(AppPreferences.class, null, "appPreferences", null);
-        set(WaShaiApplication.class, app(), "appPreferences", AppPreferences.getInstance(app()));
         main = (MainActivity) Screen.launch(app());
         server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"9\",\"groupName\":\"亲子阅读\","
                 + "\"description\":\"每天读一本绘本\",\"userId\":\"102\",\"groupStatus\":1,\"readCount\":5,\"members\":[]}"));
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        app().getAppPrefrences().setToken(null);
-        set(AppPreferences.class, null, "appPreferences", null);
     }
 
     @Test
@@ -450,15 +447,7 @@ public class WaShaiCircleTest {
     }
 
     private void logIn(String phone) {
-        main.findViewById(R.id.rb_mine).performClick();
-        Screen.idle(0);
-        Screen.tap(main, R.id.layout_userInfo);
-        Activity login = Screen.next(main);
-        Screen.type(login, R.id.et_account, phone);
-        Screen.type(login, R.id.et_passwd, "123456");
-        Screen.tap(login, R.id.btn_login);
-        assertTrue(Screen.waitFor(login::isFinishing));
-        Screen.back(main);
+        WaShaiStartTest.logIn(main, phone);
     }
 
     private Activity fromCircleTab(int id) {
@@ -478,13 +467,4 @@ public class WaShaiCircleTest {
         return (WaShaiApplication) RuntimeEnvironment.getApplication();
     }
 
-    private static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
-
-    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
 }

@@ -41,7 +41,6 @@ import com.renvilia.darling.parent.helper.BDLocationHelper;
 import com.renvilia.darling.parent.net.api.BaseApi;
 import com.renvilia.darling.parent.activity.SelectCity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
-import com.renvilia.darling.parent.cahe.AppPreferences;
 import com.renvilia.darling.parent.fragment.MineAttentionMineFragment;
 import com.renvilia.darling.parent.fragment.MineMyAttentionFragment;
 import com.renvilia.darling.parent.fragment.MineRichsExpendFragment;
@@ -61,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +67,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,22 +83,13 @@ public class WaShaiMineTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start("127.0.0.1", 8080);
-        set(AppPreferences.class, null, "appPreferences", null);
-        set(WaShaiApplication.class, app(), "appPreferences", AppPreferences.getInstance(app()));
         main = (MainActivity) Screen.launch(app());
-        Activity login = fromMine(R.id.layout_userInfo);
-        Screen.type(login, R.id.et_account, "13900000001");
-        Screen.type(login, R.id.et_passwd, "123456");
-        Screen.tap(login, R.id.btn_login);
-        assertTrue(Screen.waitFor(login::isFinishing));
-        Screen.back(main);
+        WaShaiStartTest.logIn(main, "13900000001");
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        app().getAppPrefrences().setToken(null);
-        set(AppPreferences.class, null, "appPreferences", null);
     }
 
     @Test
@@ -340,13 +330,4 @@ public class WaShaiMineTest {
         return Screen.next(from);
     }
 
-    private static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
-
-    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
 }

@@ -24,7 +24,6 @@ import com.renvilia.darling.parent.activity.PublishSuccessActivity;
 import com.renvilia.darling.parent.activity.ShowKidDetailsActivity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.ShowBean;
-import com.renvilia.darling.parent.cahe.AppPreferences;
 import com.renvilia.darling.parent.fragment.MainShowKidFragment;
 import com.renvilia.darling.parent.fragment.MainSquareFragment;
 import com.renvilia.darling.parent.fragment.SquareAttentionFragment;
@@ -57,6 +56,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,16 +72,12 @@ public class WaShaiShowKidTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start("127.0.0.1", 8080);
-        set(AppPreferences.class, null, "appPreferences", null);
-        set(WaShaiApplication.class, app(), "appPreferences", AppPreferences.getInstance(app()));
         main = (MainActivity) Screen.launch(app());
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        app().getAppPrefrences().setToken(null);
-        set(AppPreferences.class, null, "appPreferences", null);
     }
 
     @Test
@@ -364,31 +360,10 @@ public class WaShaiShowKidTest {
     }
 
     private void logIn() {
-        main.findViewById(R.id.rb_mine).performClick();
-        Screen.idle(0);
-        Screen.tap(main, R.id.layout_userInfo);
-        logInAt(Screen.next(main));
-    }
-
-    private void logInAt(Activity login) {
-        Screen.type(login, R.id.et_account, "13900000001");
-        Screen.type(login, R.id.et_passwd, "123456");
-        Screen.tap(login, R.id.btn_login);
-        assertTrue(Screen.waitFor(login::isFinishing));
-        Screen.back(main);
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
+        WaShaiStartTest.logIn(main, "13900000001");
     }
 
     private static WaShaiApplication app() {
         return (WaShaiApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 }

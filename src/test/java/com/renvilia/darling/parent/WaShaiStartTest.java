@@ -112,6 +112,19 @@ public class WaShaiStartTest {
     }
 
     /** Taps a bottom-bar button; the pager shows its page, which holds the given fragment. */
+    /** Logs in with the seed password through the mine tab's login screen, and is back on main. */
+    static void logIn(MainActivity main, String phone) {
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.idle(0);
+        Screen.tap(main, R.id.layout_userInfo);
+        Activity login = Screen.next(main);
+        Screen.type(login, R.id.et_account, phone);
+        Screen.type(login, R.id.et_passwd, "123456");
+        Screen.tap(login, R.id.btn_login);
+        assertTrue(Screen.waitFor(login::isFinishing));
+        Screen.back(main);
+    }
+
     private static <F extends Fragment> F page(MainActivity main, int button, int index, Class<F> type) {
         main.findViewById(button).performClick();
         Screen.idle(0);

@@ -126,6 +126,11 @@ public final class Screen {
         }
     }
 
+    /** Whether {@code text} shows on {@code a}'s screen within the time {@link #waitFor} gives. */
+    public static boolean shows(Activity a, String text) {
+        return waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
+    }
+
     /** The texts of the visible TextViews under {@code root}, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

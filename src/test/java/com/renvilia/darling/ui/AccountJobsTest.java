@@ -27,6 +27,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -232,7 +233,4 @@ public class AccountJobsTest {
         return open(main, R.id.setting_tv);
     }
 
-    private static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
 }

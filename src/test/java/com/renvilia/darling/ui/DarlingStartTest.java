@@ -12,7 +12,6 @@ import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.SplashActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.fragment.MainTeacherFragment;
-import com.renvilia.darling.ui.preferences.AppPrefrences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,15 +57,6 @@ public class DarlingStartTest {
 
     /** Starts the program from its launcher and pages through the first-run guide. */
     static MainActivity startThroughGuide() {
-        // A new process: the preferences singleton, which a test before this one in the same sandbox
-        // left holding its own application's preferences, starts empty.
-        try {
-            java.lang.reflect.Field f = AppPrefrences.class.getDeclaredField("appPrefrences");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Activity splash = Screen.launch(RuntimeEnvironment.getApplication());
         assertTrue(splash instanceof SplashActivity);
         Screen.idle(3000);

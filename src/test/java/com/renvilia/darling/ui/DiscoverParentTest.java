@@ -69,9 +69,8 @@ public class DiscoverParentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        DiscoverTest.freshStart();
     }
 
     @Test

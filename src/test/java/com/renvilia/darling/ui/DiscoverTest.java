@@ -50,7 +50,6 @@ import com.renvilia.darling.ui.activity.WmCityActivity;
 import com.renvilia.darling.ui.activity.WmNextActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
-import com.renvilia.darling.ui.preferences.AppPrefrences;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -94,16 +93,8 @@ public class DiscoverTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        freshStart();
-    }
-
-    /** The tests share one sandbox: the next starts as a first run again, without AppPrefrences' cached preferences. */
-    static void freshStart() throws Exception {
-        java.lang.reflect.Field cached = AppPrefrences.class.getDeclaredField("appPrefrences");
-        cached.setAccessible(true);
-        cached.set(null, null);
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -259,7 +260,4 @@ public class DynamicJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
 }

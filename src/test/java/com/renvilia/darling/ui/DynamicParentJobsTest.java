@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,20 +46,20 @@ public class DynamicParentJobsTest {
     @Test
     public void growthRecordShowsTheChildsDynamics() {
         // In the class feed a parent is named by the child.
-        assertTrue(DynamicJobsTest.shows(main, "王小宝妈妈"));
+        assertTrue(shows(main, "王小宝妈妈"));
         main.findViewById(R.id.rb_mine).performClick();
-        assertTrue(DynamicJobsTest.shows(main, "未认证"));
+        assertTrue(shows(main, "未认证"));
         main.findViewById(R.id.grow_up_files_tv).performClick();
         Activity record = Screen.next(main);
         assertTrue(record instanceof DynamicMyActivity);
-        assertTrue(DynamicJobsTest.shows(record, "成长档案"));
-        assertTrue(DynamicJobsTest.shows(record, "王小宝第一次自己吃饭"));
+        assertTrue(shows(record, "成长档案"));
+        assertTrue(shows(record, "王小宝第一次自己吃饭"));
         assertFalse(Screen.texts(record.getWindow().getDecorView()).contains("今天大一班学折纸，小朋友们折了小船"));
     }
 
     @Test
     public void onlyTheWriterOrTheDynamicsAuthorDeletesAComment() {
-        assertTrue(DynamicJobsTest.shows(main, "今天大一班学折纸，小朋友们折了小船"));
+        assertTrue(shows(main, "今天大一班学折纸，小朋友们折了小船"));
         View row = DynamicJobsTest.row(main, "今天大一班学折纸，小朋友们折了小船");
         assertTrue(Screen.texts(row).contains("李老师"));
         assertTrue(Screen.texts(row).contains("王小宝妈妈: "));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -151,7 +152,4 @@ public class MessageJobsTest {
         return Screen.next(from);
     }
 
-    static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
 }

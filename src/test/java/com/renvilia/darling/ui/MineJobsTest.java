@@ -43,6 +43,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,10 +178,6 @@ public class MineJobsTest {
     static Activity open(Activity from, int id) {
         Screen.tap(from, id);
         return Screen.next(from);
-    }
-
-    static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
     }
 
     /** Opens the UpdateFieldActivity of row {@code id}, types {@code value} and taps submit. */

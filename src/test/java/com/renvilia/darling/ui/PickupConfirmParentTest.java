@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import per.su.gear.widget.XListView;
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -106,7 +107,4 @@ public class PickupConfirmParentTest {
         return server.store().find("pickups", "id", id).get("status").getAsInt();
     }
 
-    private static boolean shows(Activity a, String text) {
-        return Screen.waitFor(() -> Screen.texts(a.getWindow().getDecorView()).contains(text));
-    }
 }

@@ -57,29 +57,12 @@ public class TopicParentTest {
 
     @Before
     public void setUp() {
-        freshApp();
         server = StubServer.start("127.0.0.1", 8080);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        freshApp();
-    }
-
-    /** Drops the app's singletons that keep the last test's preferences and context (the sandbox outlives a test). */
-    static void freshApp() {
-        try {
-            for (String f : new String[]{"preferences.AppPrefrences.appPrefrences", "api.BaseRepository.repository",
-                    "utils.ToastUtils.toast", "utils.ToastUtils.mTextView"}) {
-                int dot = f.lastIndexOf('.');
-                java.lang.reflect.Field field = Class.forName("com.renvilia.darling.ui." + f.substring(0, dot)).getDeclaredField(f.substring(dot + 1));
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

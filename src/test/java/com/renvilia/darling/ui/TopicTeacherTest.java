@@ -41,7 +41,6 @@ import static com.renvilia.darling.ui.TopicParentTest.comments;
 import static com.renvilia.darling.ui.TopicParentTest.feed;
 import static com.renvilia.darling.ui.TopicParentTest.find;
 import static com.renvilia.darling.ui.TopicParentTest.fragment;
-import static com.renvilia.darling.ui.TopicParentTest.freshApp;
 import static com.renvilia.darling.ui.TopicParentTest.loggedIn;
 import static com.renvilia.darling.ui.TopicParentTest.openCell;
 import static com.renvilia.darling.ui.TopicParentTest.position;
@@ -59,14 +58,12 @@ public class TopicTeacherTest {
 
     @Before
     public void setUp() {
-        freshApp();
         server = StubServer.start("127.0.0.1", 8080);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        freshApp();
     }
 
     @Test

@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,8 +71,8 @@ public class VideoJobsTest {
     public void schoolMenuListsTheCamerasOnlineAndOffline() {
         DynamicJobsTest.logIn(main, "13800000001");
         Activity list = videoList();
-        assertTrue(DynamicJobsTest.shows(list, "视频直播"));
-        assertTrue(DynamicJobsTest.shows(list, "在线"));
+        assertTrue(shows(list, "视频直播"));
+        assertTrue(shows(list, "在线"));
         String[][] rows = {{"小一班教室", "在线"}, {"大二班教室", "在线"}, {"操场", "不在线"}, {"食堂", "不在线"}};
         for (String[] r : rows) {
             View row = DynamicJobsTest.row(list, r[0]);
@@ -86,7 +87,7 @@ public class VideoJobsTest {
     public void anOnlineCameraPlaysLiveWithTheLandscapeToggleUntilStopped() {
         DynamicJobsTest.logIn(main, "13800000001");
         Activity list = videoList();
-        assertTrue(DynamicJobsTest.shows(list, "在线"));
+        assertTrue(shows(list, "在线"));
         tapItem(list, "小一班教室");
         Intent intent = shadowOf(list).getNextStartedActivity();
         ActivityController<VideoLiveActivity> live = Robolectric.buildActivity(VideoLiveActivity.class, intent).setup();
@@ -113,7 +114,7 @@ public class VideoJobsTest {
         server.store().user("13800000001").addProperty("monitorAccount", "");
         DynamicJobsTest.logIn(main, "13800000001");
         Activity list = videoList();
-        assertTrue(DynamicJobsTest.shows(list, "抱歉, 您暂时没观看视频的权限."));
+        assertTrue(shows(list, "抱歉, 您暂时没观看视频的权限."));
         assertFalse(Screen.texts(list.getWindow().getDecorView()).contains("小一班教室"));
         assertTrue(Constants.DEV_INFOS.isEmpty());
     }
@@ -145,7 +146,7 @@ public class VideoJobsTest {
         Screen.tap(main, R.id.parent_me_attestation_layout);
         Activity team = Screen.next(main);
         assertTrue(team instanceof MineBabyTreamActivity);
-        assertTrue(DynamicJobsTest.shows(team, "视频直播"));
+        assertTrue(shows(team, "视频直播"));
         tapItem(team, "视频直播");
         Activity list = Screen.next(team);
         assertTrue(list instanceof VideoListActivity);
