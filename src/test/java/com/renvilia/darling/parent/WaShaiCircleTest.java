@@ -83,6 +83,7 @@ public class WaShaiCircleTest {
         Activity find = fromCircleTab(R.id.tv_more);
         assertTrue(find instanceof CircleSearchActivity);
         EditText search = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) find.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
+        assertTrue(shows(find, "亲子阅读"));
         search.setText("没有的圈");
         assertTrue(shows(find, "未搜索到关于 “没有的圈” 的内容"));
         search.setText("阅读");
