@@ -44,6 +44,7 @@ import java.util.Scanner;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -293,11 +294,6 @@ public class WaShaiAccountTest {
         main.findViewById(R.id.rb_mine).performClick();
         Screen.idle(0);
         return open(main, id);
-    }
-
-    private static Activity open(Activity from, int id) {
-        Screen.tap(from, id);
-        return Screen.next(from);
     }
 
     /** Whether the mine tab shows the text (the square's feed shows user names too). */

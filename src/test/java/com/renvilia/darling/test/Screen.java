@@ -54,6 +54,12 @@ public final class Screen {
         return intent == null ? null : start(intent);
     }
 
+    /** Taps view {@code id} of {@code from} and starts the screen that opens; null when none does. */
+    public static Activity open(Activity from, int id) {
+        tap(from, id);
+        return next(from);
+    }
+
     /** Brings {@code a} to the front again, as when the screen opened over it closes. */
     public static void back(Activity a) {
         CONTROLLERS.get(a).pause().stop().restart().start().resume();

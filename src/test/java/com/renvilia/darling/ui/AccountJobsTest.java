@@ -27,6 +27,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -210,11 +211,6 @@ public class AccountJobsTest {
         main.findViewById(R.id.rb_dynamic).performClick();
         Screen.idle(0);
         return open(main, id);
-    }
-
-    private static Activity open(Activity from, int id) {
-        Screen.tap(from, id);
-        return Screen.next(from);
     }
 
     private void logIn() {

@@ -29,6 +29,7 @@ import java.util.Scanner;
 
 import per.su.gear.widget.HeadBarView;
 
+import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

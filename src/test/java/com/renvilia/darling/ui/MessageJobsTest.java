@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -145,11 +146,6 @@ public class MessageJobsTest {
         Screen.tap(login, R.id.btn_login);
         assertTrue(Screen.waitFor(login::isFinishing));
         Screen.back(main);
-    }
-
-    static Activity open(Activity from, int id) {
-        Screen.tap(from, id);
-        return Screen.next(from);
     }
 
 }

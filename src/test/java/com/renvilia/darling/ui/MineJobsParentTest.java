@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
-import static com.renvilia.darling.ui.MineJobsTest.open;
 import static com.renvilia.darling.ui.MineJobsTest.openField;
 import static com.renvilia.darling.ui.MineJobsTest.pick;
 import static com.renvilia.darling.ui.MineJobsTest.pickInDialog;
 import static com.renvilia.darling.ui.MineJobsTest.submitField;
-import static com.renvilia.darling.ui.MineJobsTest.views;
 import static com.renvilia.darling.ui.MineJobsTest.takePhoto;
+import static com.renvilia.darling.ui.MineJobsTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -43,6 +43,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
+import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,11 +174,6 @@ public class MineJobsTest {
         String last = null;
         for (int n = 1; n < 100; n++) if (server.store().file(n + ".jpg") != null) last = n + ".jpg";
         return last;
-    }
-
-    static Activity open(Activity from, int id) {
-        Screen.tap(from, id);
-        return Screen.next(from);
     }
 
     /** Opens the UpdateFieldActivity of row {@code id}, types {@code value} and taps submit. */

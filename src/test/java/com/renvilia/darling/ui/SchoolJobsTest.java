@@ -290,15 +290,7 @@ public class SchoolJobsTest {
 
     /** Logs the parent in, then opens 宝宝团 from the mine tab. */
     private Activity schoolHome(String phone) {
-        main.findViewById(R.id.rb_dynamic).performClick();
-        Screen.idle(0);
-        Screen.tap(main, R.id.btn_to_login);
-        Activity login = Screen.next(main);
-        Screen.type(login, R.id.et_account, phone);
-        Screen.type(login, R.id.et_passwd, "123456");
-        Screen.tap(login, R.id.btn_login);
-        assertTrue(Screen.waitFor(login::isFinishing));
-        Screen.back(main);
+        DynamicJobsTest.logIn(main, phone);
         main.findViewById(R.id.rb_mine).performClick();
         Screen.idle(0);
         Screen.tap(main, R.id.parent_me_attestation_layout);
