@@ -144,17 +144,7 @@ final class WashaiCircleHandlers {
         m.put(W + "/api/group/saveAppreciate", r -> {
             JsonObject me = WashaiUserHandlers.me(r), c = r.db.find("washaiComments", "id", r.need("commentId", "回答"));
             if (c == null) throw new StubServer.ApiError("回答不存在");
-            int coins = r.pi("miCoin", 0);
-            if (coins <= 0) throw new StubServer.ApiError("请选择晒米数");
-            if (s(me, "userId").equals(s(c, "userId"))) throw new StubServer.ApiError("不能赞赏自己哦！");
-            if (i(me, "miCoinCount") < coins) throw new StubServer.ApiError("晒米不足");
-            JsonObject to = r.db.find("washaiUsers", "userId", s(c, "userId"));
-            me.addProperty("miCoinCount", i(me, "miCoinCount") - coins);
-            to.addProperty("miCoinCount", i(to, "miCoinCount") + coins);
-            c.addProperty("miCoin", i(c, "miCoin") + coins);
-            r.db.table("washaiAppreciates").add(obj("userId", s(me, "userId"), "appreciateUserId", s(to, "userId"),
-                    "commentId", s(c, "id"), "miCoin", coins, "createDate", System.currentTimeMillis()));
-            return "";
+            return WashaiUserHandlers.appreciate(r, me, c, "commentId");
         });
         m.put(W + "/api/group/inviteList", r -> guests(r, s(circle(r), "groupId"), r.p("userId")));
         m.put(W + "/api/group/userAttentionList", r -> {

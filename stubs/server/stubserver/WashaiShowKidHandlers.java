@@ -113,20 +113,7 @@ final class WashaiShowKidHandlers {
             }
             return page(newestFirst(out), r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
-        m.put(W + "/api/showkid/saveAppreciate", r -> {
-            JsonObject me = WashaiUserHandlers.me(r), k = post(r);
-            int coins = r.pi("miCoin", 0);
-            if (coins <= 0) throw new StubServer.ApiError("请选择晒米数");
-            if (s(me, "userId").equals(s(k, "userId"))) throw new StubServer.ApiError("不能赞赏自己哦！");
-            if (i(me, "miCoinCount") < coins) throw new StubServer.ApiError("晒米不足");
-            JsonObject to = r.db.find("washaiUsers", "userId", s(k, "userId"));
-            me.addProperty("miCoinCount", i(me, "miCoinCount") - coins);
-            to.addProperty("miCoinCount", i(to, "miCoinCount") + coins);
-            k.addProperty("miCoin", i(k, "miCoin") + coins);
-            r.db.table("washaiAppreciates").add(obj("userId", s(me, "userId"), "appreciateUserId", s(to, "userId"),
-                    "showkidId", s(k, "id"), "miCoin", coins, "createDate", System.currentTimeMillis()));
-            return "";
-        });
+        m.put(W + "/api/showkid/saveAppreciate", r -> WashaiUserHandlers.appreciate(r, WashaiUserHandlers.me(r), post(r), "showkidId"));
         m.put(W + "/api/showkid/create", r -> {
             JsonObject me = WashaiUserHandlers.me(r);
             String title = r.need("title", "标题"), path = r.need("path", "图片或视频"), type = r.need("type", "类型");

@@ -31,6 +31,21 @@ final class WashaiUserHandlers {
     }
 
     /** The logged-in WaShai user, from the token header; code 403 for a token the server does not know. */
+    /** Moves miCoin coins from me to the author of item (a post or an answer), adds them to item's total, keeps the appreciation under idKey. */
+    static String appreciate(Req r, JsonObject me, JsonObject item, String idKey) {
+        int coins = r.pi("miCoin", 0);
+        if (coins <= 0) throw new StubServer.ApiError("请选择晒米数");
+        if (s(me, "userId").equals(s(item, "userId"))) throw new StubServer.ApiError("不能赞赏自己哦！");
+        if (i(me, "miCoinCount") < coins) throw new StubServer.ApiError("晒米不足");
+        JsonObject to = r.db.find("washaiUsers", "userId", s(item, "userId"));
+        me.addProperty("miCoinCount", i(me, "miCoinCount") - coins);
+        to.addProperty("miCoinCount", i(to, "miCoinCount") + coins);
+        item.addProperty("miCoin", i(item, "miCoin") + coins);
+        r.db.table("washaiAppreciates").add(obj("userId", s(me, "userId"), "appreciateUserId", s(to, "userId"),
+                idKey, s(item, "id"), "miCoin", coins, "createDate", System.currentTimeMillis()));
+        return "";
+    }
+
     static JsonObject me(Req r) {
         String t = r.token(), id = t == null ? null : r.db.tokens.get(t);
         JsonObject u = id != null && id.startsWith("washai:") ? r.db.find(USERS, "userId", id.substring(7)) : null;

@@ -35,15 +35,7 @@ public class PickupConfirmParentTest {
     public void setUp() {
         server = StubServer.start("127.0.0.1", 8080);
         MainActivity main = DarlingStartTest.startThroughGuide();
-        main.findViewById(R.id.rb_dynamic).performClick();
-        Screen.idle(0);
-        Screen.tap(main, R.id.btn_to_login);
-        Activity login = Screen.next(main);
-        Screen.type(login, R.id.et_account, "13800000001");
-        Screen.type(login, R.id.et_passwd, "123456");
-        Screen.tap(login, R.id.btn_login);
-        assertTrue(Screen.waitFor(login::isFinishing));
-        Screen.back(main);
+        DynamicJobsTest.logIn(main, "13800000001");
         main.findViewById(R.id.rb_mine).performClick();
         Screen.idle(0);
         Screen.tap(main, R.id.parent_me_attestation_layout);

@@ -85,14 +85,7 @@ public class RollcallPickupTest {
             }
         });
         MainActivity main = DarlingStartTest.startThroughGuide();
-        main.findViewById(R.id.rb_dynamic).performClick();
-        Screen.idle(0);
-        Screen.tap(main, R.id.btn_to_login);
-        Activity login = Screen.next(main);
-        Screen.type(login, R.id.et_account, "13800000002");
-        Screen.type(login, R.id.et_passwd, "123456");
-        Screen.tap(login, R.id.btn_login);
-        assertTrue(Screen.waitFor(login::isFinishing));
+        DynamicJobsTest.logIn(main, "13800000002");
     }
 
     @After
