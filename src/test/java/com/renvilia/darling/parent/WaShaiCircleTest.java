@@ -390,6 +390,8 @@ public class WaShaiCircleTest {
         Screen.idle(0);
         Activity question = Screen.next(details);
         assertTrue(shows(question, "1条回答"));
+        // the answers come by a request of their own: wait for the seed's answer row
+        assertTrue(shows(question, "先从少量蛋黄开始，不过敏再加量"));
         return question;
     }
 
