@@ -27,6 +27,7 @@ import com.renvilia.darling.ui.activity.PickupListAllActivity;
 import com.renvilia.darling.ui.activity.RollcallActivity;
 import com.renvilia.darling.ui.activity.RollcallDateSelectActivity;
 import com.renvilia.darling.ui.activity.RollcallHistoryActivity;
+import com.renvilia.darling.ui.activity.SchoolActivity;
 import com.renvilia.darling.ui.activity.StudentSelectActivity;
 
 import org.junit.After;
@@ -58,15 +59,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Roll call and pickup of the teacher client. The teacher client has no in-code path to the school menu
- * (SchoolFragment is hosted only on the parent's screens), so its entries start as Android would, from an Intent.
- */
+/** Roll call and pickup of the teacher client, from its school menu: 我的 → the kindergarten row → a menu entry. */
 @RunWith(AppRunner.class)
 public class RollcallPickupTest {
     private StubServer server;
     private ProxySelector proxies;
     private final Set<String> hosts = ConcurrentHashMap.newKeySet();
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -84,7 +83,7 @@ public class RollcallPickupTest {
             public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
-        MainActivity main = DarlingStartTest.startThroughGuide();
+        main = DarlingStartTest.startThroughGuide();
         DynamicJobsTest.logIn(main, "13800000002");
     }
 
@@ -97,7 +96,8 @@ public class RollcallPickupTest {
 
     @Test
     public void rollCallSignsAChildInAndShowsItInTheHistory() {
-        Activity roll = open(RollcallActivity.class);
+        Activity roll = open("宝宝点名");
+        assertTrue(roll instanceof RollcallActivity);
         View in = page(roll, 0);
         assertTrue(shows(in, "已签到0人，未签到3人"));
         tap(in, R.id.submit_btn);
@@ -134,7 +134,7 @@ public class RollcallPickupTest {
 
     @Test
     public void theNextRecordOfTheDaySignsOut() {
-        Activity roll = open(RollcallActivity.class);
+        Activity roll = open("宝宝点名");
         View in = page(roll, 0), out = page(roll, 1);
         assertTrue(shows(out, "已签到0人，未签到3人"));
         pick(in, "张乐乐");
@@ -149,7 +149,7 @@ public class RollcallPickupTest {
 
     @Test
     public void newPickupIsStoredAndSentAsAnAgentMessage() {
-        Activity list = open(PickupListAllActivity.class);
+        Activity list = open("代接确认");
         // Tabs: confirmed (the seed's accepted pickup of 张乐乐), not confirmed (the pending one of 王小宝).
         assertTrue(shows(page(list, 0), "张乐乐"));
         assertTrue(shows(page(list, 1), "王小宝"));
@@ -204,7 +204,8 @@ public class RollcallPickupTest {
 
     @Test
     public void teacherCancelsAPendingPickupAndCallsTheParent() {
-        Activity list = open(PickupListAllActivity.class);
+        Activity list = open("代接确认");
+        assertTrue(list instanceof PickupListAllActivity);
         View pending = page(list, 1), done = page(list, 0);
         assertTrue(shows(pending, "王小宝"));
         tap(pending, R.id.opt_call_parent_btn);
@@ -232,8 +233,20 @@ public class RollcallPickupTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static Activity open(Class<? extends Activity> cls) {
-        return Screen.start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    /** 我的 → the kindergarten row: the teacher's school, its eight entries; then the entry {@code label}. */
+    private Activity open(String label) {
+        main.findViewById(R.id.rb_mine).performClick();
+        assertTrue(shows(main, "阳光幼儿园"));
+        Activity school = Screen.open(main, R.id.kindergarten_ll);
+        assertTrue(school instanceof SchoolActivity);
+        TextView title = (TextView) Screen.withText(school.getWindow().getDecorView(), "阳光幼儿园");
+        assertFalse(title.hasOnClickListeners());
+        AdapterView<?> menu = (AdapterView<?>) school.findViewById(R.id.gv_menu);
+        assertEquals(8, menu.getCount());
+        View entry = Screen.withText(menu, label);
+        int at = menu.getPositionForView(entry);
+        menu.performItemClick(entry, at, at);
+        return Screen.next(school);
     }
 
     /** The view of tab {@code index} of the activity's pager. */

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.renvilia.darling.ui.R;
 import com.renvilia.darling.ui.base.BaseActivity;
+import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.entity.StudentSchoolBean;
 import com.renvilia.darling.ui.event.UpdateBabyEvent;
 import com.renvilia.darling.ui.fragment.SchoolFragment;
@@ -44,13 +45,16 @@ public class SchoolActivity extends BaseActivity {
         setBarTitle(organizationBean.getSchoolName());
         schoolFragment = SchoolFragment.newInstance(organizationBean);
         replaceFragment(R.id.fl_content, schoolFragment);
-        mTitleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_organization_switch, 0);
-        mTitleTextView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectOrganizationPop.showPop(getHeadBarView());
-            }
-        });
+        // 切换宝宝只在家长端
+        if (DarlingApplication.isParentClient) {
+            mTitleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_organization_switch, 0);
+            mTitleTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectOrganizationPop.showPop(getHeadBarView());
+                }
+            });
+        }
     }
 
     /**

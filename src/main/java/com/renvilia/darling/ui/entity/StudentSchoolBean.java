@@ -85,8 +85,16 @@ public class StudentSchoolBean implements Serializable {
         return schoolId;
     }
 
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
     public String getSchoolName() {
         return schoolName;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
     }
 
     public String getStudentId() {

@@ -7,10 +7,13 @@ import android.widget.TextView;
 import com.renvilia.darling.ui.R;
 import com.renvilia.darling.ui.activity.DynamicMyActivity;
 import com.renvilia.darling.ui.activity.PersonalHonorActivity;
+import com.renvilia.darling.ui.activity.SchoolActivity;
 import com.renvilia.darling.ui.activity.SettingActivity;
 import com.renvilia.darling.ui.activity.TeacherInfoActivity;
 import com.renvilia.darling.ui.base.BaseFragment;
+import com.renvilia.darling.ui.entity.StudentSchoolBean;
 import com.renvilia.darling.ui.entity.TeacherBean;
+import com.renvilia.darling.ui.preferences.ClientPrefrences;
 import com.renvilia.darling.ui.presenter.MainTeacherPrerenter;
 
 import per.su.gear.control.GearImageLoad;
@@ -64,8 +67,12 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.kindergarten_ll || view.getId() == R.id.class_ll) {
-            // 幼儿园和班级项暂无操作
+        if (view.getId() == R.id.kindergarten_ll || view.getId() == R.id.class_ll) {// 学校
+            TeacherBean teacherBean = ClientPrefrences.getTeacher(getActivity());
+            StudentSchoolBean schoolBean = new StudentSchoolBean();
+            schoolBean.setSchoolId(teacherBean.getSchoolId());
+            schoolBean.setSchoolName(teacherBean.getSchoolName());
+            SchoolActivity.launch(getActivity(), schoolBean);
         } else if (view.getId() == R.id.honor_tv) {// 荣誉
             PersonalHonorActivity.launch(getActivity());
         } else if (view.getId() == R.id.photo_tv) {// 照片
