@@ -7,12 +7,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
-    private static boolean debugMode;
     private static String alias;
     private static Set<String> tags = new HashSet<String>();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

@@ -129,11 +129,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mHandler.postDelayed(mFlowRunnable, mTimeSpan);
 	}
 
-	public void stopAutoFlowTimer() {
-		mAutoFlow = false;
-		mHandler.removeCallbacks(mFlowRunnable);
-	}
-
 	// Puts the view of the current item in place of the old one.
 	private void fill() {
 		int count = mAdapter == null ? 0 : mAdapter.getCount();

@@ -194,8 +194,9 @@ public class WaShaiMineTest {
         Screen.tap(chat, R.id.tv_publish);
         assertTrue(Screen.waitFor(() -> server.store().find("washaiMessages", "msg", "三岁啦") != null));
         assertEquals("102", server.store().find("washaiMessages", "msg", "三岁啦").get("targetUserId").getAsString());
+        // The field empties when the server's answer comes; then the row shows the message.
+        assertTrue(Screen.waitFor(() -> ((EditText) chat.findViewById(R.id.edt_content)).getText().length() == 0));
         assertTrue(shows(chat, "三岁啦"));
-        assertEquals("", ((EditText) chat.findViewById(R.id.edt_content)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import com.google.zxing.Result;
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.WaShaiApplication;
+import com.renvilia.darling.ui.activity.CaptureActivity;
 import com.renvilia.darling.ui.camera.CameraManager;
 import com.renvilia.darling.ui.utils.LogUtils;
 

@@ -63,7 +63,11 @@ public class MineAttentionGroupAdapter extends ArrayListAdapter<CircleBean> {
 				// After leaving an invite the bean is reset to 0, so the row shows the care button
 				// when next bound. The result of an exit is the server's text: the left circle's id.
 				if (type == OperaHepler.OperaType.exit_invite) {
-					for (CircleBean b : getList()) if (b.getGroupId().equals(object)) b.setIsInvite(0);
+					for (CircleBean b : getList()) {
+						if (b.getGroupId().equals(object)) {
+							b.setIsInvite(0);
+						}
+					}
 					notifyDataSetChanged();
 				}
 				// Removing the object returned in the result, rather than this row's bean, drops

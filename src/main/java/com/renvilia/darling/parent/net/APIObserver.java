@@ -5,11 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
-import com.renvilia.darling.parent.base.BaseBean;
 import com.renvilia.darling.parent.cahe.AppPreferences;
 import com.renvilia.darling.parent.net.exception.NetworkConnectionException;
 import com.renvilia.darling.parent.net.exception.ParseException;
 import com.renvilia.darling.parent.net.parser.Parser;
+import com.renvilia.darling.ui.entity.BaseBean;
 import com.renvilia.darling.ui.utils.LogUtils;
 import com.squareup.okhttp.Response;
 

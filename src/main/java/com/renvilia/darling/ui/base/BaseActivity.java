@@ -38,6 +38,8 @@ public abstract class BaseActivity extends FragmentActivity implements IGearView
     protected TextView mTitleTextView;
     /** Full screen without the head bar; set before super.onCreate. */
     protected boolean isFull;
+    /** Shows the loading view in place of the content; set before super.onCreate. */
+    protected boolean isShowLoadView;
     private HeadBarView mHeadBarView;
     private PageStatusLayout mContentFrameLayout;
     private TopTipView mTopTipView;
@@ -57,6 +59,9 @@ public abstract class BaseActivity extends FragmentActivity implements IGearView
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (isFull) {
             mHeadBarView.setVisibility(View.GONE);
+        }
+        if (isShowLoadView) {
+            mContentFrameLayout.showLoading();
         }
         View leftView = mHeadBarView.addLeftItem(createBackView());
         setMenuItemParams(leftView);

@@ -57,10 +57,6 @@ public class ApiRequest {
         this.progressResponseListener = listener;
     }
 
-    public ProgressResponseListener getProgressResponseListener() {
-        return progressResponseListener;
-    }
-
     public Request request() throws IOException {
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
