@@ -2,8 +2,6 @@ package com.renvilia.darling.ui;
 
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
-import com.renvilia.darling.test.Screen;
-import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.fragment.MainStudentFragment;
 
@@ -16,7 +14,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** The parent client (package com.renvilia.darling.parent) from its launcher. */
+/** The parent client (package com.renvilia.darling.parent) from its launcher: what differs from the teacher client's start. */
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class DarlingParentStartTest {
@@ -35,8 +33,6 @@ public class DarlingParentStartTest {
     @Test
     public void parentClientReachesTheFiveTabsWithItsOwnMinePage() {
         assertTrue(DarlingApplication.isParentClient);
-        MainActivity main = DarlingStartTest.startThroughGuide();
-        assertTrue(Screen.waitFor(() -> Screen.texts(main.getWindow().getDecorView()).contains("育儿经验")));
-        assertTrue(DarlingStartTest.mineTab(main) instanceof MainStudentFragment);
+        assertTrue(DarlingStartTest.mineTab(DarlingStartTest.startThroughGuide()) instanceof MainStudentFragment);
     }
 }

@@ -1,7 +1,6 @@
 package com.renvilia.darling.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
@@ -17,7 +15,6 @@ import com.renvilia.darling.ui.activity.GuideActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.ParadiseDetailsActivity;
 import com.renvilia.darling.ui.activity.ParadiseListActivity;
-import com.renvilia.darling.ui.entity.ParadiseBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +72,10 @@ public class ParadiseTest {
             o.addProperty("path", "/darling-api/files/baluobo.mp4");
             server.store().table("happyParts").add(o);
         }
-        Activity list = Screen.start(new Intent(RuntimeEnvironment.getApplication(), ParadiseListActivity.class)
-                .putExtra("type", 1000));
+        MainActivity main = start();
+        ((View) Screen.withText(paradiseTab(main), "共16首").getParent()).performClick();
+        Activity list = Screen.next(main);
+        assertTrue(list instanceof ParadiseListActivity);
         assertTrue(Screen.waitFor(() -> grid(list, R.id.noGridView).getAdapter() != null));
         assertEquals(12, grid(list, R.id.noGridView).getAdapter().getCount());
         Screen.withText(list.getWindow().getDecorView(), "查看更多").performClick();
@@ -86,8 +85,14 @@ public class ParadiseTest {
     /** Without a network an ended item is not followed: the player offers a retry, which plays it again. */
     @Test
     public void endingWithoutNetworkOffersARetry() {
-        Activity play = play(new Gson().fromJson("{'id':'3','name':'拔萝卜','path':'/darling-api/files/baluobo.mp4'}", ParadiseBean.class));
-        assertTrue(Screen.waitFor(() -> playTimes(3) == 6));
+        server.store().find("happyParts", "id", "2").remove("description");
+        MainActivity main = start();
+        AdapterView<?> songs = grid(main, R.id.gv_song);
+        View song = Screen.withText(paradiseTab(main), "两只老虎");
+        songs.performItemClick(song, songs.getPositionForView(song), 0);
+        Activity play = Screen.next(main);
+        assertTrue(play instanceof ParadiseDetailsActivity);
+        assertTrue(Screen.waitFor(() -> playTimes(2) == 13));
         assertEquals("暂无介绍", text(play, R.id.tv_video_content));
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo net = manager.getActiveNetworkInfo();
@@ -96,12 +101,12 @@ public class ParadiseTest {
         Screen.idle(8000);
         View retry = play.findViewById(R.id.tv_no_network);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        assertEquals("拔萝卜", text(play, R.id.tv_playname));
+        assertEquals("两只老虎", text(play, R.id.tv_playname));
 
         cm.setActiveNetworkInfo(net);
         retry.performClick();
         Screen.idle(2500);
-        assertTrue(Screen.waitFor(() -> playTimes(3) == 7));
+        assertTrue(Screen.waitFor(() -> playTimes(2) == 14));
         assertEquals(View.GONE, retry.getVisibility());
     }
 
@@ -125,11 +130,6 @@ public class ParadiseTest {
         View root = main.getWindow().getDecorView();
         assertTrue(Screen.waitFor(() -> Screen.withText(root, "龟兔赛跑") != null));
         return root;
-    }
-
-    static Activity play(ParadiseBean bean) {
-        return Screen.start(new Intent(RuntimeEnvironment.getApplication(), ParadiseDetailsActivity.class)
-                .putExtra("paradiseType", 1000).putExtra("bean", bean));
     }
 
     static AdapterView<?> grid(Activity a, int id) {
