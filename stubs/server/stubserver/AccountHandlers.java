@@ -88,8 +88,8 @@ final class AccountHandlers {
 
     static Object updatePassword(Req r) {
         JsonObject u = r.me();
-        String mobile = r.p("mobile"), old = r.need("oldPassword", "原密码"), pwd = r.need("newPassword", "新密码");
-        if (mobile != null && !mobile.equals(s(u, "mobile"))) throw new StubServer.ApiError("手机号与登录账号不符");
+        String mobile = r.need("mobile", "手机号"), old = r.need("oldPassword", "原密码"), pwd = r.need("newPassword", "新密码");
+        if (!mobile.equals(s(u, "mobile"))) throw new StubServer.ApiError("手机号与登录账号不符");
         if (!old.equals(s(u, "password"))) throw new StubServer.ApiError("原密码错误");
         if (pwd.length() < 6) throw new StubServer.ApiError("密码不能少于6位");
         u.addProperty("password", pwd);

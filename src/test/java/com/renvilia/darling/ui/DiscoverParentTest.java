@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -119,16 +117,14 @@ public class DiscoverParentTest {
         form.pause().resume();
         assertTrue(shows(add, "深圳市>南山区"));
 
-        // The map picker asks the geocoder, which has no answer here: it says so and stays open.
+        // The map picker marks where the device is, as the geocoder names it.
         add.findViewById(R.id.layout_location).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         Activity map = Screen.start(pick);
         assertTrue(map instanceof MapViewLocationActivity);
         DiscoverTest.clickUp(Screen.withText(map.getWindow().getDecorView(), "确定"));
-        assertEquals("标注失败,请检测网络是否通畅", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        assertTrue(!map.isFinishing());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 22.5301)
-                .putExtra("longitude", 113.9502).putExtra("adress", "广东省深圳市南山区科苑路8号"));
+        assertTrue(map.isFinishing());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         assertTrue(shows(add, "已标记"));
 
         // The thumbnail: taken with the camera, cropped, uploaded.
@@ -152,7 +148,7 @@ public class DiscoverParentTest {
         assertEquals(3, a.get("status").getAsInt());
         assertEquals(3, a.get("subTypeId").getAsInt());
         assertEquals("南山区", a.get("district").getAsString());
-        assertEquals(22.5301, a.get("lat").getAsDouble(), 1e-6);
+        assertEquals(22.5405, a.get("lat").getAsDouble(), 1e-6);
         assertTrue(a.get("thumbnail").getAsString().contains("/darling-api/files/"));
         assertEquals(3, server.store().user("13900000009").get("isAuthorized").getAsInt());
     }

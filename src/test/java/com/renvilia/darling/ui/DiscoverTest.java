@@ -38,6 +38,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
 import com.renvilia.darling.ui.activity.AccountLoginActivity;
@@ -79,11 +80,13 @@ public class DiscoverTest {
         System.setProperty("baidu.location.city", "深圳市");
         System.setProperty("baidu.location.lat", "22.5405");
         System.setProperty("baidu.location.lng", "113.9345");
+        System.setProperty("baidu.location.province", "广东省");
+        System.setProperty("baidu.location.district", "南山区");
     }
 
     @AfterClass
     public static void located() {
-        for (String k : new String[]{"city", "lat", "lng"}) System.clearProperty("baidu.location." + k);
+        for (String k : new String[]{"city", "lat", "lng", "province", "district"}) System.clearProperty("baidu.location." + k);
     }
 
     @Before
@@ -138,6 +141,8 @@ public class DiscoverTest {
     public void institutionsOfOneTypeAreListedAndPutOnTheMap() {
         MainActivity main = discoverTab();
         assertTrue(Screen.waitFor(() -> Screen.withText(main.findViewById(R.id.textHorizontalScr), "幼儿园") != null));
+        Screen.withText(main.findViewById(R.id.textHorizontalScr), "兴趣培训").performClick();
+        assertEquals(3, ((ViewPager) Screen.next(main).findViewById(R.id.viewpager)).getCurrentItem());
         Screen.withText(main.findViewById(R.id.textHorizontalScr), "幼儿园").performClick();
         WmNextActivity next = (WmNextActivity) Screen.next(main);
         ViewPager pager = (ViewPager) next.findViewById(R.id.viewpager);
@@ -167,6 +172,9 @@ public class DiscoverTest {
         assertEquals(114.0553, baidu.getInfoWindow().getPosition().longitude, 1e-6);
         baidu.getInfoWindow().performClick();
         assertEquals(4, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
+        // Zoom 14 asks for what lies within 10 km of the centre: the kindergarten, 12 km away, leaves the map.
+        baidu.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(baidu.getMapStatus().target).zoom(14).build()));
+        assertTrue(Screen.waitFor(() -> markers(baidu).size() == 1));
     }
 
     @Test
@@ -222,6 +230,17 @@ public class DiscoverTest {
         TextView fans = (TextView) home.findViewById(R.id.tv_attention);
         assertTrue(Screen.waitFor(() -> shows(home, "已关注") && "1 位".contentEquals(fans.getText())));
         assertEquals(2, row("cares", "careId", "3").get("userId").getAsInt());
+
+        // Among its fans the teacher opens their own page: no actions, but the counts, their introduction and organisations.
+        server.store().userById("2").addProperty("introduction", "爱画画的老师");
+        server.store().userById("2").getAsJsonArray("organizations").add(JsonParser.parseString("{\"id\": 2, \"organizationName\": \"南山区教研组\", \"userId\": 2}"));
+        Activity fansList = Screen.open(home, R.id.tv_friend);
+        assertTrue(Screen.waitFor(() -> shows(fansList, "李老师")));
+        MessageJobsTest.tapRow(fansList, "李老师");
+        Activity own = Screen.next(fansList);
+        assertTrue(Screen.waitFor(() -> shows(own, "爱画画的老师")));
+        assertTrue(shows(own, "南山区教研组") && own.findViewById(R.id.tv_lab_read).isShown());
+        assertFalse(shows(own, "加好友"));
         Screen.withText(root, "已关注").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.waitFor(() -> shows(home, "关注") && "0 位".contentEquals(fans.getText())));

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,7 +129,7 @@ public class DynamicJobsTest {
 
     @Test
     public void postADynamicWithAPhoto() throws IOException {
-        Activity add = Screen.start(new Intent(RuntimeEnvironment.getApplication(), DynamicAddActivity.class));
+        Activity add = addScreen();
         View save = Screen.withText(add.getWindow().getDecorView(), "保存");
         save.performClick();
         assertTrue(shows(add, "请输入内容"));
@@ -147,7 +147,7 @@ public class DynamicJobsTest {
 
     @Test
     public void twelvePhotosAtMost() throws IOException {
-        Activity add = Screen.start(new Intent(RuntimeEnvironment.getApplication(), DynamicAddActivity.class));
+        Activity add = addScreen();
         GridView grid = (GridView) add.findViewById(R.id.pic_gv);
         for (int n = 0; n < 12; n++) addPhoto(add);
         // Twelve photos and no add cell; deleting one brings the add cell back.
@@ -194,6 +194,14 @@ public class DynamicJobsTest {
         assertTrue(Screen.waitFor(login::isFinishing));
         new Instrumentation().callActivityOnResume(main);
         Screen.idle(0);
+    }
+
+    /** The post screen, opened from the feed's head bar. */
+    private Activity addScreen() {
+        DiscoverTest.clickable((ViewGroup) main.findViewById(R.id.dynamic_head_bar), R.mipmap.ic_camera).performClick();
+        Activity add = Screen.next(main);
+        assertTrue(add instanceof DynamicAddActivity);
+        return add;
     }
 
     /** Picks one photo through the add cell: from the gallery (which answers with the seed image), then crop. */

@@ -180,7 +180,8 @@ public class MapViewActivity extends BaseActivity implements WmPrerenter.WmView 
 
     @Override
     public void getMapData(ArrayList<UserOrganizationBean> list) {
-
+        helper.setSelectPosition(0);
+        helper.addMarkList(list);
     }
 
     @Override

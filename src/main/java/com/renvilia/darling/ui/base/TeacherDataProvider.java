@@ -1,6 +1,7 @@
 package com.renvilia.darling.ui.base;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renvilia.darling.ui.entity.StudentSchoolBean;
 import com.renvilia.darling.ui.entity.TeacherBean;
@@ -88,7 +89,12 @@ public class TeacherDataProvider implements DarlingDataProvider {
 
     @Override
     public String getLoginName() {
-        return null;
+        String loginName = "";
+        UserBean userBean = getUser();
+        if (userBean != null && !TextUtils.isEmpty(userBean.getLoginName())) {
+            loginName = userBean.getLoginName();
+        }
+        return loginName;
     }
 
     @Override

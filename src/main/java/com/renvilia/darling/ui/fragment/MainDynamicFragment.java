@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.renvilia.darling.ui.R;
+import com.renvilia.darling.ui.activity.DynamicAddActivity;
 import com.renvilia.darling.ui.adapter.DynamicAdapter;
 import com.renvilia.darling.ui.annotation.UserId;
 import com.renvilia.darling.ui.base.BaseFragment;
@@ -61,6 +62,12 @@ public class MainDynamicFragment extends BaseFragment implements MainDynamicPrer
     protected void onPostCreate(Bundle savedInstanceState) {
         HeadBarView headBarView = (HeadBarView) getView().findViewById(R.id.dynamic_head_bar);
         setBarTitle(headBarView, getArguments().getString("title"));
+        headBarView.addRightItem(R.mipmap.ic_camera, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DynamicAddActivity.launch(getActivity());
+            }
+        });
         mPageStatus = (PageStatusLayout) getView().findViewById(R.id.dynamic_page_status);
         mXListView = (XListView) getView().findViewById(R.id.dynamic_xlistview);
         mAdapter = new DynamicAdapter(getActivity());

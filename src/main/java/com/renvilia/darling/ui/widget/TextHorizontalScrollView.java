@@ -49,13 +49,7 @@ public class TextHorizontalScrollView extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         if (text.size() > 0) {
             for (int i = 0; i < text.size(); i++) {
-                // The last item is passed position -1, so its click reports -1 instead of its
-                // index.
-                if (i == text.size() - 1) {
-                    addTextTab(-1, text.get(i));
-                } else {
-                    addTextTab(i, text.get(i));
-                }
+                addTextTab(i, text.get(i));
             }
         }
     }
@@ -65,8 +59,8 @@ public class TextHorizontalScrollView extends HorizontalScrollView {
         textTab.setText(str);
         textTab.setTextColor(getResources().getColor(R.color.app_text_color_s));
         textTab.setTextSize(14);
-        // Every position other than 0, including -1 for the last item, takes the wide padding, so
-        // the -1 branch below is only reached never.
+        // Every position other than 0 takes the wide padding, so the -1 branch below is never
+        // reached.
         if (position != 0) {
             textTab.setPadding(25, 10, 25, 10);
         } else {
