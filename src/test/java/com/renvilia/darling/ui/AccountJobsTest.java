@@ -36,23 +36,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of the teacher client, from its start; AccountJobsParentTest runs them in the parent client. */
+/** The account jobs of the teacher client, from its start; AccountJobsParentTest logs in in the parent client. */
 @RunWith(AppRunner.class)
 public class AccountJobsTest {
     private StubServer server;
+    private static final String PHONE = "13800000002";
     private MainActivity main;
-
-    String phone() {
-        return "13800000002";
-    }
-
-    String role() {
-        return "teacher";
-    }
-
-    String name() {
-        return "李老师";
-    }
 
     @Before
     public void setUp() {
@@ -68,7 +57,7 @@ public class AccountJobsTest {
     @Test
     public void logInFromTheDynamicTab() {
         Activity login = fromDynamicTab(R.id.btn_to_login);
-        Screen.type(login, R.id.et_account, phone());
+        Screen.type(login, R.id.et_account, PHONE);
         Screen.type(login, R.id.et_passwd, "654321");
         Screen.tap(login, R.id.btn_login);
         assertTrue(shows(login, "密码错误"));
@@ -79,14 +68,14 @@ public class AccountJobsTest {
         Screen.back(main);
         assertNull(main.findViewById(R.id.btn_to_login));
         main.findViewById(R.id.rb_mine).performClick();
-        assertTrue(shows(main, name()));
+        assertTrue(shows(main, "李老师"));
     }
 
     @Test
     public void loginScreenChecksPhoneAndPassword() {
         Activity login = fromDynamicTab(R.id.btn_to_login);
         Object[][] cases = {{"", "123456", R.string.tip_verify_tel_empty}, {"1380000", "123456", R.string.tip_verify_tel_error},
-                {phone(), "", R.string.tip_verify_passwd_empty}, {phone(), "12345", R.string.tip_verify_passwd_small}};
+                {PHONE, "", R.string.tip_verify_passwd_empty}, {PHONE, "12345", R.string.tip_verify_passwd_small}};
         for (Object[] c : cases) {
             Screen.type(login, R.id.et_account, (String) c[0]);
             Screen.type(login, R.id.et_passwd, (String) c[1]);
@@ -117,7 +106,7 @@ public class AccountJobsTest {
         Screen.type(reg, R.id.et_code, server.store().smsCode(mobile));
         Screen.tap(reg, R.id.btn_submit);
         assertTrue(Screen.waitFor(reg::isFinishing));
-        assertEquals(role(), server.store().user(mobile).get("role").getAsString());
+        assertEquals("teacher", server.store().user(mobile).get("role").getAsString());
         assertTrue(DarlingApplication.getInstance().getAppPrefrences().isLogined());
     }
 
@@ -127,11 +116,11 @@ public class AccountJobsTest {
         assertTrue(shows(find, "找回密码"));
         Screen.type(find, R.id.et_account, "1380");
         assertFalse(find.findViewById(R.id.tv_code).isEnabled());
-        Screen.type(find, R.id.et_account, phone());
+        Screen.type(find, R.id.et_account, PHONE);
         assertTrue(find.findViewById(R.id.tv_code).isEnabled());
         Screen.tap(find, R.id.tv_code);
-        assertTrue(Screen.waitFor(() -> server.store().smsCode(phone()) != null));
-        String code = server.store().smsCode(phone());
+        assertTrue(Screen.waitFor(() -> server.store().smsCode(PHONE) != null));
+        String code = server.store().smsCode(PHONE);
         Screen.type(find, R.id.et_code, "9" + code);
         Screen.type(find, R.id.et_passwd, "newpw1");
         Screen.tap(find, R.id.btn_submit);
@@ -140,7 +129,7 @@ public class AccountJobsTest {
         Screen.tap(find, R.id.btn_submit);
         assertTrue(Screen.waitFor(find::isFinishing));
         assertEquals(find.getString(R.string.tip_option_FindPsWord_success), Screen.toast());
-        assertEquals("newpw1", server.store().user(phone()).get("password").getAsString());
+        assertEquals("newpw1", server.store().user(PHONE).get("password").getAsString());
     }
 
     @Test
@@ -160,7 +149,7 @@ public class AccountJobsTest {
         Screen.tap(upd, R.id.btn_submit);
         assertTrue(Screen.waitFor(upd::isFinishing));
         assertEquals(upd.getString(R.string.tip_option_updatePasWord_success), Screen.toast());
-        assertEquals("abcdef", server.store().user(phone()).get("password").getAsString());
+        assertEquals("abcdef", server.store().user(PHONE).get("password").getAsString());
     }
 
     @Test
@@ -215,7 +204,7 @@ public class AccountJobsTest {
 
     private void logIn() {
         Activity login = fromDynamicTab(R.id.btn_to_login);
-        Screen.type(login, R.id.et_account, phone());
+        Screen.type(login, R.id.et_account, PHONE);
         Screen.type(login, R.id.et_passwd, "123456");
         Screen.tap(login, R.id.btn_login);
         assertTrue(Screen.waitFor(login::isFinishing));
