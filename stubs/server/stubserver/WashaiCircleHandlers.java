@@ -69,7 +69,8 @@ final class WashaiCircleHandlers {
             JsonObject g = circle(r);
             if (!s(WashaiUserHandlers.me(r), "userId").equals(s(g, "userId"))) throw new StubServer.ApiError("只有圈主可以修改");
             String[][] keys = {{"name", "groupName"}, {"avatar", "groupAvatar"}, {"description", "description"}, {"image", "image"}};
-            for (String[] k : keys) if (r.p(k[0]) != null && !r.p(k[0]).isEmpty()) g.addProperty(k[1], r.p(k[0]));
+            // Fields sent empty are left as they are, but an empty image clears the banner.
+            for (String[] k : keys) if (r.p(k[0]) != null || "image".equals(k[0]) && "".equals(r.params.get(k[0]))) g.addProperty(k[1], r.params.get(k[0]));
             // A rejected circle goes back to review once changed.
             if (i(g, "groupStatus") == 2) g.addProperty("groupStatus", 0);
             return "修改成功";

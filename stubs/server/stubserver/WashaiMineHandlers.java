@@ -118,6 +118,13 @@ final class WashaiMineHandlers {
         });
     }
 
+    /** The name of the province, city or district id, or null. */
+    static String region(Store db, String id) {
+        for (String t : new String[]{"cities", "regions"})
+            for (JsonObject c : db.rows(t)) if (id.equals(s(c, "id"))) return s(c, "name");
+        return null;
+    }
+
     /** The logged-in user's rows of table as ShowBeans, newest first. */
     private static Object written(Req r, String table, java.util.function.BiFunction<Store, JsonObject, JsonObject> as) {
         String me = s(WashaiUserHandlers.me(r), "userId");

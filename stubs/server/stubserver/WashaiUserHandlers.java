@@ -31,7 +31,10 @@ final class WashaiUserHandlers {
     }
 
     /** The logged-in WaShai user, from the token header; code 403 for a token the server does not know. */
-    /** Moves miCoin coins from me to the author of item (a post or an answer), adds them to item's total, keeps the appreciation under idKey. */
+    /**
+     * Moves miCoin coins from me to the author of item (a post or an answer), adds them to item's total, keeps the appreciation under
+     * idKey, and records my expense and the author's income in washaiCoins.
+     */
     static String appreciate(Req r, JsonObject me, JsonObject item, String idKey) {
         int coins = r.pi("miCoin", 0);
         if (coins <= 0) throw new StubServer.ApiError("请选择晒米数");
@@ -43,6 +46,8 @@ final class WashaiUserHandlers {
         item.addProperty("miCoin", i(item, "miCoin") + coins);
         r.db.table("washaiAppreciates").add(obj("userId", s(me, "userId"), "appreciateUserId", s(to, "userId"),
                 idKey, s(item, "id"), "miCoin", coins, "createDate", System.currentTimeMillis()));
+        r.db.table("washaiCoins").add(obj("userId", s(me, "userId"), "type", 2, "remark", "赞赏", "miCoin", coins, "createDate", System.currentTimeMillis()));
+        r.db.table("washaiCoins").add(obj("userId", s(to, "userId"), "type", 1, "remark", "获得赞赏", "miCoin", coins, "createDate", System.currentTimeMillis()));
         return "";
     }
 
@@ -116,7 +121,7 @@ final class WashaiUserHandlers {
         return "";
     }
 
-    /** Sets the fields sent; a name sent must not be blank. */
+    /** Sets the fields sent, a region id with its name (from the regions /api/city/list serves); a name sent must not be blank. */
     static Object update(Req r) {
         JsonObject u = me(r);
         if (r.p("userId") != null && !r.p("userId").equals(s(u, "userId"))) throw new StubServer.ApiError("只能修改自己的资料");
@@ -126,6 +131,8 @@ final class WashaiUserHandlers {
             if (v == null) continue;
             if ("gender".equals(f[1])) u.addProperty(f[1], r.pi(f[0], 0));
             else u.addProperty(f[1], v.trim());
+            String name = f[1].endsWith("Id") ? WashaiMineHandlers.region(r.db, v.trim()) : null;
+            if (name != null) u.addProperty(f[1].substring(0, f[1].length() - 2), name);
         }
         return "";
     }

@@ -155,7 +155,10 @@ public class WaShaiAccountTest {
         assertEquals("豆豆妈", server.store().find("washaiUsers", "userId", "109").get("userName").getAsString());
         assertEquals("豆豆妈", prefs().getUserBean().getUserName());
         assertTrue(prefs().isSettingName());
-        assertEquals(MineUserInfoActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
+        Activity info = Screen.next(name);
+        assertTrue(info instanceof MineUserInfoActivity);
+        // No region yet: the profile sends the located one, and its answer reads as any other.
+        assertTrue(Screen.waitFor(() -> "修改成功".equals(Screen.toast())));
     }
 
     @Test

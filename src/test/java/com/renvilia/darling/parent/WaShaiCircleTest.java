@@ -97,6 +97,11 @@ public class WaShaiCircleTest {
         care.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.waitFor(() -> !members().contains("101")));
+        // From its details, one tap on 关注 follows it.
+        Activity details = details("9");
+        assertTrue(shows(details, "每天读一本绘本"));
+        Screen.tap(details, R.id.tv_care);
+        assertTrue(Screen.waitFor(() -> members().contains("101")));
     }
 
     @Test
@@ -138,7 +143,7 @@ public class WaShaiCircleTest {
     @Test
     public void aRejectedCircleIsEditedFromMyCircles() {
         server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"8\",\"groupName\":\"宝宝睡眠\","
-                + "\"description\":\"睡\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"members\":[]}"));
+                + "\"description\":\"睡\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"image\":\"/washai-api/files/seed.png\",\"members\":[]}"));
         logIn();
         main.findViewById(R.id.rb_circle).performClick();
         Screen.idle(0);
@@ -155,6 +160,10 @@ public class WaShaiCircleTest {
         assertTrue(Screen.waitFor(() -> "宝宝的作息和睡眠".equals(g.get("description").getAsString())));
         assertEquals("宝宝睡眠", g.get("groupName").getAsString());
         assertEquals(0, g.get("groupStatus").getAsInt());
+        // Its banner deleted, the server holds none.
+        Screen.tap(edit, R.id.tv_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.waitFor(() -> g.get("image").getAsString().isEmpty()));
     }
 
     @Test

@@ -125,6 +125,10 @@ public class WaShaiMineTest {
         Screen.back(info);
         assertTrue(shows(info, "广东省>深圳市>南山区"));
         assertEquals("440305", user("101").get("districtId").getAsString());
+        // Opened again, after the mine tab has read the profile anew, it shows the region picked.
+        Screen.back(main);
+        assertTrue(Screen.waitFor(() -> "南山区".equals(app().getAppPrefrences().getUserBean().getDistrict())));
+        assertTrue(shows(fromMine(R.id.layout_userInfo), "广东省>深圳市>南山区"));
     }
 
     @Test
@@ -209,6 +213,10 @@ public class WaShaiMineTest {
         assertTrue(card instanceof MineZXingResultActivity);
         assertTrue(shows(card, "乐乐爸爸") && following("102"));
         assertTrue(open(card, R.id.layout_attention) instanceof MineDynamicActivity);
+        // My own code: the server won't have me follow myself, so the tips show as for a foreign code.
+        Activity self = scan(qr, mine);
+        assertTrue(Screen.waitFor(() -> self.findViewById(R.id.layout_attention).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, self.findViewById(R.id.tv_tips).getVisibility());
     }
 
     @Test

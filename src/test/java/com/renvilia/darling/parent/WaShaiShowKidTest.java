@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvilia.darling.parent.activity.MainActivity;
@@ -92,9 +93,18 @@ public class WaShaiShowKidTest {
         Screen.tap(d, R.id.tv_submit);
         assertTrue(Screen.waitFor(() -> "评论成功".equals(Screen.toast())));
         assertTrue(shows(d, "宝贝加油"));
+        // Someone else comments meanwhile: coming back, the badge shows the server's count.
+        server.store().table("washaiShowkidComments").add(com.google.gson.JsonParser.parseString(
+                "{id:'9',showkidId:'2',userId:'102',content:'好听',createDate:1765160000000}").getAsJsonObject());
+        Screen.back(d);
+        TextView badge = (TextView) d.findViewById(R.id.tv_red_circle);
+        assertTrue(Screen.waitFor(() -> "3".equals(badge.getText().toString())));
         JsonObject c = server.store().find("washaiShowkidComments", "content", "宝贝加油");
         assertEquals("2", c.get("showkidId").getAsString());
         assertEquals("101", c.get("userId").getAsString());
+        // The seed's media are served: the song's player reads its length.
+        TextView length = (TextView) fromSquare("乐乐唱儿歌").findViewById(R.id.tv_play_all_time);
+        assertTrue(Screen.waitFor(() -> "00:04".equals(length.getText().toString())));
     }
 
     @Test
@@ -152,6 +162,11 @@ public class WaShaiShowKidTest {
         assertEquals(115, server.store().find("washaiUsers", "userId", "101").get("miCoinCount").getAsInt());
         assertEquals(65, server.store().find("washaiUsers", "userId", "102").get("miCoinCount").getAsInt());
         assertEquals(35, server.store().find("washaiShowkids", "id", "2").get("miCoin").getAsInt());
+        // Mine → 晒米 records: it is listed among my expenses.
+        main.findViewById(R.id.rb_mine).performClick();
+        Screen.idle(0);
+        Activity rich = Screen.open(Screen.open(main, R.id.layout_treasure), R.id.layout_miCount);
+        assertTrue(shows(rich, "赞赏") && shows(rich, "-5"));
     }
 
     @Test
@@ -211,8 +226,10 @@ public class WaShaiShowKidTest {
         server.store().table("washaiFollows").add(com.google.gson.JsonParser.parseString(
                 "{userId:'101',attentionUserId:'102',createDate:1765400000000}").getAsJsonObject());
         assertTrue(followedFeedShows("您还未登录,点击去登录"));
-        logIn();
-        main = (MainActivity) Screen.launch(app()); // WaShai opened again, logged in
+        // Its prompt opens the login; once logged in the tab reloads on the LoginEvent.
+        Screen.withText(fragment(SquareAttentionFragment.class).getView(), "您还未登录,点击去登录").performClick();
+        logInAt(Screen.next(main));
+        Screen.back(main);
         assertTrue(followedFeedShows("乐乐爸爸"));
         ListView feed = (ListView) fragment(SquareAttentionFragment.class).getView().findViewById(R.id.view_listview);
         assertTrue(Screen.waitFor(() -> row(feed, "乐乐弹钢琴") >= 0 && row(feed, "乐乐唱儿歌") >= 0));
@@ -238,9 +255,11 @@ public class WaShaiShowKidTest {
 
     @Test
     public void shareAPostToWeChatHandsOverItsLinkAndImage() {
-        logIn();
         Activity d = fromSquare("乐乐弹钢琴");
         assertTrue(shows(d, "弹得真好"));
+        // Logged out, sharing asks for a login first; back on the post, the link carries the user.
+        logInAt(Screen.open(d, R.id.layout_share));
+        Screen.back(d);
         ShareAction.lastShared = null;
         Screen.tap(d, R.id.layout_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wx).performClick();
@@ -361,6 +380,14 @@ public class WaShaiShowKidTest {
 
     private void logIn() {
         WaShaiStartTest.logIn(main, "13900000001");
+    }
+
+    /** Logs in with the seed password on a login screen some tap opened. */
+    private static void logInAt(Activity login) {
+        Screen.type(login, R.id.et_account, "13900000001");
+        Screen.type(login, R.id.et_passwd, "123456");
+        Screen.tap(login, R.id.btn_login);
+        assertTrue(Screen.waitFor(login::isFinishing));
     }
 
     private static WaShaiApplication app() {

@@ -287,7 +287,6 @@ public class CircleDetailsActivity extends BaseActivity
         } else {
             mTvCare.setVisibility(View.GONE);
         }
-        mTvCare.setOnClickListener(this);
         // With a null or empty guest list, the guest list gets a single placeholder row marked
         // hasData false instead.
         if (mBean.getInviteList() != null) {
@@ -299,6 +298,8 @@ public class CircleDetailsActivity extends BaseActivity
         } else {
             NoVipData();
         }
+        // OperaHepler's listener follows and unfollows; a guest gets this screen's, which refuses.
+        if (hasInvite()) mTvCare.setOnClickListener(this);
     }
 
     /**

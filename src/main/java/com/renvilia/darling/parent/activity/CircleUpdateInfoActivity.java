@@ -163,9 +163,9 @@ public class CircleUpdateInfoActivity extends FileUploadActivity implements View
                         new DialogHepler.OperateListener() {
                             @Override
                             public void onTrue(DialogInterface dialog) {
-                                // Passing null for every field, including the banner image, is how
+                                // An empty banner image, with null for every other field, is how
                                 // the banner is cleared.
-                                presenter.editComment(mBean.getGroupId(), null, null, null, null);
+                                presenter.editComment(mBean.getGroupId(), null, null, null, "");
                             }
 
                             @Override

@@ -172,6 +172,7 @@ public class MineUserInfoActivity extends FileUploadActivity implements View.OnC
             sb.append(BDLocationHelper.getInstance().getmBDLocation().getProvince());
             sb.append(">").append(BDLocationHelper.getInstance().getmBDLocation().getCity());
             sb.append(">").append(BDLocationHelper.getInstance().getmBDLocation().getDistrict());
+            updataType = UpdataType.address;
             updata(null, null, null, null, null, null, null,
                     null, BDLocationHelper.getInstance().getmBDLocation().getProvince(),
                     BDLocationHelper.getInstance().getmBDLocation().getCity(),
@@ -339,9 +340,9 @@ public class MineUserInfoActivity extends FileUploadActivity implements View.OnC
                 }
                 break;
             case address:
-                // This needs at least three entries in cityList, in the order province, city,
-                // district.
-                mTvAddress.setText(cityList.get(0).getValue()+">"+cityList.get(1).getValue()+">"+cityList.get(2).getValue());
+                // A picked region: cityList holds province, city, district. The located one sent
+                // from bindView already shows, with no cityList.
+                if (cityList != null) mTvAddress.setText(cityList.get(0).getValue()+">"+cityList.get(1).getValue()+">"+cityList.get(2).getValue());
                 break;
         }
         ToastUtils.showshort(getActivity(), "修改成功");

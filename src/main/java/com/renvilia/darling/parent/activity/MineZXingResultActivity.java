@@ -105,6 +105,7 @@ public class MineZXingResultActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                isAppShow(false);
             }
 
             @Override

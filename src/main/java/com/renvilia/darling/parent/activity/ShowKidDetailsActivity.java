@@ -163,11 +163,7 @@ public class ShowKidDetailsActivity extends BaseActivity implements ShowKidPrere
 
     public void initData()
     {
-        // Reads the stored user before the login check, so a user bean must exist even when no one
-        // is logged in.
-        myUserId = WaShaiApplication.getInstance().getAppPrefrences().getUserBean().getUserId();
         mShowBean = (ShowBean) getIntent().getSerializableExtra("bean");
-        totalCommentSize = 0;
         mShare = new ShareUtil_5(getActivity());
         mShare.initShare("" + mShowBean.getId());
         showTypeLayout(mShowBean);
@@ -202,6 +198,10 @@ public class ShowKidDetailsActivity extends BaseActivity implements ShowKidPrere
         prerenter.getCommentList(showkidId, 1);
         prerenter.getChannelDetatis(showkidId);
         allMiCount = 0;
+        totalCommentSize = 0;
+        // Read on each resume, as the user may have logged in since; a user bean must exist even
+        // when no one is logged in.
+        myUserId = WaShaiApplication.getInstance().getAppPrefrences().getUserBean().getUserId();
     }
 
     private void playMedia()
@@ -527,9 +527,8 @@ public class ShowKidDetailsActivity extends BaseActivity implements ShowKidPrere
     {
         if (count > 0)
         {
-            // The badge keeps a running sum: totalCommentSize is set to zero only in initData, so
-            // with a server count of 4 and one new comment it shows 5. Each later onDetails call
-            // adds the server count again.
+            // The badge keeps a running sum: getData resets totalCommentSize, then bindView adds the
+            // server count and each new comment adds one.
             totalCommentSize += count;
             mTvRedCircle.setText("" + totalCommentSize);
             mTvRedCircle.setVisibility(View.VISIBLE);

@@ -10,15 +10,17 @@ import android.widget.TextView;
 
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.base.BaseActivity;
+import com.renvilia.darling.parent.event.LoginEvent;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;
 
 import com.renvilia.darling.ui.utils.CommonUtils;
 import com.renvilia.darling.ui.utils.ToastUtils;
 import per.su.gear.utils.VerifyUtils;
+import de.greenrobot.event.EventBus;
 
 /**
- * Login screen for an account given as a mobile number; on success it only closes itself,
- * returning to whatever launched it.
+ * Login screen for an account given as a mobile number; on success it posts a LoginEvent and
+ * closes itself, returning to whatever launched it.
  */
 public class UserLoginActivity extends BaseActivity implements View.OnFocusChangeListener,UserInfoPresenter.LoginView {
 	private UserInfoPresenter presenter;
@@ -173,6 +175,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnFocusChang
 	public void loginSuccess() {
 		dismissProgressDialog();
 		ToastUtils.showshort(getActivity(),"登录成功");
+		EventBus.getDefault().post(new LoginEvent());
 		finish();
 	}
 

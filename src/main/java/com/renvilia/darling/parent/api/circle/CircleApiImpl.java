@@ -82,7 +82,7 @@ public class CircleApiImpl implements CircleApi {
 
     /**
      * Partial update: each optional field is sent only when non-empty, so an empty string leaves
-     * the server value untouched and can't be used to clear a field.
+     * the server value untouched; only the banner image is sent whenever given, so "" clears it.
      */
     @Override
     public Observable<String> editCircle(String groupId, String groupName, String avatar, String desc,String image) {
@@ -99,7 +99,7 @@ public class CircleApiImpl implements CircleApi {
         if (!TextUtils.isEmpty(desc)){
             parms.put("description", desc);
         }
-        if (!TextUtils.isEmpty(image)){
+        if (image != null){
             parms.put("image", image);
         }
         return new APIObserver<String>(mContext, ApiConnectionFactory.getIntanse()
