@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -223,20 +224,15 @@ public class WaShaiCircleTest {
 
     @Test
     public void searchTopicsKeepsTheHistory() throws Exception {
-        main.findViewById(R.id.rb_circle).performClick();
-        CircleContentSearchActivity.launch(main);
-        Activity search = Screen.next(main);
-        EditText box = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) search.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
+        Activity search = searchFromTheCircleTab();
+        EditText box = (EditText) ((ViewGroup) ((ViewGroup) search.findViewById(R.id.edt_search)).getChildAt(0)).getChildAt(0);
         box.setText("鸡蛋");
         assertTrue(shows(search, "一岁宝宝能吃鸡蛋吗"));
         box.setText("没有这个话题");
         assertTrue(shows(search, "未搜索到关于 “没有这个话题” 的内容"));
-        java.lang.reflect.Method pause = CircleContentSearchActivity.class.getDeclaredMethod("onPause");
-        pause.setAccessible(true);
-        pause.invoke(search);
+        Screen.close(search);
         assertTrue(AppPreferences.getInstance(app()).getCircleSearchKey().contains("鸡蛋"));
-        CircleContentSearchActivity.launch(main);
-        Activity again = Screen.next(main);
+        Activity again = searchFromTheCircleTab();
         assertTrue(shows(again, "鸡蛋"));
         assertTrue(shows(again, "没有这个话题"));
     }
@@ -463,13 +459,26 @@ public class WaShaiCircleTest {
     }
 
     private Activity fromCircleTab(int id) {
+        circleTab().findViewById(id).performClick();
+        Screen.idle(0);
+        return Screen.next(main);
+    }
+
+    /** The circle tab's search icon. */
+    private Activity searchFromTheCircleTab() {
+        Screen.clickable((ViewGroup) circleTab().findViewById(R.id.toolbar), R.mipmap.ic_circle_search).performClick();
+        Screen.idle(0);
+        Activity search = Screen.next(main);
+        assertTrue(search instanceof CircleContentSearchActivity);
+        return search;
+    }
+
+    private View circleTab() {
         main.findViewById(R.id.rb_circle).performClick();
         Screen.idle(0);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainCircleFragment) {
-                f.getView().findViewById(id).performClick();
-                Screen.idle(0);
-                return Screen.next(main);
+                return f.getView();
             }
         }
         throw new AssertionError("no circle tab");

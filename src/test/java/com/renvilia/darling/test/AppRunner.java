@@ -18,7 +18,8 @@ import java.util.WeakHashMap;
  * from the test class's {@link App}, else from the system property "app"; darling by default.
  * Each program gets a sandbox of its own, so the apps' static state never crosses from one to another.
  * Within a sandbox each test starts as a new process would: the singletons that keep an earlier
- * test's application (its preferences, image loader and threads, toast, database) start empty.
+ * test's application (its preferences, image loader and threads, toast, database, and the event bus that
+ * holds its screens) start empty.
  */
 public class AppRunner extends RobolectricTestRunner {
     private static final String[] SINGLETONS = {
@@ -30,7 +31,8 @@ public class AppRunner extends RobolectricTestRunner {
             "com.renvilia.darling.ui.utils.ToastUtils.mTextView",
             "com.renvilia.darling.ui.db.EaseUserDataBaseHelper.easeUserDataBaseHelper",
             "per.su.gear.control.GearImageLoad.sInstance",
-            "com.squareup.picasso.Picasso.singleton"};
+            "com.squareup.picasso.Picasso.singleton",
+            "de.greenrobot.event.EventBus.defaultInstance"};
     private static final Set<ClassLoader> STARTED = Collections.newSetFromMap(new WeakHashMap<>());
     private final String app;
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,6 +64,13 @@ public final class Screen {
     /** Brings {@code a} to the front again, as when the screen opened over it closes. */
     public static void back(Activity a) {
         CONTROLLERS.get(a).pause().stop().restart().start().resume();
+        idle(0);
+    }
+
+    /** Leaves {@code a} with the back key: it finishes, pauses, stops and is destroyed. */
+    public static void close(Activity a) {
+        a.onBackPressed();
+        CONTROLLERS.get(a).pause().stop().destroy();
         idle(0);
     }
 
@@ -179,6 +187,18 @@ public final class Screen {
     }
 
     /** The first visible view under {@code root} showing {@code text}. */
+    /** The clickable view under root showing the drawable resource. */
+    public static View clickable(ViewGroup root, int drawable) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof ImageView && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+                for (View p = v; p != root; p = (View) p.getParent()) if (p.hasOnClickListeners()) return p;
+            }
+            if (v instanceof ViewGroup && clickable((ViewGroup) v, drawable) != null) return clickable((ViewGroup) v, drawable);
+        }
+        return null;
+    }
+
     public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;

@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -194,7 +193,7 @@ public class DiscoverTest {
         MainActivity main = discoverTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ViewGroup head = (ViewGroup) main.findViewById(R.id.app_head_bar);
-        clickable(head, R.mipmap.ic_nav_sao_sao).performClick();
+        Screen.clickable(head, R.mipmap.ic_nav_sao_sao).performClick();
         HomeCapturectivity scan = (HomeCapturectivity) Screen.next(main);
         assertTrue(shows(scan, "将二维码置入框内， 即可查看产品信息"));
         SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
@@ -280,18 +279,6 @@ public class DiscoverTest {
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(Screen.waitFor(() -> DarlingApplication.getInstance().getAppPrefrences().isLogined()
                 && !TextUtils.isEmpty(DarlingApplication.getInstance().getDataProvider().getUserId())));
-    }
-
-    /** The clickable view under root showing the drawable resource. */
-    static View clickable(ViewGroup root, int drawable) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View v = root.getChildAt(i);
-            if (v instanceof ImageView && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
-                for (View p = v; p != root; p = (View) p.getParent()) if (p.hasOnClickListeners()) return p;
-            }
-            if (v instanceof ViewGroup && clickable((ViewGroup) v, drawable) != null) return clickable((ViewGroup) v, drawable);
-        }
-        return null;
     }
 
     /** Clicks the nearest view from v up that listens for clicks. */

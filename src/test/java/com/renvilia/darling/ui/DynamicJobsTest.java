@@ -198,7 +198,7 @@ public class DynamicJobsTest {
 
     /** The post screen, opened from the feed's head bar. */
     private Activity addScreen() {
-        DiscoverTest.clickable((ViewGroup) main.findViewById(R.id.dynamic_head_bar), R.mipmap.ic_camera).performClick();
+        Screen.clickable((ViewGroup) main.findViewById(R.id.dynamic_head_bar), R.mipmap.ic_camera).performClick();
         Activity add = Screen.next(main);
         assertTrue(add instanceof DynamicAddActivity);
         return add;
