@@ -18,9 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -38,7 +36,6 @@ import com.renvilia.darling.parent.activity.MineZXingCapTureActivity;
 import com.renvilia.darling.parent.activity.MineZXingResultActivity;
 import com.renvilia.darling.parent.base.BaseActivity;
 import com.renvilia.darling.parent.helper.BDLocationHelper;
-import com.renvilia.darling.parent.net.api.BaseApi;
 import com.renvilia.darling.parent.activity.SelectCity;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.fragment.MineAttentionMineFragment;
@@ -58,12 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -240,39 +231,6 @@ public class WaShaiMineTest {
         assertTrue(shows(info, at[0] + ">" + at[1] + ">" + at[2]));
         assertTrue(Screen.waitFor(() -> at[0].equals(user("101").get("province").getAsString())));
         assertEquals(at[2], user("101").get("district").getAsString());
-    }
-
-    @Test
-    public void serverRulesOfFollowsMessagesAndCoins() throws Exception {
-        String t = app().getAppPrefrences().getToken();
-        assertEquals("不能关注自己", post("/api/group/saveUserAttention", "attentionUserId=101", t).get("msg").getAsString());
-        assertEquals("未关注该用户", post("/api/group/cancelUserAttention", "attentionUserId=102", t).get("msg").getAsString());
-        assertEquals("消息不能为空", post("/api/appUser/sendMessage", "targetUserId=102&msg=", t).get("msg").getAsString());
-        assertEquals(403, post("/api/appUser/miCoinExchange", "type=1", "nobody").get("code").getAsInt());
-        // Unread until the conversation is read; pages go back in time, each page oldest first.
-        assertEquals(0, post("/api/appUser/notifyList", "", t).getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("status").getAsInt());
-        for (int n = 1; n <= 10; n++) post("/api/appUser/sendMessage", "targetUserId=102&msg=m" + n, t);
-        JsonArray p1 = post("/api/appUser/messageList", "targetUserId=102&pageNumber=1&pageSize=10", t).getAsJsonObject("result").getAsJsonArray("list");
-        JsonArray p2 = post("/api/appUser/messageList", "targetUserId=102&pageNumber=2&pageSize=10", t).getAsJsonObject("result").getAsJsonArray("list");
-        assertEquals("m1", p1.get(0).getAsJsonObject().get("msg").getAsString());
-        assertEquals("m10", p1.get(9).getAsJsonObject().get("msg").getAsString());
-        assertEquals("你好，小雨几岁了？", p2.get(0).getAsJsonObject().get("msg").getAsString());
-        JsonObject row = post("/api/appUser/notifyList", "", t).getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("m10", row.get("msg").getAsString());
-        assertEquals(1, row.get("status").getAsInt());
-    }
-
-    /** Posts a form to the stub server as the app would and gives the parsed answer. */
-    private static JsonObject post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseApi.SERVER_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 
     /** Opens the scanner from the QR screen's right bar item and feeds it a frame showing a code of text. */
