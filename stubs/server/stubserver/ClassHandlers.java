@@ -133,10 +133,15 @@ final class ClassHandlers {
         return o;
     }
 
-    /** The row of the weekly table for this owner and weekday (1 Monday .. 7 Sunday). */
+    /**
+     * The row of the table for this owner and day. A seed row may give weekday (1 Monday .. 7 Sunday) and week
+     * (0 this week, -1 the last, 1 the next) instead of date: that day of the week the server first lists it in.
+     */
     private static JsonObject weekly(Store db, String table, String key, String owner, LocalDate day) {
-        for (JsonObject o : db.rows(table))
-            if (owner.equals(s(o, key)) && i(o, "weekday") == day.getDayOfWeek().getValue()) return o;
+        for (JsonObject o : db.rows(table)) {
+            if (!o.has("date")) o.addProperty("date", LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusWeeks(i(o, "week")).plusDays(i(o, "weekday") - 1).toString());
+            if (owner.equals(s(o, key)) && day.toString().equals(s(o, "date"))) return o;
+        }
         return null;
     }
 

@@ -47,7 +47,7 @@ final class DiscoverHandlers {
             o.addProperty("readCount", i(o, "readCount") + 1);
             return i(o, "readCount");
         });
-        m.put(D + "/api/static/joinUs", r -> "加入我们：填写机构资料，审核通过后即出现在“发现我们”中。");
+        m.put(D + "/api/static/joinUs", r -> AccountHandlers.page(r, "joinUs"));
         m.put(D + "/api/family/homePage", DiscoverHandlers::homePage);
         m.put(D + "/api/care/addCare", r -> {
             String me = r.need("myuserId", "myuserId"), other = user(r, "userId");

@@ -189,7 +189,7 @@ final class MineHandlers {
             int id = r.db.nextId("users", "userId");
             u = obj("userId", id, "role", "family", "mobile", mobile, "loginName", mobile, "password", pwd, "name", name,
                     "avatar", r.p("avatar") == null ? "" : r.p("avatar"), "dearName", dear, "gender", 0, "level", 0, "type", 0,
-                    "isAuthorized", 0, "canWatch", false, "iMAccount", "darling" + id, "iMPassword", String.format("%08d", r.db.rnd.nextInt(100000000)),
+                    "isAuthorized", 0, "canWatch", false, "iMAccount", mobile, "iMPassword", String.format("%08d", r.db.rnd.nextInt(100000000)),
                     "monitorAccount", "", "monitorPassword", "", "organizations", new JsonArray());
             r.db.table("users").add(u);
         }

@@ -42,6 +42,11 @@ final class TopicHandlers {
             t.addProperty("shareCount", i(t, "shareCount") + 1);
             return i(t, "shareCount");
         });
+        m.put(D + "/api/topic/share", r -> {
+            JsonObject t = published(r, "查看");
+            return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>" + s(t, "title") + "</title></head><body><h3>"
+                    + s(t, "title") + "</h3>" + s(t, "content") + "</body></html>");
+        });
         m.put(D + "/api/topic/topicCount", TopicHandlers::count);
         m.put(D + "/api/topic/create", r -> save(r, null, r.need("categoryId", "话题分类")));
         m.put(D + "/api/topic/edit", r -> save(r, own(r, r.p("topicId")), r.need("categoryId", "话题分类")));

@@ -74,13 +74,17 @@ public class DiscoverParentTest {
     }
 
     @Test
-    public void aNewUserRegistersFromTheJoinPageAndAppliesAsAnInstitution() {
+    public void aNewUserRegistersFromTheJoinPageAndAppliesAsAnInstitution() throws Exception {
         MainActivity main = DiscoverTest.discoverTab();
         main.findViewById(R.id.tv_more).performClick();
         Activity nearby = Screen.next(main);
         clickUp(Screen.withText(nearby.getWindow().getDecorView(), "加入我们"));
         Activity join = Screen.next(nearby);
         assertTrue(join instanceof WmJoinHtmlActivity);
+        String url = shadowOf((android.webkit.WebView) join.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h3>加入我们</h3>"));
+        }
         join.findViewById(R.id.tv_join).performClick();
         Activity signUp = Screen.next(join);
         type(signUp, R.id.edt_tel, "13900000009");

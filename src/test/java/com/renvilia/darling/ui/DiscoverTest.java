@@ -229,7 +229,7 @@ public class DiscoverTest {
 
         home.findViewById(R.id.tv_msg).performClick();
         Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals("darling3", chat.getStringExtra("userId"));
+        assertEquals("13800000003", chat.getStringExtra("userId"));
     }
 
     /** From the launcher to the first tab, its recommendations loaded. */

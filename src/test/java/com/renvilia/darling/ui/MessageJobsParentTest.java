@@ -88,12 +88,12 @@ public class MessageJobsParentTest extends MessageJobsTest {
     public void aMessageRaisesTheBadgeAndIsAnsweredFromTheConversationList() {
         // The teacher writes while the parent is away; the parent gets it on logging in.
         EMChatManager chat = EMChatManager.getInstance();
-        chat.login("darling2", "im123456", NO_CALLBACK);
+        chat.login("13800000002", "im123456", NO_CALLBACK);
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("王丽你好"));
         message.setAttribute("ZZname", "李老师");
         message.setAttribute("ZZid", "2");
-        message.setReceipt("darling1");
+        message.setReceipt("13800000001");
         chat.sendMessage(message, null);
         chat.logout();
         logIn();

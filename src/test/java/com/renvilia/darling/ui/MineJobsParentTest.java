@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -82,6 +83,8 @@ public class MineJobsParentTest {
     public void profileSummary() {
         logIn();
         for (String t : new String[]{"王丽", "未认证", "1个", "2个"}) assertTrue(t, shows(main, t));
+        assertEquals("王小宝", ((TextView) main.findViewById(R.id.baby_info_name_tv)).getText().toString());
+        assertEquals("王丽", ((TextView) main.findViewById(R.id.parent_name_tv)).getText().toString());
     }
 
     @Test

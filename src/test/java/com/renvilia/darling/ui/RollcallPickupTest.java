@@ -194,7 +194,7 @@ public class RollcallPickupTest {
         assertEquals("3 2 奶奶 0", p.get("id") + " " + p.get("studentId").getAsString() + " " + p.get("pickupPeople").getAsString() + " " + p.get("status"));
         String photo = p.get("avatar").getAsString();
         assertTrue(server.store().file(photo.substring(photo.lastIndexOf('/') + 1)).length > 0);
-        EMMessage msg = EMChatManager.getInstance().getConversation("13800000000").getLastMessage();
+        EMMessage msg = EMChatManager.getInstance().getConversation("13900000011").getLastMessage();
         assertEquals("agent", msg.getStringAttribute("type", null));
         assertEquals("李老师", msg.getStringAttribute("ZZname", null));
         assertTrue(msg.getStringAttribute("msgtype", "").contains("\"studentName\":\"李小明\""));

@@ -26,7 +26,9 @@ import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.net.api.BaseApi;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -45,12 +47,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The school home of the parent client (mine tab, 宝宝团) and its menu. */
+/** The school home of the parent client (mine tab, 宝宝团) and its menu, the device in Shenzhen's Nanshan district. */
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class SchoolJobsTest {
     private StubServer server;
     private MainActivity main;
+
+    @BeforeClass
+    public static void inShenzhen() {
+        DiscoverTest.inShenzhen();
+    }
+
+    @AfterClass
+    public static void located() {
+        DiscoverTest.located();
+    }
 
     @Before
     public void setUp() {
@@ -105,7 +117,7 @@ public class SchoolJobsTest {
         items.performItemClick(null, 1, 1);
         Activity near = Screen.next(team);
         assertTrue(near instanceof SchoolNearbyActivity);
-        assertTrue(shows(near, "已添加") && shows(near, "蓝天幼儿园"));
+        assertTrue(shows(near, "已添加") && shows(near, "蓝天幼儿园") && shows(near, "1.22公里"));
         View row = (View) Screen.withText(near.getWindow().getDecorView(), "蓝天幼儿园").getParent().getParent();
         row.findViewById(R.id.btn_add).performClick();
         Activity add = Screen.next(near);
@@ -175,7 +187,7 @@ public class SchoolJobsTest {
         day(recipe, 6);
         assertEquals(View.VISIBLE, recipe.findViewById(R.id.date_empty_ll).getVisibility());
         Screen.tap(recipe, R.id.week_next_rb);
-        assertTrue(shows(recipe, "小米粥、鸡蛋饼"));
+        assertTrue(shows(recipe, "南瓜小米粥、葱油饼"));
         assertEquals(View.GONE, recipe.findViewById(R.id.week_next_rb).getVisibility());
         String monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusDays(7) + "/周一";
         assertTrue(shows(recipe, monday));
@@ -191,7 +203,7 @@ public class SchoolJobsTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.date_empty_ll).getVisibility());
         Screen.tap(course, R.id.week_pre_tv);
         assertEquals(View.GONE, course.findViewById(R.id.week_pre_tv).getVisibility());
-        assertTrue(shows(course, "语言：小熊过生日"));
+        assertTrue(shows(course, "语言：三只小猪"));
     }
 
     @Test
@@ -259,7 +271,7 @@ public class SchoolJobsTest {
     @Test
     public void aParentWithoutSchoolSearchesOneAndTheJoinFormChecksItsFields() {
         server.store().table("users").add(JsonParser.parseString("{\"userId\": 9, \"role\": \"family\", \"mobile\": \"13800000009\","
-                + " \"loginName\": \"13800000009\", \"password\": \"123456\", \"name\": \"赵敏\", \"iMAccount\": \"darling9\", \"organizations\": []}"));
+                + " \"loginName\": \"13800000009\", \"password\": \"123456\", \"name\": \"赵敏\", \"iMAccount\": \"13800000009\", \"organizations\": []}"));
         Activity home = schoolHome("13800000009");
         Screen.tap(home, R.id.btn_add_school);
         Activity near = Screen.next(home);

@@ -27,6 +27,7 @@ import com.renvilia.darling.ui.activity.TopicMeActivity;
 import com.renvilia.darling.ui.entity.TopicBean;
 import com.renvilia.darling.ui.entity.TopicCommentBean;
 import com.renvilia.darling.ui.fragment.TopicFragment;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import jp.wasabeef.richeditor.RichEditor;
 import stubserver.StubServer;
@@ -66,7 +69,7 @@ public class TopicParentTest {
     }
 
     @Test
-    public void aLoggedOutReaderLogsInThenLikesCommentsAndShares() {
+    public void aLoggedOutReaderLogsInThenLikesCommentsAndShares() throws Exception {
         MainActivity main = DarlingStartTest.startThroughGuide();
         AbsListView feed = feed(main);
         assertTrue(Screen.waitFor(() -> position(feed, "秋季幼儿饮食小贴士") >= 0));
@@ -96,6 +99,16 @@ public class TopicParentTest {
         assertEquals("分享成功", toast());
         assertTrue(Screen.waitFor(() -> topic(2).has("shareCount")));
         assertEquals(1, topic(2).get("shareCount").getAsInt());
+        try (Scanner in = new Scanner(new URL(ShareAction.lastShared.getTargetUrl()).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h3>秋季幼儿饮食小贴士</h3>"));
+        }
+
+        // Back in the feed, the like shows on the topic's row.
+        click(detail.findViewById(R.id.tv_zan));
+        assertTrue(Screen.waitFor(() -> "1".equals(text(detail, R.id.tv_zan))));
+        detail.finish();
+        Screen.idle(0);
+        assertTrue(Screen.texts(feed.getAdapter().getView(position(feed, "秋季幼儿饮食小贴士"), null, feed)).contains("阅读 51 · 赞 1"));
     }
 
     @Test
@@ -230,7 +243,7 @@ public class TopicParentTest {
 
         ((EditText) publish.findViewById(R.id.editor)).setText("短文");
         click(send);
-        assertTrue(Screen.waitFor(() -> send.isEnabled() && toast().contains("请选择话题分类")));
+        assertTrue(Screen.waitFor(() -> send.isEnabled() && "请选择话题分类".equals(toast())));
         assertEquals(4, server.store().rows("topics").size());
     }
 

@@ -98,6 +98,13 @@ public class TopicTeacherTest {
         Activity product = Screen.next(main);
         assertTrue(product instanceof ProductionDetalisActivity);
         assertNull(find(product, "编辑"));
+
+        // Opening the publish screen's category list leaves the grid's 产品库 in place.
+        Activity mine = openCell(main, 7);
+        click(find(mine, "发布"));
+        click(Screen.next(mine).findViewById(R.id.layout_category));
+        ViewPager tabs = (ViewPager) openCell(main, 6).findViewById(R.id.viewpager);
+        assertEquals("产品库", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
     }
 
     @Test

@@ -262,9 +262,7 @@ public class PublishActivity extends ImageUploadActivity implements TopicPrerent
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_category_list, null);
         ListView mListView = (ListView) view.findViewById(R.id.listView_category);
         final CategoryListAdapter adapter = new CategoryListAdapter(getActivity());
-        // This is the shared application list, not a copy. Removing the product-library entry
-        // changes it for every later caller as well.
-        ArrayList<TopicCategoryBean> list = DarlingApplication.getInstance().getmCategoryBeans();
+        ArrayList<TopicCategoryBean> list = new ArrayList<>(DarlingApplication.getInstance().getmCategoryBeans());
         for (TopicCategoryBean bean : list) {
             if (bean.getName().equals("产品库")) {
                 // Calling break right after remove avoids a ConcurrentModificationException from

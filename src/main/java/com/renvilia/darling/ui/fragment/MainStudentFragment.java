@@ -344,7 +344,12 @@ public class MainStudentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showContent(ParentBean parentBean, StudentSchoolBean defStudentBean, ArrayList<StudentSchoolBean> studentSchoolBeanList) {
-
+        if (defStudentBean != null) {
+            mTvBabyName.setText(defStudentBean.getName());
+        }
+        if (parentBean != null) {
+            mParentNameTv.setText(parentBean.getName());
+        }
     }
 
     @Override

@@ -144,9 +144,9 @@ public class TopicFragment extends BaseFragment implements TopicPrerenter.TopicI
                     // The read count is only raised locally so the row updates at once; nothing
                     // here sends it to the server.
                     bean.setReadCount(++count);
-                    // The tapped position is kept as the list's tag so a later LikeEvent can
-                    // update the same row.
-                    mXListView.setTag(location);
+                    // The tapped row's adapter index (the list's two header rows left out) is kept
+                    // as the list's tag so a later LikeEvent can update the same row.
+                    mXListView.setTag(location - mXListView.getHeaderViewsCount());
                     topicListAdapter.notifyDataSetChanged();
                     // Category type 1 opens the product detail screen; every other type opens the
                     // topic detail screen.
@@ -251,8 +251,7 @@ public class TopicFragment extends BaseFragment implements TopicPrerenter.TopicI
     @Subscribe
     public void onEventMainThread(LikeEvent object) {
         if (mXListView.getTag() != null) {
-            // The tag holds the raw click position, which counts the header row. This is the same
-            // position the adapter lookup receives, so it is not shifted.
+            // The tag holds the adapter index of the tapped row.
             int postion = (int) mXListView.getTag();
             int zanCount = object.getLikeCount();
             topicListAdapter.getItem(postion).setLikeCount(zanCount);

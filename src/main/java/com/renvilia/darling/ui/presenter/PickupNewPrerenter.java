@@ -67,8 +67,8 @@ public class PickupNewPrerenter {
     }
 
     private void sendHXMessage(PickupBean pickupBean) {
-        // The receiver is fixed in code rather than taken from the pickup.
-        String toChatUsername = "13800000000";
+        // The receiver is the child's parent, whose chat account is the mobile the pickup carries.
+        String toChatUsername = pickupBean.getMobile();
 
         EMChatManager.getInstance().getConversation(toChatUsername);
         //创建一条文本消息

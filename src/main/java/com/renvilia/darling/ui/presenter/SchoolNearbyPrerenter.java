@@ -7,6 +7,7 @@ import com.renvilia.darling.ui.api.DataApiFactory;
 import com.renvilia.darling.ui.api.datasource.organization.IOrganization;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.entity.OrganizationBean;
+import com.renvilia.darling.ui.helper.BDLocationHelper;
 import com.renvilia.darling.ui.presenter.face.ListPrerenter;
 import com.renvilia.darling.ui.result.BaseListResultBean;
 
@@ -73,8 +74,7 @@ public class SchoolNearbyPrerenter extends ListPrerenter<OrganizationBean> {
     }
 
     private void queryNormalList() {
-        // Longitude and latitude are fixed strings here, not a device location.
-        iOrganization.queryOrganizationList(keyWork, userId, "113.5", "25.2", "" + mPageNumber, "" + mPageSize).subscribe(new Subscriber<BaseListResultBean<OrganizationBean>>() {
+        iOrganization.queryOrganizationList(keyWork, userId, "" + BDLocationHelper.getInstance().getLongitude(), "" + BDLocationHelper.getInstance().getLatitude(), "" + mPageNumber, "" + mPageSize).subscribe(new Subscriber<BaseListResultBean<OrganizationBean>>() {
             @Override
             public void onCompleted() {
                 mIListView.onCompleted();
@@ -103,7 +103,7 @@ public class SchoolNearbyPrerenter extends ListPrerenter<OrganizationBean> {
     }
 
     private void queryRecommendList() {
-        iOrganization.queryOrganizationRecommendList(keyWork, userId, "113.5", "25.2", "" + mPageNumber, "" + mPageSize).subscribe(new Subscriber<ArrayList<OrganizationBean>>() {
+        iOrganization.queryOrganizationRecommendList(keyWork, userId, "" + BDLocationHelper.getInstance().getLongitude(), "" + BDLocationHelper.getInstance().getLatitude(), "" + mPageNumber, "" + mPageSize).subscribe(new Subscriber<ArrayList<OrganizationBean>>() {
             @Override
             public void onCompleted() {
 

@@ -304,7 +304,7 @@ public class TopicPrerenter {
 
             @Override
             public void onError(Throwable e) {
-                mCreateTopicView.Error(e.toString());
+                mCreateTopicView.Error(e.getMessage());
             }
 
             @Override
