@@ -70,7 +70,7 @@ final class AccountHandlers {
         JsonObject u = obj("userId", id, "role", "teacher".equals(r.p("clientType")) ? "teacher" : "family",
                 "mobile", mobile, "loginName", mobile, "password", pwd, "name", "用户" + mobile.substring(7), "avatar", "",
                 "level", 0, "type", 0, "isAuthorized", 0, "gender", 0,
-                "iMAccount", "darling" + id, "iMPassword", String.format("%08d", r.db.rnd.nextInt(100000000)),
+                "iMAccount", mobile, "iMPassword", String.format("%08d", r.db.rnd.nextInt(100000000)),
                 "monitorAccount", "", "monitorPassword", "", "organizations", new JsonArray());
         r.db.table("users").add(u);
         return null;

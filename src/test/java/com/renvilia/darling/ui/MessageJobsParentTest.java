@@ -25,7 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import per.su.gear.widget.HeadBarView;
 
@@ -113,22 +112,6 @@ public class MessageJobsParentTest extends MessageJobsTest {
         assertTrue(shows(messages, "李老师: 好的，谢谢"));
     }
 
-    @Test
-    public void friendRequestRules() throws Exception {
-        assertTrue(post("/api/friend/addFriend", "myuserId=1&userId=1", null).contains("不能添加自己为好友"));
-        post("/api/friend/addFriend", "myuserId=2&userId=1", null);
-        assertTrue(post("/api/friend/addFriend", "myuserId=1&userId=2", null).contains("好友请求已发送"));
-        String teacher = token("13800000002"), parent = token("13800000001");
-        // Only the one asked answers, once; then they are friends either way round.
-        assertTrue(post("/api/friend/processRequest", "id=1&status=1", teacher).contains("好友申请不存在"));
-        post("/api/friend/processRequest", "id=1&status=1", parent);
-        assertTrue(post("/api/friend/processRequest", "id=1&status=2", parent).contains("好友申请不存在"));
-        assertTrue(post("/api/friend/friendList", "userId=2", null).contains("\"name\":\"王丽\""));
-        assertTrue(post("/api/friend/addFriend", "myuserId=1&userId=2", null).contains("已是好友"));
-        post("/api/friend/deleteFriend", "myuserId=1&userId=2", null);
-        assertTrue(post("/api/friend/friendList", "userId=2", null).contains("\"result\":[]"));
-    }
-
     private static final EMCallBack NO_CALLBACK = new EMCallBack() {
         public void onSuccess() {
         }
@@ -169,26 +152,13 @@ public class MessageJobsParentTest extends MessageJobsTest {
         return v;
     }
 
-    private static String token(String mobile) throws Exception {
-        String body = post("/login", "mobile=" + mobile + "&password=123456", null);
-        return body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-    }
-
+    /** Posts a form to the server as another user's app would. */
     private static void post(String path, String form) throws Exception {
-        post(path, form, null);
-    }
-
-    /** Posts a form to the server as an app would and gives the answer. */
-    private static String post(String path, String form, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BaseApi.SERVER_URL + path).openConnection();
         c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("token", token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -42,6 +42,7 @@ import static com.renvilia.darling.ui.MineJobsTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The parent client's mine tab: profile, organisations, introductions, certification, parents, babies, friends and cares. */
 @RunWith(AppRunner.class)
@@ -168,8 +169,9 @@ public class MineJobsParentTest {
         assertTrue(shows(form, "深圳市>南山区"));
         Activity map = open(form, R.id.layout_location);
         Screen.withText(map.getWindow().getDecorView(), map.getString(R.string.app_true)).performClick();
-        assertEquals("标注失败,请检测网络是否通畅", Screen.toast());
-        assertFalse(map.isFinishing());
+        assertTrue(map.isFinishing());
+        shadowOf(form).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertTrue(shows(form, "已标记"));
         assertTrue(Screen.waitFor(() -> DarlingApplication.getInstance().getmUserOrganizationBeans() != null));
         Screen.tap(form, R.id.layout_type);
         pickInDialog("早教中心");
@@ -223,8 +225,11 @@ public class MineJobsParentTest {
         assertTrue(shows(add, add.getString(R.string.tip_verify_parent_name_empty)));
         Screen.type(add, R.id.name_et, "王大伟");
         Screen.type(add, R.id.dear_name_et, "爸爸");
-        Screen.type(add, R.id.login_mobile_et, "13800000011");
+        Screen.type(add, R.id.login_mobile_et, "13800000002");
         Screen.type(add, R.id.password_et, "abc123");
+        Screen.tap(add, R.id.submit_btn);
+        assertTrue(shows(add, "该手机号已注册"));
+        Screen.type(add, R.id.login_mobile_et, "13800000011");
         Screen.tap(add, R.id.submit_btn);
         assertTrue(Screen.waitFor(add::isFinishing));
         Screen.back(list);

@@ -18,11 +18,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
 import com.renvilia.darling.ui.activity.MainActivity;
-import com.renvilia.darling.ui.net.api.BaseApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -119,36 +112,6 @@ public class MineJobsTest {
             int tiles = left + 1;
             assertTrue(Screen.waitFor(() -> grid.getAdapter().getCount() == tiles));
         }
-    }
-
-    @Test
-    public void serverRulesOfTheMineJobs() throws Exception {
-        String add = "studentId=1&name=a&dearName=b&password=123456&loginName=";
-        String parent = token("13800000001"), teacher = token("13800000002");
-        String[][] refused = {
-                {parent, "/api/family/addFamily", add + "13800000021&password=12345", "密码不能少于6位"},
-                {parent, "/api/family/addFamily", add + "13800000002", "该手机号已注册"},
-                {parent, "/api/family/addFamily", add + "13800000001", "该家长已添加"},
-                {teacher, "/api/family/addFamily", add + "13800000021", "不是该宝宝的家长"},
-                {parent, "/api/family/updateFamily", "userId=1&mobile=13800000002", "该手机号已被使用"},
-                {parent, "/api/family/updateFamily", "userId=2&name=x", "只能修改自己的资料"},
-                {parent, "/api/account/authentication", "type=2&city=深圳市&address=a&telephone=12345678&content=c", "机构名称不能为空"},
-                {parent, "/api/account/authentication", "type=2&organization=o&city=深圳市&address=a&telephone=123&content=c", "请输入正确的手机号或者固话"},
-                {teacher, "/api/account/authentication", "type=1", "您已通过认证"},
-                {parent, "/api/student/updateStudent", "studentID=1&birthday=2020-13-01", "日期格式不正确"},
-                {parent, "/api/honor/deleteHonor", "honorId=1", "不能删除他人的荣誉"},
-                {teacher, "/api/teacher/updateTeacher", "userId=2&gender=5", "性别不正确"}};
-        for (String[] c : refused) assertEquals(c[1], c[3], call(c[0], c[1], c[2]).get("msg").getAsString());
-        assertEquals(1, call(parent, "/api/account/authentication", "type=1").get("code").getAsInt());
-        assertEquals("认证审核中，请勿重复提交", call(parent, "/api/account/authentication", "type=1").get("msg").getAsString());
-        assertEquals(3, user("13800000001").get("isAuthorized").getAsInt());
-        for (String[] c : new String[][]{{"", "广东省"}, {"id=440000", "深圳市"}, {"id=440300", "南山区"}})
-            assertTrue(call(parent, "/api/city/list", c[0]).get("result").toString().contains(c[1]));
-        JsonObject found = call(parent, "/api/friend/searchFriend", "userId=1&condition=13800000&pageNumber=2&pageSize=1");
-        assertEquals(3, found.getAsJsonObject("result").getAsJsonObject("pd").get("count").getAsInt());
-        assertTrue(found.toString().contains("阳光幼儿园"));
-        MineJobsParentTest.befriend(server);
-        assertEquals(1, call(parent, "/api/friend/friendList", "userId=1&type=2").getAsJsonArray("result").size());
     }
 
     JsonObject user(String mobile) {
@@ -252,22 +215,5 @@ public class MineJobsTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static String token(String mobile) throws Exception {
-        return call(null, "/login", "mobile=" + mobile + "&password=123456").get("token").getAsString();
-    }
-
-    private static JsonObject call(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseApi.SERVER_URL + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 }

@@ -197,7 +197,7 @@ public class RollcallPickupTest {
         EMMessage msg = EMChatManager.getInstance().getConversation("13900000011").getLastMessage();
         assertEquals("agent", msg.getStringAttribute("type", null));
         assertEquals("李老师", msg.getStringAttribute("ZZname", null));
-        assertTrue(msg.getStringAttribute("msgtype", "").contains("\"studentName\":\"李小明\""));
+        assertTrue(msg.getStringAttribute("agent", "").contains("\"studentName\":\"李小明\""));
         Screen.back(list);
         assertTrue(shows(page(list, 1), "李小明"));
     }

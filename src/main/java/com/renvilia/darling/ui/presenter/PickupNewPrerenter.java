@@ -83,8 +83,8 @@ public class PickupNewPrerenter {
         // format.
         message.setAttribute("ZZavatar", avatar);
         message.setAttribute("ZZname", dearName);
-        // The whole pickup bean is carried as JSON in the message attributes.
-        message.setAttribute("msgtype", new Gson().toJson(pickupBean));
+        // The whole pickup bean is carried as JSON in the message attributes, where MessageBean reads it.
+        message.setAttribute("agent", new Gson().toJson(pickupBean));
         message.setAttribute("type", "agent");
         message.setReceipt(toChatUsername);
         //发送消息
