@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,8 +32,7 @@ final class AccountHandlers {
     static Object page(Req r, String name) {
         JsonObject p = r.db.find("pages", "name", name);
         if (p == null) throw new StubServer.ApiError("页面不存在");
-        return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>" + s(p, "title") + "</title></head><body><h3>"
-                + s(p, "title") + "</h3>" + s(p, "body") + "</body></html>");
+        return new StubServer.Page(s(p, "title"), s(p, "body"));
     }
 
     static Object login(Req r) {

@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import java.util.Map;
@@ -10,12 +11,7 @@ final class CommonHandlers {
 
     static void routes(Map<String, StubServer.Handler> m) {
         m.put(D + "/api/common/uploadImages", r -> {
-            if (r.files.isEmpty()) throw new StubServer.ApiError("请选择图片");
-            String url = null;
-            for (Req.Part f : r.files) {
-                String name = r.db.keep(f);
-                if (url == null) url = D + "/files/" + name;
-            }
+            String url = r.upload(D, "请选择图片");
             return obj("img", url, "thum", url);
         });
     }

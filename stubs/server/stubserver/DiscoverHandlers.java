@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -50,21 +51,21 @@ final class DiscoverHandlers {
         m.put(D + "/api/static/joinUs", r -> AccountHandlers.page(r, "joinUs"));
         m.put(D + "/api/family/homePage", DiscoverHandlers::homePage);
         m.put(D + "/api/care/addCare", r -> {
-            String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
+            String me = r.need("myuserId", "myuserId"), other = r.user("userId");
             if (me.equals(other)) throw new StubServer.ApiError("不能关注自己");
             if (care(r.db, me, other) != null) throw new StubServer.ApiError("已关注");
             r.db.table("cares").add(obj("userId", Integer.parseInt(me), "careId", Integer.parseInt(other), "createDate", System.currentTimeMillis()));
             return null;
         });
         m.put(D + "/api/care/deleteCare", r -> {
-            JsonObject c = care(r.db, r.need("myuserId", "myuserId"), user(r, "userId"));
+            JsonObject c = care(r.db, r.need("myuserId", "myuserId"), r.user("userId"));
             if (c == null) throw new StubServer.ApiError("尚未关注");
             r.db.table("cares").remove(c);
             return null;
         });
         m.put(D + "/api/care/careList", r -> {
             // An institution's list (type 2, 3) is of its followers, as its home page's 粉丝; a person's, of whom they follow (the mine tab).
-            JsonObject u = r.db.userById(user(r, "userId"));
+            JsonObject u = r.db.userById(r.user("userId"));
             boolean org = FriendHandlers.institution(u);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : r.db.rows("cares")) {
@@ -78,7 +79,7 @@ final class DiscoverHandlers {
 
     /** UserOrOrgBean: the profile of userId as myuserId sees it, with its institution, topics and products. */
     private static Object homePage(Req r) {
-        JsonObject u = r.db.userById(user(r, "userId"));
+        JsonObject u = r.db.userById(r.user("userId"));
         String id = s(u, "userId"), me = r.p("myuserId");
         JsonObject o = pick(u, "userId", "name", "avatar", "mobile", "gender", "job", "province", "city", "district", "introduction",
                 "detailedIntroduction", "backgroundImg", "isAuthorized", "type", "level", "iMAccount");
@@ -115,12 +116,6 @@ final class DiscoverHandlers {
     }
 
     /** The id named by the parameter, which must be a known user. */
-    private static String user(Req r, String param) {
-        JsonObject u = r.db.userById(r.need(param, param));
-        if (u == null) throw new StubServer.ApiError("用户不存在");
-        return s(u, "userId");
-    }
-
     private static JsonObject care(Store db, String user, String cared) {
         for (JsonObject c : db.rows("cares")) if (user.equals(s(c, "userId")) && cared.equals(s(c, "careId"))) return c;
         return null;

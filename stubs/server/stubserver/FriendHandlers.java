@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -17,12 +18,12 @@ final class FriendHandlers {
         m.put(D + "/api/friend/processRequest", FriendHandlers::process);
         m.put(D + "/api/friend/addFriend", FriendHandlers::add);
         m.put(D + "/api/friend/deleteFriend", r -> {
-            JsonObject f = friendship(r.db, r.need("myuserId", "myuserId"), user(r, "userId"));
+            JsonObject f = friendship(r.db, r.need("myuserId", "myuserId"), r.user("userId"));
             if (f == null || i(f, "status") != 1) throw new StubServer.ApiError("不是好友");
             r.db.table("friends").remove(f);
             return null;
         });
-        m.put(D + "/api/friend/friendList", r -> arr(friends(r.db, user(r, "userId"), r.p("type"))));
+        m.put(D + "/api/friend/friendList", r -> arr(friends(r.db, r.user("userId"), r.p("type"))));
         m.put(D + "/api/friend/searchFriend", r -> {
             String key = r.need("condition", "搜索内容").trim(), me = r.p("userId");
             List<JsonObject> out = new ArrayList<>();
@@ -46,7 +47,7 @@ final class FriendHandlers {
 
     /** The pending requests sent to userId (FriendBean rows, id = the request), newest first. */
     static Object requestList(Req r) {
-        String id = user(r, "userId");
+        String id = r.user("userId");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : r.db.rows("friends"))
             if (i(f, "status") == 0 && id.equals(s(f, "friendId"))) out.add(0, bean(r.db, r.db.userById(s(f, "userId")), i(f, "id")));
@@ -65,7 +66,7 @@ final class FriendHandlers {
     }
 
     static Object add(Req r) {
-        String me = r.need("myuserId", "myuserId"), other = user(r, "userId");
+        String me = r.need("myuserId", "myuserId"), other = r.user("userId");
         if (me.equals(other)) throw new StubServer.ApiError("不能添加自己为好友");
         JsonObject f = friendship(r.db, me, other);
         if (f != null) throw new StubServer.ApiError(i(f, "status") == 1 ? "已是好友" : "好友请求已发送");
@@ -92,12 +93,6 @@ final class FriendHandlers {
     }
 
     /** The id named by the parameter, which must be a known user. */
-    private static String user(Req r, String param) {
-        JsonObject u = r.db.userById(r.need(param, param));
-        if (u == null) throw new StubServer.ApiError("用户不存在");
-        return s(u, "userId");
-    }
-
     /** The request or friendship between a and b, either way round. */
     static JsonObject friendship(Store db, String a, String b) {
         for (JsonObject f : db.rows("friends"))

@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -47,9 +48,7 @@ final class PickupHandlers {
         String people = r.need("pickupPeople", "代接人");
         Req.Part photo = r.files.isEmpty() ? null : r.files.get(0);
         if (photo == null || photo.data.length == 0) throw new StubServer.ApiError("请拍摄代接人照片");
-        String name = (r.db.files.size() + 1) + ".jpg";
-        r.db.files.put(name, photo.data);
-        r.db.fileTypes.put(name, "image/jpeg");
+        String name = r.db.keep(photo);
         JsonObject p = obj("id", r.db.nextId("pickups", "id"), "studentId", s(st, "studentId"), "classroomId", s(st, "classroomID"),
                 "teacherId", s(me, "userId"), "pickupPeople", people, "avatar", r.base() + D + "/files/" + name,
                 "status", 0, "createDate", System.currentTimeMillis());

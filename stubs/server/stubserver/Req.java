@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -82,6 +83,24 @@ final class Req {
         JsonObject u = t == null ? null : db.userById(db.tokens.get(t));
         if (u == null) throw new StubServer.ApiError(403, "请先登录");
         return u;
+    }
+
+    /** Keeps the uploaded parts; the first one's path, served back under prefix/files/ (see StubServer). */
+    String upload(String prefix, String empty) {
+        if (files.isEmpty()) throw new StubServer.ApiError(empty);
+        String url = null;
+        for (Part f : files) {
+            String name = db.keep(f);
+            if (url == null) url = prefix + "/files/" + name;
+        }
+        return url;
+    }
+
+    /** The id of the Darling user that param names; 用户不存在 for none. */
+    String user(String param) {
+        JsonObject u = db.userById(need(param, param));
+        if (u == null) throw new StubServer.ApiError("用户不存在");
+        return J.s(u, "userId");
     }
 
     /** Base URL as the client addressed this server, e.g. http://app-server.example:8080 */

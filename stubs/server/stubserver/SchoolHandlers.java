@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -28,8 +29,7 @@ final class SchoolHandlers {
         m.put(D + "/api/school/getSchoolInfo", r -> {
             JsonObject s = site(r.db, r.need("schoolId", "schoolId"));
             if (s == null) throw new StubServer.ApiError("学校不存在");
-            return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>" + s(s, "schoolName") + "</title></head><body><h3>"
-                    + s(s, "schoolName") + "</h3><p>地址：" + s(s, "address") + "</p><p>电话：" + s(s, "telephone") + "</p>" + s(s, "intro") + "</body></html>");
+            return new StubServer.Page(s(s, "schoolName"), "<p>地址：" + s(s, "address") + "</p><p>电话：" + s(s, "telephone") + "</p>" + s(s, "intro"));
         });
     }
 

@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -37,7 +38,10 @@ public final class StubServer {
     /** A handler's answer sent as a web page instead of the JSON envelope. */
     static final class Page {
         final String html;
-        Page(String html) { this.html = html; }
+        /** A page headed by its title. */
+        Page(String title, String body) {
+            html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+        }
     }
 
     /** One entry per area; each adds its paths to the route table. */

@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,8 +45,7 @@ final class TopicHandlers {
         });
         m.put(D + "/api/topic/share", r -> {
             JsonObject t = published(r, "查看");
-            return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>" + s(t, "title") + "</title></head><body><h3>"
-                    + s(t, "title") + "</h3>" + s(t, "content") + "</body></html>");
+            return new StubServer.Page(s(t, "title"), s(t, "content"));
         });
         m.put(D + "/api/topic/topicCount", TopicHandlers::count);
         m.put(D + "/api/topic/create", r -> save(r, null, r.need("categoryId", "话题分类")));

@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -138,7 +139,7 @@ final class WashaiCircleHandlers {
             o.addProperty("userId", s(c, "userId"));
             o.addProperty("userName", s(u, "userName"));
             a.addProperty("introduce", s(u, "introduce"));
-            a.addProperty("hasAttention", follows(r.db, r.p("userId"), s(c, "userId")) ? 1 : 0);
+            a.addProperty("hasAttention", WashaiMineHandlers.follow(r.db, r.p("userId"), s(c, "userId")) != null ? 1 : 0);
             o.add("commentDetail", a);
             return o;
         });
@@ -246,7 +247,7 @@ final class WashaiCircleHandlers {
             if (groupId.equals(s(v, "groupId")) && i(v, "status") == 1) {
                 JsonObject u = r.db.find("washaiUsers", "userId", s(v, "inviteUserId"));
                 JsonObject o = pick(u, "userId", "userName", "avatar", "introduce");
-                o.addProperty("hasAttention", follows(r.db, viewer, s(u, "userId")) ? 1 : 0);
+                o.addProperty("hasAttention", WashaiMineHandlers.follow(r.db, viewer, s(u, "userId")) != null ? 1 : 0);
                 out.add(o);
             }
         return out;
@@ -257,12 +258,6 @@ final class WashaiCircleHandlers {
         JsonObject o = pick(u, "userId", "userName", "avatar", "introduce");
         o.addProperty("isInvite", groupId != null && invite(db, groupId, s(u, "userId"), 0, 1) != null ? 1 : 0);
         return o;
-    }
-
-    private static boolean follows(Store db, String user, String followed) {
-        for (JsonObject f : db.rows("washaiFollows"))
-            if (s(f, "userId").equals(user) && s(f, "attentionUserId").equals(followed)) return true;
-        return false;
     }
 
     private static JsonObject collected(Store db, String user, String topicId) {
@@ -316,10 +311,7 @@ final class WashaiCircleHandlers {
         String image = s(o, "image");
         if (image != null && !image.isEmpty()) for (String p : image.split(",")) images.add(p);
         o.add("imageList", images);
-        JsonObject u = db.find("washaiUsers", "userId", s(o, "userId"));
-        o.addProperty("userName", s(u, "userName"));
-        o.addProperty("avatar", s(u, "avatar"));
-        return o;
+        return WashaiShowKidHandlers.author(db, o);
     }
 
     /** A circle as CircleBean, with its follower count and whether viewer follows it. */

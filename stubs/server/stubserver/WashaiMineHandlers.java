@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -28,12 +29,12 @@ final class WashaiMineHandlers {
         m.put(W + "/api/group/saveUserAttention", r -> {
             JsonObject me = WashaiUserHandlers.me(r), u = other(r, r.need("attentionUserId", "关注的用户"));
             if (s(me, "userId").equals(s(u, "userId"))) throw new StubServer.ApiError("不能关注自己");
-            if (follow(r, s(me, "userId"), s(u, "userId")) == null)
+            if (follow(r.db, s(me, "userId"), s(u, "userId")) == null)
                 r.db.table(FOLLOWS).add(obj("userId", s(me, "userId"), "attentionUserId", s(u, "userId"), "createDate", System.currentTimeMillis()));
             return card(r, u, s(me, "userId"));
         });
         m.put(W + "/api/group/cancelUserAttention", r -> {
-            JsonObject f = follow(r, s(WashaiUserHandlers.me(r), "userId"), r.need("attentionUserId", "关注的用户"));
+            JsonObject f = follow(r.db, s(WashaiUserHandlers.me(r), "userId"), r.need("attentionUserId", "关注的用户"));
             if (f == null) throw new StubServer.ApiError("未关注该用户");
             r.db.table(FOLLOWS).remove(f);
             return "";
@@ -149,9 +150,10 @@ final class WashaiMineHandlers {
         return u;
     }
 
-    private static JsonObject follow(Req r, String user, String followed) {
-        for (JsonObject f : r.db.rows(FOLLOWS))
-            if (user.equals(s(f, "userId")) && followed.equals(s(f, "attentionUserId"))) return f;
+    /** The row of user following followed (as /api/group/saveUserAttention keeps them), or null. */
+    static JsonObject follow(Store db, String user, String followed) {
+        for (JsonObject f : db.rows(FOLLOWS))
+            if (s(f, "userId").equals(user) && s(f, "attentionUserId").equals(followed)) return f;
         return null;
     }
 
@@ -159,7 +161,7 @@ final class WashaiMineHandlers {
     private static JsonObject card(Req r, JsonObject u, String viewer) {
         JsonObject o = WashaiUserHandlers.user(u);
         o.addProperty("download", download(r, s(u, "userId")));
-        o.addProperty("hasAttention", viewer != null && follow(r, viewer, s(u, "userId")) != null ? 1 : 0);
+        o.addProperty("hasAttention", viewer != null && follow(r.db, viewer, s(u, "userId")) != null ? 1 : 0);
         return o;
     }
 

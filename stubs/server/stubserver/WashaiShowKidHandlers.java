@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -45,7 +46,7 @@ final class WashaiShowKidHandlers {
             JsonObject me = WashaiUserHandlers.me(r);
             List<JsonObject> feed = new ArrayList<>();
             for (JsonObject k : r.db.rows("washaiShowkids"))
-                if (follows(r.db, s(me, "userId"), s(k, "userId"))) feed.add(showkid(r.db, k));
+                if (WashaiMineHandlers.follow(r.db, s(me, "userId"), s(k, "userId")) != null) feed.add(showkid(r.db, k));
             return page(newestFirst(feed), r.pi("pageNumber", 1), r.pi("pageSize", 10));
         });
         m.put(W + "/api/square/search", r -> {
@@ -68,7 +69,7 @@ final class WashaiShowKidHandlers {
             o.addProperty("introduce", s(u, "introduce"));
             o.addProperty("commentCount", comments(r.db, s(k, "id")).size());
             o.addProperty("hasCollect", collect(r.db, viewer, s(k, "id")) != null ? 1 : 0);
-            o.addProperty("hasAttention", viewer != null && follows(r.db, viewer, s(k, "userId")) ? 1 : 0);
+            o.addProperty("hasAttention", viewer != null && WashaiMineHandlers.follow(r.db, viewer, s(k, "userId")) != null ? 1 : 0);
             List<JsonObject> rec = new ArrayList<>();
             for (JsonObject x : r.db.rows("washaiShowkids"))
                 if (s(x, "typeId").equals(s(k, "typeId")) && !s(x, "id").equals(s(k, "id"))) rec.add(showkid(r.db, x));
@@ -127,21 +128,10 @@ final class WashaiShowKidHandlers {
             return id;
         });
         m.put(W + "/api/common/uploadImages", r -> {
-            String url = store(r, "请选择图片");
+            String url = r.upload(W, "请选择图片");
             return obj("img", url, "thum", url);
         });
-        m.put(W + "/api/common/uploadFile", r -> obj("filePath", store(r, "请选择文件"), "loginUserId", s(WashaiUserHandlers.me(r), "userId")));
-    }
-
-    /** Keeps the uploaded parts; the first one's path, served back under /washai-api/files/. */
-    private static String store(Req r, String empty) {
-        if (r.files.isEmpty()) throw new StubServer.ApiError(empty);
-        String url = null;
-        for (Req.Part f : r.files) {
-            String name = r.db.keep(f);
-            if (url == null) url = W + "/files/" + name;
-        }
-        return url;
+        m.put(W + "/api/common/uploadFile", r -> obj("filePath", r.upload(W, "请选择文件"), "loginUserId", s(WashaiUserHandlers.me(r), "userId")));
     }
 
     /** The post named by showkidId. */
@@ -161,13 +151,6 @@ final class WashaiShowKidHandlers {
         for (JsonObject c : db.rows("washaiCollects"))
             if (s(c, "userId").equals(userId) && showkidId.equals(s(c, "showkidId"))) return c;
         return null;
-    }
-
-    /** Whether user follows followed (washaiFollows rows, as /api/group/saveUserAttention keeps them). */
-    private static boolean follows(Store db, String user, String followed) {
-        for (JsonObject f : db.rows("washaiFollows"))
-            if (user.equals(s(f, "userId")) && followed.equals(s(f, "attentionUserId"))) return true;
-        return false;
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> items) {
@@ -209,7 +192,8 @@ final class WashaiShowKidHandlers {
         return author(db, o);
     }
 
-    private static JsonObject author(Store db, JsonObject o) {
+    /** o with its author's name and avatar. */
+    static JsonObject author(Store db, JsonObject o) {
         JsonObject u = db.find("washaiUsers", "userId", s(o, "userId"));
         o.addProperty("userName", s(u, "userName"));
         o.addProperty("avatar", s(u, "avatar"));

@@ -1,3 +1,4 @@
+// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -30,7 +31,6 @@ final class WashaiUserHandlers {
         m.put(W + "/staticPage/goLook.do", WashaiUserHandlers::page);
     }
 
-    /** The logged-in WaShai user, from the token header; code 403 for a token the server does not know. */
     /**
      * Moves miCoin coins from me to the author of item (a post or an answer), adds them to item's total, keeps the appreciation under
      * idKey, and records my expense and the author's income in washaiCoins.
@@ -51,6 +51,7 @@ final class WashaiUserHandlers {
         return "";
     }
 
+    /** The logged-in WaShai user, from the token header; code 403 for a token the server does not know. */
     static JsonObject me(Req r) {
         String t = r.token(), id = t == null ? null : r.db.tokens.get(t);
         JsonObject u = id != null && id.startsWith("washai:") ? r.db.find(USERS, "userId", id.substring(7)) : null;
@@ -152,7 +153,6 @@ final class WashaiUserHandlers {
     static Object page(Req r) {
         JsonObject p = r.db.find("washaiPages", "id", r.p("id"));
         if (p == null) throw new StubServer.ApiError("页面不存在");
-        return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>" + s(p, "title") + "</title></head><body><h3>"
-                + s(p, "title") + "</h3>" + s(p, "body") + "</body></html>");
+        return new StubServer.Page(s(p, "title"), s(p, "body"));
     }
 }
