@@ -1,4 +1,4 @@
-// Part of the stub server, a replacement for the apps' backend written from the apps' calls; not the real server.
+// Stub server (replaces the apps' backend); not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -74,10 +74,6 @@ public class BaiduMap {
         myLocationData = data;
     }
 
-    public MyLocationData getLocationData() {
-        return myLocationData;
-    }
-
     public void showInfoWindow(InfoWindow window) {
         infoWindow = window;
     }

@@ -40,17 +40,16 @@ import com.renvilia.darling.parent.fragment.MineAttentionCircleFragment;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
@@ -62,20 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @App("washai")
 public class WaShaiCircleTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start("127.0.0.1", 8080);
         main = (MainActivity) Screen.launch(app());
         server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"9\",\"groupName\":\"亲子阅读\","
                 + "\"description\":\"每天读一本绘本\",\"userId\":\"102\",\"groupStatus\":1,\"readCount\":5,\"members\":[]}"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.renvilia.darling.parent;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.hardware.Camera;
@@ -48,15 +47,14 @@ import com.renvilia.darling.test.App;
 import com.renvilia.darling.ui.camera.CameraManager;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
@@ -69,19 +67,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @App("washai")
 public class WaShaiMineTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start("127.0.0.1", 8080);
         main = (MainActivity) Screen.launch(app());
         WaShaiStartTest.logIn(main, "13900000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

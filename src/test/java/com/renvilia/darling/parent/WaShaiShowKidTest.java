@@ -34,9 +34,10 @@ import com.renvilia.darling.parent.widget.SearchView;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -55,8 +56,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,18 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @App("washai")
 public class WaShaiShowKidTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start("127.0.0.1", 8080);
         main = (MainActivity) Screen.launch(app());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

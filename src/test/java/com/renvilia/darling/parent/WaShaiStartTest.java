@@ -21,9 +21,9 @@ import com.renvilia.darling.test.App;
 import com.renvilia.darling.ui.helper.AppFileStoreHepler;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +34,6 @@ import java.util.List;
 
 import per.su.gear.adapter.ArrayListAdapter;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,17 +43,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 @App("washai")
 public class WaShaiStartTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void startsOnTheSquareAndWalksTheFourTabs() {

@@ -8,14 +8,15 @@ import android.widget.TextView;
 
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.HTMLActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.helper.AppFileStoreHepler;
 import com.renvilia.darling.ui.net.api.BaseApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,8 +25,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
@@ -36,22 +35,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of the teacher client, from its start; AccountJobsParentTest logs in in the parent client. */
+/** The account jobs of the teacher client, from its start; DarlingParentStartTest logs in in the parent client. */
 @RunWith(AppRunner.class)
 public class AccountJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private static final String PHONE = "13800000002";
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         main = DarlingStartTest.startThroughGuide();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

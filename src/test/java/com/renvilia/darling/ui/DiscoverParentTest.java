@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.MapViewLocationActivity;
 import com.renvilia.darling.ui.activity.MineApplyVCityActivity;
@@ -27,17 +28,15 @@ import com.renvilia.darling.ui.activity.WmAddOrganizationActivity;
 import com.renvilia.darling.ui.activity.WmJoinHtmlActivity;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.ui.DiscoverTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class DiscoverParentTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @BeforeClass
     public static void inShenzhen() {
@@ -63,12 +63,6 @@ public class DiscoverParentTest {
     @Before
     public void setUp() {
         BDLocationHelper.getInstance().setCity(null);
-        server = StubServer.start("127.0.0.1", 8080);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

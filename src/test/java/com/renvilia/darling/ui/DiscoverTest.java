@@ -40,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.AccountLoginActivity;
 import com.renvilia.darling.ui.activity.GuideActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
@@ -51,10 +52,10 @@ import com.renvilia.darling.ui.activity.WmNextActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -62,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import per.su.gear.adapter.IconTextFragmentAdapter;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The discovery tab (J6–J12) of the teacher client, the device in Shenzhen's Nanshan district. */
 @RunWith(AppRunner.class)
 public class DiscoverTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @BeforeClass
     public static void inShenzhen() {
@@ -91,12 +92,6 @@ public class DiscoverTest {
     @Before
     public void setUp() {
         BDLocationHelper.getInstance().setCity(null);
-        server = StubServer.start("127.0.0.1", 8080);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

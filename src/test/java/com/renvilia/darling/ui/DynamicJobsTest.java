@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.DynamicAddActivity;
 import com.renvilia.darling.ui.activity.DynamicDetActivity;
 import com.renvilia.darling.ui.activity.DynamicMyActivity;
@@ -25,8 +26,8 @@ import com.renvilia.darling.ui.activity.GalleryActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.TopicDetalisActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -37,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
@@ -51,19 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DynamicJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         main = DarlingStartTest.startThroughGuide();
         logIn(main, "13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

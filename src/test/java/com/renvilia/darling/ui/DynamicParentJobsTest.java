@@ -6,17 +6,16 @@ import android.view.View;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.DynamicMyActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
@@ -28,19 +27,14 @@ import static org.junit.Assert.assertTrue;
 @App("darling-parent")
 @Config(qualifiers = "h2000dp")
 public class DynamicParentJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         main = DarlingStartTest.startThroughGuide();
         DynamicJobsTest.logIn(main, "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -11,16 +11,15 @@ import android.widget.ListView;
 import com.easemob.chat.EMChatManager;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.ChatActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.UserOrganizationActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
@@ -30,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 /** Chat in the teacher client, opened by "私信" on a home page; MessageJobsParentTest runs it in the parent client, with the message screen. */
 @RunWith(AppRunner.class)
 public class MessageJobsTest {
-    StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     MainActivity main;
 
     String phone() {
@@ -51,7 +51,6 @@ public class MessageJobsTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         // The chat service lives as long as the test JVM: each test starts with no accounts' messages and no listeners.
         try {
             for (String f : new String[]{"conversationsByUser", "pending", "listeners"}) {
@@ -64,11 +63,6 @@ public class MessageJobsTest {
         }
         EMChatManager.getInstance().logout();
         main = DarlingStartTest.startThroughGuide();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

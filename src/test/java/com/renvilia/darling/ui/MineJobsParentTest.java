@@ -17,19 +17,18 @@ import com.google.gson.JsonParser;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.FriendQrgListActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.MineApplyVDetalisActivity;
 import com.renvilia.darling.ui.base.BaseActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
@@ -49,26 +48,21 @@ import static org.robolectric.Shadows.shadowOf;
 @App("darling-parent")
 public class MineJobsParentTest {
     private static final String PHONE = "13800000001";
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         befriend(server);
         main = DarlingStartTest.startThroughGuide();
     }
 
     /** The parent (1) is friends with the teacher (2) and an institution (3), and follows another (4). */
-    static void befriend(StubServer server) {
+    static void befriend(StubServerRule server) {
         server.store().table("friends").add(JsonParser.parseString("{\"id\":1,\"userId\":1,\"friendId\":2,\"status\":1}"));
         server.store().table("friends").add(JsonParser.parseString("{\"id\":2,\"userId\":3,\"friendId\":1,\"status\":1}"));
         server.store().table("cares").add(JsonParser.parseString("{\"userId\":1,\"careId\":4}"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void logIn() {

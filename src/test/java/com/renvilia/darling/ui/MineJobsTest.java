@@ -20,10 +20,11 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
@@ -45,18 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The teacher client's mine tab (profile, honours), and the server rules the mine jobs of both clients rest on. */
 @RunWith(AppRunner.class)
 public class MineJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         main = DarlingStartTest.startThroughGuide();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -133,7 +127,7 @@ public class MineJobsTest {
     }
 
     /** The picture uploaded last (the server numbers uploads after the files it holds), or null. */
-    static String upload(StubServer server) {
+    static String upload(StubServerRule server) {
         String last = null;
         for (int n = 1; n < 100; n++) if (server.store().file(n + ".jpg") != null) last = n + ".jpg";
         return last;

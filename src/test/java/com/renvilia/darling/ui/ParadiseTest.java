@@ -11,21 +11,20 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.GuideActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.ParadiseDetailsActivity;
 import com.renvilia.darling.ui.activity.ParadiseListActivity;
+import com.renvilia.darling.ui.entity.ParadiseBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,17 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The paradise tab of the teacher client: songs and stories, their lists, and playing one. */
 @RunWith(AppRunner.class)
 public class ParadiseTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void paradiseTabShowsTheMostPlayedAndOpensAllStories() {
@@ -59,6 +49,36 @@ public class ParadiseTest {
         assertTrue(Screen.waitFor(() -> Screen.withText(list.getWindow().getDecorView(), "龟兔赛跑") != null));
         assertTrue(Screen.texts(list.getWindow().getDecorView()).contains("故事"));
         assertEquals(2, grid(list, R.id.noGridView).getAdapter().getCount());
+    }
+
+    /** A played song is counted; the others are recommended, and the first of them follows when it ends. */
+    @Test
+    public void aPlayedSongIsCountedAndTheNextPlaysWhenItEnds() {
+        MainActivity main = start();
+        ((View) Screen.withText(paradiseTab(main), "共3首").getParent()).performClick();
+        Activity list = Screen.next(main);
+        assertTrue(Screen.waitFor(() -> Screen.withText(list.getWindow().getDecorView(), "两只老虎") != null));
+        ((View) Screen.withText(list.getWindow().getDecorView(), "两只老虎").getParent()).performClick();
+        Activity play = Screen.next(list);
+        assertTrue(Screen.waitFor(() -> playTimes(2) == 13));
+        assertEquals("中文儿歌", text(play, R.id.tv_video_content));
+        assertEquals("推荐儿歌", text(play, R.id.tv_recommend_title));
+        // The others first, the one playing last.
+        AdapterView<?> recommended = grid(play, R.id.gv_recommend);
+        assertTrue(Screen.waitFor(() -> recommended.getCount() == 3));
+        assertEquals("两只老虎", ((ParadiseBean) recommended.getItemAtPosition(2)).getName());
+
+        // Its 4 s end: the first recommended follows.
+        Screen.idle(7000);
+        assertTrue(Screen.waitFor(() -> playTimes(1) == 31));
+        assertEquals("小星星", text(play, R.id.tv_playname));
+
+        // A tapped recommendation plays and moves to the end.
+        recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+        Screen.idle(3000);
+        assertTrue(Screen.waitFor(() -> playTimes(3) == 6));
+        assertEquals("拔萝卜", text(play, R.id.tv_playname));
+        assertEquals("拔萝卜", ((ParadiseBean) recommended.getItemAtPosition(2)).getName());
     }
 
     /** 12 a page: "查看更多" appends the next page. */

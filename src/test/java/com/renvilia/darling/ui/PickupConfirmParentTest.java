@@ -7,18 +7,18 @@ import android.widget.AdapterView;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.MineBabyTreamActivity;
 import com.renvilia.darling.ui.activity.PickupComfirmActivity;
 import com.renvilia.darling.ui.activity.PickupListMyActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import per.su.gear.widget.XListView;
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
@@ -28,12 +28,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class PickupConfirmParentTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private Activity list;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         MainActivity main = DarlingStartTest.startThroughGuide();
         DynamicJobsTest.logIn(main, "13800000001");
         main.findViewById(R.id.rb_mine).performClick();
@@ -49,11 +49,6 @@ public class PickupConfirmParentTest {
         list = Screen.next(home);
         assertTrue(list instanceof PickupListMyActivity);
         assertTrue(shows(list, "奶奶请求接走王小宝"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +21,7 @@ import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.PickupListAllActivity;
 import com.renvilia.darling.ui.activity.RollcallActivity;
@@ -32,6 +32,7 @@ import com.renvilia.darling.ui.activity.StudentSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +52,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,14 +61,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Roll call and pickup of the teacher client, from its school menu: 我的 → the kindergarten row → a menu entry. */
 @RunWith(AppRunner.class)
 public class RollcallPickupTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private ProxySelector proxies;
     private final Set<String> hosts = ConcurrentHashMap.newKeySet();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         // Every connection (the api, the image loader) asks the proxy selector: it records the hosts asked for.
         proxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
@@ -90,7 +89,6 @@ public class RollcallPickupTest {
     @After
     public void tearDown() {
         ProxySelector.setDefault(proxies);
-        server.stop();
         assertFalse(hosts.toString(), hosts.contains("203.0.113.10"));
     }
 

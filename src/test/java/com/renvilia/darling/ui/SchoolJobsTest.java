@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.ActivityPlayersActivity;
 import com.renvilia.darling.ui.activity.GalleryActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
@@ -25,10 +26,10 @@ import com.renvilia.darling.ui.activity.SchoolNearbyActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.net.api.BaseApi;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +39,6 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Scanner;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class SchoolJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @BeforeClass
@@ -66,13 +66,7 @@ public class SchoolJobsTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         main = DarlingStartTest.startThroughGuide();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

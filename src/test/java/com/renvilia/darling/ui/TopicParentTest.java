@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.AccountLoginActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.TopicDetalisActivity;
@@ -29,8 +30,7 @@ import com.renvilia.darling.ui.entity.TopicCommentBean;
 import com.renvilia.darling.ui.fragment.TopicFragment;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Scanner;
 
 import jp.wasabeef.richeditor.RichEditor;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,17 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class TopicParentTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void aLoggedOutReaderLogsInThenLikesCommentsAndShares() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.HTMLActivity;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.ProductionDetalisActivity;
@@ -27,14 +28,11 @@ import com.renvilia.darling.ui.entity.TopicCategoryBean;
 import com.renvilia.darling.ui.fragment.TopicCategoryFragment;
 import com.renvilia.darling.ui.fragment.TopicFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static com.renvilia.darling.ui.TopicParentTest.click;
 import static com.renvilia.darling.ui.TopicParentTest.comments;
@@ -54,17 +52,8 @@ import static org.junit.Assert.assertTrue;
 /** The topics tab of the teacher client, logged out: browse by category, ads and products, search. */
 @RunWith(AppRunner.class)
 public class TopicTeacherTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void browseACategoryWithItsAdThenATopicAndAProduct() {

@@ -17,13 +17,14 @@ import com.pritebex.Constants;
 import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.MineBabyTreamActivity;
 import com.renvilia.darling.ui.activity.VideoListActivity;
 import com.renvilia.darling.ui.activity.VideoLiveActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,20 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 @App("darling-parent")
 @Config(qualifiers = "h2000dp")
 public class VideoJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start("127.0.0.1", 8080);
         // A new process: the SDK's device cache, which a test before this one in the same sandbox filled, starts empty.
         Constants.DEV_INFOS.clear();
         main = DarlingStartTest.startThroughGuide();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
