@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renvilia.darling.parent.R;
-import com.renvilia.darling.parent.adapter.CityAdapter;
+import com.renvilia.darling.ui.adapter.CityAdapter;
 import com.renvilia.darling.parent.base.BaseActivity;
-import com.renvilia.darling.parent.bean.CityBean;
+import com.renvilia.darling.ui.entity.CityBean;
 import com.renvilia.darling.parent.bean.CityCaheBean;
 import com.renvilia.darling.parent.event.SelectCityEvent;
 import com.renvilia.darling.parent.presenter.UserInfoPresenter;

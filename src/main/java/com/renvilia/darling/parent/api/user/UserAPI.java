@@ -2,7 +2,7 @@ package com.renvilia.darling.parent.api.user;
 
 import com.renvilia.darling.parent.bean.BaseListResultBean;
 import com.renvilia.darling.parent.bean.CircleBean;
-import com.renvilia.darling.parent.bean.CityBean;
+import com.renvilia.darling.ui.entity.CityBean;
 import com.renvilia.darling.parent.bean.MsgBean;
 import com.renvilia.darling.parent.bean.RichBean;
 import com.renvilia.darling.parent.bean.ShowBean;

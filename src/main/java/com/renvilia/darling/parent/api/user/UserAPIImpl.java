@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renvilia.darling.parent.base.WaShaiApplication;
 import com.renvilia.darling.parent.bean.BaseListResultBean;
 import com.renvilia.darling.parent.bean.CircleBean;
-import com.renvilia.darling.parent.bean.CityBean;
+import com.renvilia.darling.ui.entity.CityBean;
 import com.renvilia.darling.parent.bean.MsgBean;
 import com.renvilia.darling.parent.bean.RichBean;
 import com.renvilia.darling.parent.bean.ShowBean;
