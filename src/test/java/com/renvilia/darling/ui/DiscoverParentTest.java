@@ -28,11 +28,11 @@ import com.renvilia.darling.ui.activity.WmAddOrganizationActivity;
 import com.renvilia.darling.ui.activity.WmJoinHtmlActivity;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,15 +50,8 @@ public class DiscoverParentTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    @BeforeClass
-    public static void inShenzhen() {
-        DiscoverTest.inShenzhen();
-    }
-
-    @AfterClass
-    public static void located() {
-        DiscoverTest.located();
-    }
+    @ClassRule
+    public static final ExternalResource SHENZHEN = DiscoverTest.IN_SHENZHEN;
 
     @Before
     public void setUp() {

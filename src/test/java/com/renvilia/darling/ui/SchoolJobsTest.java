@@ -26,11 +26,11 @@ import com.renvilia.darling.ui.activity.SchoolNearbyActivity;
 import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.net.api.BaseApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,15 +54,8 @@ public class SchoolJobsTest {
     public final StubServerRule server = new StubServerRule();
     private MainActivity main;
 
-    @BeforeClass
-    public static void inShenzhen() {
-        DiscoverTest.inShenzhen();
-    }
-
-    @AfterClass
-    public static void located() {
-        DiscoverTest.located();
-    }
+    @ClassRule
+    public static final ExternalResource SHENZHEN = DiscoverTest.IN_SHENZHEN;
 
     @Before
     public void setUp() {
