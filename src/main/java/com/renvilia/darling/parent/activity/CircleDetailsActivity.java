@@ -299,7 +299,9 @@ public class CircleDetailsActivity extends BaseActivity
             NoVipData();
         }
         // OperaHepler's listener follows and unfollows; a guest gets this screen's, which refuses.
-        if (hasInvite()) mTvCare.setOnClickListener(this);
+        if (hasInvite()) {
+            mTvCare.setOnClickListener(this);
+        }
     }
 
     /**

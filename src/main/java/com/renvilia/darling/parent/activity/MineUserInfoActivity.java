@@ -342,7 +342,9 @@ public class MineUserInfoActivity extends FileUploadActivity implements View.OnC
             case address:
                 // A picked region: cityList holds province, city, district. The located one sent
                 // from bindView already shows, with no cityList.
-                if (cityList != null) mTvAddress.setText(cityList.get(0).getValue()+">"+cityList.get(1).getValue()+">"+cityList.get(2).getValue());
+                if (cityList != null) {
+                    mTvAddress.setText(cityList.get(0).getValue()+">"+cityList.get(1).getValue()+">"+cityList.get(2).getValue());
+                }
                 break;
         }
         ToastUtils.showshort(getActivity(), "修改成功");
