@@ -202,6 +202,10 @@ public class MineJobsParentTest {
         submitField(info, field, "13900000001");
         submitField(info, openField(info, R.id.parent_relation_ll, "妈咪"), null);
         assertTrue(shows(info, "妈咪"));
+        submitField(info, openField(info, R.id.parent_name_ll, "验收丽丽"), null);
+        assertTrue(shows(info, "验收丽丽"));
+        Screen.back(main);
+        assertEquals("验收丽丽", ((TextView) main.findViewById(R.id.parent_name_tv)).getText().toString());
         Screen.tap(info, R.id.iv_avatar);
         takePhoto(info);
         JsonObject u = server.store().user("13900000001");
@@ -251,6 +255,11 @@ public class MineJobsParentTest {
         assertTrue(Screen.waitFor(() -> "2021-5-20".equals(s(st, "birthday"))));
         assertEquals("爱唱歌", s(st, "remark"));
         assertTrue(shows(baby, "爱唱歌"));
+        ((View) Screen.withText(babies.findViewById(R.id.listView_baby), "王二宝").getParent().getParent()).findViewById(R.id.rb_babay).performClick();
+        Screen.back(main);
+        Screen.settle(500);
+        Screen.back(main);
+        assertEquals("王二宝", ((TextView) main.findViewById(R.id.baby_info_name_tv)).getText().toString());
     }
 
     @Test

@@ -301,6 +301,7 @@ public class MainStudentFragment extends BaseFragment implements View.OnClickLis
         if (badgeView != null) {
             refreshUnreadCount();
         }
+        mMainStudentPrerenter.onResume();
         getData();
 
     }

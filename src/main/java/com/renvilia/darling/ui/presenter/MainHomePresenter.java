@@ -67,10 +67,8 @@ public class MainHomePresenter extends ListPrerenter<SchoolBean> {
                          * 存用户及人员信息
                          */
                         ClientPrefrences.storeStudentSchoolList(mContext,studentSchoolBeans);
-                        // Each successful load resets the current student to the first entry,
-                        // dropping any earlier choice.
-                        int index = 0;
-                        ClientPrefrences.storeCurrentStudentIndex(mContext,index);
+                        int index = DarlingApplication.getInstance().getDataProvider().getCurrentBabyIndex();
+                        DarlingApplication.getInstance().getDataProvider().setCurrentBabyIndex(index < studentSchoolBeans.size() ? index : 0);
                     }
                 }
             });
