@@ -60,6 +60,11 @@ public class TopicTeacherTest {
         MainActivity main = DarlingStartTest.startThroughGuide();
         Activity category = openCell(main, 1);
         assertTrue(category instanceof TopicActivity);
+        View grid = fragment(main, TopicFragment.class).getView().findViewById(R.id.ns_gridview);
+        for (String name : new String[]{"健康饮食", "我的话题"}) {
+            TextView cell = (TextView) Screen.withText(grid, name);
+            assertTrue(name, cell.getWidth() > cell.getTotalPaddingLeft() + cell.getTotalPaddingRight());
+        }
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewpager)).getCurrentItem());
         AbsListView list = (AbsListView) categoryPage(category, "健康饮食").getView().findViewById(R.id.xListView);
         assertTrue(Screen.waitFor(() -> position(list, "秋季幼儿饮食小贴士") >= 0));
