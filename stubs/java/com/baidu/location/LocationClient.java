@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Location SDK client: reports the location given by the system properties
-// baidu.location.lat / .lng / .province / .city / .district (default: central Shanghai) on start() and requestLocation(); not the real SDK.
+// baidu.location.lat / .lng / .province / .city / .district (default: Nanshan, Shenzhen, where the seeded places are) on start() and requestLocation(); not the real SDK.
 package com.baidu.location;
 
 import android.content.Context;
@@ -37,12 +37,12 @@ public class LocationClient {
             return 1;
         }
         BDLocation location = new BDLocation(
-                Double.parseDouble(System.getProperty("baidu.location.lat", "31.2304")),
-                Double.parseDouble(System.getProperty("baidu.location.lng", "121.4737")),
+                Double.parseDouble(System.getProperty("baidu.location.lat", "22.5405")),
+                Double.parseDouble(System.getProperty("baidu.location.lng", "113.9345")),
                 0f,
-                System.getProperty("baidu.location.province", "上海市"),
-                System.getProperty("baidu.location.city", "上海市"),
-                System.getProperty("baidu.location.district", "黄浦区"));
+                System.getProperty("baidu.location.province", "广东省"),
+                System.getProperty("baidu.location.city", "深圳市"),
+                System.getProperty("baidu.location.district", "南山区"));
         for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
             listener.onReceiveLocation(location);
         }

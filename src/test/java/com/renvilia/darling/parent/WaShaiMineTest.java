@@ -81,7 +81,7 @@ public class WaShaiMineTest {
     public void editNameAndRegionOfTheProfile() {
         Activity info = fromMine(R.id.layout_userInfo);
         assertTrue(info instanceof MineUserInfoActivity);
-        assertTrue(shows(info, "上海市>上海市>浦东新区"));
+        assertTrue(shows(info, "广东省>深圳市>福田区"));
         Activity input = open(info, R.id.layout_name);
         assertTrue(input instanceof InputContentActivity);
         Screen.type(input, R.id.edt_content, "");

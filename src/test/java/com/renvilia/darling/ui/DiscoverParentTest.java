@@ -29,10 +29,8 @@ import com.renvilia.darling.ui.activity.WmJoinHtmlActivity;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
 
 import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,9 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverParentTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
-
-    @ClassRule
-    public static final ExternalResource SHENZHEN = DiscoverTest.IN_SHENZHEN;
 
     @Before
     public void setUp() {

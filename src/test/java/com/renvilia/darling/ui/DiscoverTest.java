@@ -53,10 +53,8 @@ import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.helper.BDLocationHelper;
 
 import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,31 +67,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The discovery tab (J6–J12) of the teacher client, the device in Shenzhen's Nanshan district. */
+/** The discovery tab (J6–J12) of the teacher client. */
 @RunWith(AppRunner.class)
 public class DiscoverTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
-
-    /** The device in Shenzhen's Nanshan district for a class's tests (the location stand-in reads these properties). */
-    static final ExternalResource IN_SHENZHEN = new ExternalResource() {
-        @Override
-        protected void before() {
-            System.setProperty("baidu.location.city", "深圳市");
-            System.setProperty("baidu.location.lat", "22.5405");
-            System.setProperty("baidu.location.lng", "113.9345");
-            System.setProperty("baidu.location.province", "广东省");
-            System.setProperty("baidu.location.district", "南山区");
-        }
-
-        @Override
-        protected void after() {
-            for (String k : new String[]{"city", "lat", "lng", "province", "district"}) System.clearProperty("baidu.location." + k);
-        }
-    };
-
-    @ClassRule
-    public static final ExternalResource SHENZHEN = IN_SHENZHEN;
 
     @Before
     public void setUp() {

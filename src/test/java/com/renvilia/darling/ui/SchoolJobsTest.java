@@ -27,10 +27,8 @@ import com.renvilia.darling.ui.base.DarlingApplication;
 import com.renvilia.darling.ui.net.api.BaseApi;
 
 import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,16 +44,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The school home of the parent client (mine tab, 宝宝团) and its menu, the device in Shenzhen's Nanshan district. */
+/** The school home of the parent client (mine tab, 宝宝团) and its menu. */
 @RunWith(AppRunner.class)
 @App("darling-parent")
 public class SchoolJobsTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
     private MainActivity main;
-
-    @ClassRule
-    public static final ExternalResource SHENZHEN = DiscoverTest.IN_SHENZHEN;
 
     @Before
     public void setUp() {
