@@ -186,7 +186,6 @@ public final class Screen {
         }
     }
 
-    /** The first visible view under {@code root} showing {@code text}. */
     /** The clickable view under root showing the drawable resource. */
     public static View clickable(ViewGroup root, int drawable) {
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -199,6 +198,7 @@ public final class Screen {
         return null;
     }
 
+    /** The first visible view under {@code root} showing {@code text}. */
     public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;

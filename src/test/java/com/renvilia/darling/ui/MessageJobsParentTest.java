@@ -10,15 +10,21 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.App;
+import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
+import com.renvilia.darling.test.StubServerRule;
 import com.renvilia.darling.ui.activity.ChatActivity;
 import com.renvilia.darling.ui.activity.FriendApplyListActivity;
 import com.renvilia.darling.ui.activity.FriendListActivity;
+import com.renvilia.darling.ui.activity.MainActivity;
 import com.renvilia.darling.ui.activity.MessageActivity;
 import com.renvilia.darling.ui.net.api.BaseApi;
 import com.renvilia.darling.ui.widget.BadgeView;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,30 +36,26 @@ import per.su.gear.widget.HeadBarView;
 
 import static com.renvilia.darling.test.Screen.open;
 import static com.renvilia.darling.test.Screen.shows;
+import static com.renvilia.darling.ui.MessageJobsTest.find;
+import static com.renvilia.darling.ui.MessageJobsTest.logIn;
+import static com.renvilia.darling.ui.MessageJobsTest.resetChat;
+import static com.renvilia.darling.ui.MessageJobsTest.send;
+import static com.renvilia.darling.ui.MessageJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** MessageJobsTest in the parent client, and its message screen: friend requests, conversations, the unread badge. */
+/** The parent client's message screen: friend requests, conversations, the unread badge. */
+@RunWith(AppRunner.class)
 @App("darling-parent")
-public class MessageJobsParentTest extends MessageJobsTest {
-    @Override
-    String phone() {
-        return "13800000001";
-    }
+public class MessageJobsParentTest {
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+    private MainActivity main;
 
-    @Override
-    String name() {
-        return "王丽";
-    }
-
-    @Override
-    String peerName() {
-        return "李老师";
-    }
-
-    @Override
-    String peerCategory() {
-        return "健康饮食";
+    @Before
+    public void setUp() {
+        resetChat();
+        main = DarlingStartTest.startThroughGuide();
     }
 
     @Test
@@ -61,7 +63,7 @@ public class MessageJobsParentTest extends MessageJobsTest {
         // Two institutions ask the parent (user 1) to be friends.
         post("/api/friend/addFriend", "myuserId=4&userId=1");
         post("/api/friend/addFriend", "myuserId=3&userId=1");
-        logIn();
+        logIn(main, "13800000001");
         Activity messages = messages();
         assertTrue(shows(messages, "2条好友申请"));
         Activity requests = open(messages, R.id.layout_friend);
@@ -95,7 +97,7 @@ public class MessageJobsParentTest extends MessageJobsTest {
         message.setReceipt("13800000001");
         chat.sendMessage(message, null);
         chat.logout();
-        logIn();
+        logIn(main, "13800000001");
 
         Activity messages = messages();
         BadgeView badge = find(main.getWindow().getDecorView(), BadgeView.class);

@@ -26,32 +26,21 @@ import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Chat in the teacher client, opened by "私信" on a home page; MessageJobsParentTest runs it in the parent client, with the message screen. */
+/** Chat in the teacher client, opened by "私信" on a home page. */
 @RunWith(AppRunner.class)
 public class MessageJobsTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
     MainActivity main;
 
-    String phone() {
-        return "13800000002";
-    }
-
-    String name() {
-        return "李老师";
-    }
-
-    String peerName() {
-        return "王丽";
-    }
-
-    String peerCategory() {
-        return "育儿经验";
-    }
-
     @Before
     public void setUp() {
-        // The chat service lives as long as the test JVM: each test starts with no accounts' messages and no listeners.
+        resetChat();
+        main = DarlingStartTest.startThroughGuide();
+    }
+
+    /** The chat service lives as long as the test JVM: each test starts with no accounts' messages and no listeners. */
+    static void resetChat() {
         try {
             for (String f : new String[]{"conversationsByUser", "pending", "listeners"}) {
                 java.lang.reflect.Field field = EMChatManager.class.getDeclaredField(f);
@@ -62,41 +51,40 @@ public class MessageJobsTest {
             throw new IllegalStateException(e);
         }
         EMChatManager.getInstance().logout();
-        main = DarlingStartTest.startThroughGuide();
     }
 
     @Test
     public void chatFromAHomePage() {
-        logIn();
+        logIn(main, "13800000002");
         Activity chat = privateMessage();
         assertTrue(chat instanceof ChatActivity);
-        assertTrue(shows(chat, peerName()));
+        assertTrue(shows(chat, "王丽"));
         send(chat, " ");
         assertEquals(0, find(chat.getWindow().getDecorView(), ListView.class).getCount());
         send(chat, "明天带水彩笔");
-        assertTrue(shows(chat, name() + ": 明天带水彩笔"));
+        assertTrue(shows(chat, "李老师: 明天带水彩笔"));
     }
 
     @Test
     public void aChatWithoutTheChatServiceOffersToReconnect() {
-        logIn();
+        logIn(main, "13800000002");
         EMChatManager.getInstance().logout();
         Activity chat = privateMessage();
         assertTrue(shows(chat, "IM连接失败!, 点击重新连接."));
         Screen.withText(chat.getWindow().getDecorView(), "IM连接失败!, 点击重新连接.").performClick();
         Screen.idle(0);
         send(chat, "重新连上了");
-        assertTrue(shows(chat, name() + ": 重新连上了"));
+        assertTrue(shows(chat, "李老师: 重新连上了"));
     }
 
     /** Opens the peer's home page from the author name of a topic in one category of the topics tab, and taps its message button ("私信"). */
     Activity privateMessage() {
         main.findViewById(R.id.rb_topic).performClick();
-        assertTrue(shows(main, peerCategory()));
-        tapRow(main, peerCategory());
+        assertTrue(shows(main, "育儿经验"));
+        tapRow(main, "育儿经验");
         Activity topics = Screen.next(main);
-        assertTrue(shows(topics, peerName()));
-        Screen.withText(topics.getWindow().getDecorView(), peerName()).performClick();
+        assertTrue(shows(topics, "王丽"));
+        Screen.withText(topics.getWindow().getDecorView(), "王丽").performClick();
         Activity page = Screen.next(topics);
         assertTrue(page instanceof UserOrganizationActivity);
         assertTrue(shows(page, "发消息"));
@@ -131,11 +119,11 @@ public class MessageJobsTest {
         return null;
     }
 
-    void logIn() {
+    static void logIn(MainActivity main, String phone) {
         main.findViewById(R.id.rb_dynamic).performClick();
         Screen.idle(0);
         Activity login = open(main, R.id.btn_to_login);
-        Screen.type(login, R.id.et_account, phone());
+        Screen.type(login, R.id.et_account, phone);
         Screen.type(login, R.id.et_passwd, "123456");
         Screen.tap(login, R.id.btn_login);
         assertTrue(Screen.waitFor(login::isFinishing));
