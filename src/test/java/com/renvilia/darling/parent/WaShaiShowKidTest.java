@@ -212,7 +212,7 @@ public class WaShaiShowKidTest {
         found.performItemClick(null, row(found, "周末去海边"), 0);
         Activity d = Screen.next(s);
         assertTrue(d instanceof ShowKidDetailsActivity);
-        assertTrue(shows(d, "金山城市沙滩的沙子好软"));
+        assertTrue(shows(d, "大梅沙的沙子好软"));
     }
 
     @Test
