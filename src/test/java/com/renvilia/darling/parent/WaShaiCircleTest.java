@@ -273,6 +273,9 @@ public class WaShaiCircleTest {
         Activity details = Screen.next(msg);
         Screen.tap(details, R.id.layout_close);
         assertTrue(shows(details, "退出"));
+        // The only guest cannot unfollow either.
+        Screen.tap(details, R.id.tv_care);
+        assertEquals("请先退出嘉宾邀请,才能取消关注", Screen.toast());
         Screen.withText(details.getWindow().getDecorView(), "退出").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.waitFor(() -> server.store().find("washaiInvites", "inviteUserId", "102").get("status").getAsInt() == 5));

@@ -406,21 +406,16 @@ public class CircleDetailsActivity extends BaseActivity
      * 判断是否嘉宾
      */
     private boolean hasInvite() {
-        // Only lists with more than one entry are searched. This means the single placeholder row
-        // from NoVipData, which has no user id, is never compared, and a one-entry list counts as
-        // not a guest.
         boolean isInvite = false;
         if (vipAdapter.getList() == null) {
             isInvite = false;
-        } else if (vipAdapter.getList().size() > 1) {
+        } else {
             for (CircleBean mBean : vipAdapter.getList()) {
-                if (mBean.getUserId().equals(WaShaiApplication.getInstance().getAppPrefrences().getUserBean().getUserId())) {
+                if (mBean.getUserId() != null && mBean.getUserId().equals(WaShaiApplication.getInstance().getAppPrefrences().getUserBean().getUserId())) {
                     isInvite = true;
                     break;
                 }
             }
-        } else {
-            isInvite = false;
         }
         return isInvite;
     }
