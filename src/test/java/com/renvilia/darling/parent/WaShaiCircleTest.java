@@ -159,6 +159,10 @@ public class WaShaiCircleTest {
         Screen.tap(edit, R.id.tv_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.waitFor(() -> g.get("image").getAsString().isEmpty()));
+        // A later change does not bring it back.
+        input(edit, R.id.tv_name, "宝宝的睡眠");
+        assertTrue(Screen.waitFor(() -> "宝宝的睡眠".equals(g.get("groupName").getAsString())));
+        assertEquals("", g.get("image").getAsString());
     }
 
     @Test

@@ -243,6 +243,7 @@ public class CircleUpdateInfoActivity extends FileUploadActivity implements View
     @Override
     public void onEditSuccess(CircleBean bean) {
         if (editType == 2) {
+            mBean.setImage(picPath);
             setBannerView(picPath);
             mTvStatus.setText("待审核");
         } else if (editType == 1) {
@@ -251,6 +252,7 @@ public class CircleUpdateInfoActivity extends FileUploadActivity implements View
             }
         } else if (editType == 3) {
             mTvDelete.setEnabled(true);
+            mBean.setImage("");
             setBannerView(null);
         }
         editType = 0;

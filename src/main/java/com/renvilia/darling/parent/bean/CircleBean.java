@@ -133,6 +133,10 @@ public class CircleBean implements Serializable {
         return image;
     }
 
+    public void setImage(String image) {
+        this.image = image;
+    }
+
     public ArrayList<String> getImageList() {
         return imageList;
     }
