@@ -139,15 +139,24 @@ public class WaShaiCircleTest {
     public void aRejectedCircleIsEditedFromMyCircles() {
         server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"8\",\"groupName\":\"宝宝睡眠\","
                 + "\"description\":\"睡\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"image\":\"/washai-api/files/seed.png\",\"members\":[]}"));
+        server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"7\",\"groupName\":\"宝宝游泳\","
+                + "\"description\":\"游\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"members\":[]}"));
         logIn();
         main.findViewById(R.id.rb_circle).performClick();
         Screen.idle(0);
         ListView mine = (ListView) main.findViewById(R.id.listview_mine);
         assertTrue(Screen.waitFor(() -> row(mine, "8") >= 0));
+        // One with no banner offers only its upload.
+        mine.performItemClick(mine, row(mine, "7"), 0);
+        Activity plain = Screen.next(main);
+        assertTrue(shows(plain, "宝宝游泳") && shows(plain, "上传封面"));
+        assertEquals(View.GONE, plain.findViewById(R.id.iv_banner).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_delete).getVisibility());
+        Screen.close(plain);
         mine.performItemClick(mine, row(mine, "8"), 0);
         Activity edit = Screen.next(main);
         assertTrue(edit instanceof CircleUpdateInfoActivity);
-        assertTrue(shows(edit, "简介太短"));
+        assertTrue(shows(edit, "简介太短") && shows(edit, "删除条幅"));
         Screen.tap(edit, R.id.layout_banner);
         assertEquals("圈子通过后，方能上次图片", Screen.toast());
         input(edit, R.id.tv_introduction, "宝宝的作息和睡眠");
