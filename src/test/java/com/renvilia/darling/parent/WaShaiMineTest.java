@@ -201,7 +201,7 @@ public class WaShaiMineTest {
         // My own code: the server won't have me follow myself, so the tips show as for a foreign code.
         Activity self = scan(qr, mine);
         assertTrue(Screen.waitFor(() -> self.findViewById(R.id.layout_attention).getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, self.findViewById(R.id.tv_tips).getVisibility());
+        assertTrue(shows(self, "该二维码中没有可关注的用户"));
     }
 
     @Test
@@ -211,7 +211,7 @@ public class WaShaiMineTest {
         assertTrue(shows(own, "第一次自己吃饭"));
         assertEquals(View.GONE, own.findViewById(R.id.tv_care).getVisibility());
         Activity card = scan(fromMine(R.id.iv_qrcode), "http://example.com/app?userId=102");
-        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_tips).getVisibility());
+        assertTrue(shows(card, "该二维码中没有可关注的用户"));
         assertEquals(View.GONE, card.findViewById(R.id.layout_attention).getVisibility());
         assertFalse(following("102"));
         // No region stored: the profile shows the located one and sends it.
