@@ -36,6 +36,8 @@ final class Req {
     final List<Part> files = new ArrayList<>();
     /** Set by a handler (login) to send a new token in the envelope. */
     String outToken;
+    /** Set by a handler to say what happened instead of "success". */
+    String outMsg = "success";
 
     Req(HttpExchange ex, Store db) throws IOException {
         this.db = db;

@@ -115,6 +115,7 @@ public final class StubServer {
                     synchronized (store) {
                         result = h.handle(r);
                     }
+                    msg = r.outMsg;
                 } catch (ApiError e) {
                     code = e.code;
                     msg = e.getMessage();

@@ -31,6 +31,7 @@ final class WashaiMineHandlers {
             if (s(me, "userId").equals(s(u, "userId"))) throw new StubServer.ApiError("不能关注自己");
             if (follow(r.db, s(me, "userId"), s(u, "userId")) == null)
                 r.db.table(FOLLOWS).add(obj("userId", s(me, "userId"), "attentionUserId", s(u, "userId"), "createDate", System.currentTimeMillis()));
+            r.outMsg = "已关注";
             return card(r, u, s(me, "userId"));
         });
         m.put(W + "/api/group/cancelUserAttention", r -> {

@@ -196,7 +196,7 @@ public class WaShaiMineTest {
         assertTrue(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         Activity card = scan(qr, mine.split("\\?")[0] + "?userId=102");
         assertTrue(card instanceof MineZXingResultActivity);
-        assertTrue(shows(card, "乐乐爸爸") && following("102"));
+        assertTrue(shows(card, "乐乐爸爸") && shows(card, "已关注") && following("102"));
         assertTrue(open(card, R.id.layout_attention) instanceof MineDynamicActivity);
         // My own code: the server won't have me follow myself, so the tips show as for a foreign code.
         Activity self = scan(qr, mine);
