@@ -193,7 +193,8 @@ public final class Screen {
             if (v instanceof ImageView && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
                 for (View p = v; p != root; p = (View) p.getParent()) if (p.hasOnClickListeners()) return p;
             }
-            if (v instanceof ViewGroup && clickable((ViewGroup) v, drawable) != null) return clickable((ViewGroup) v, drawable);
+            View found = v instanceof ViewGroup ? clickable((ViewGroup) v, drawable) : null;
+            if (found != null) return found;
         }
         return null;
     }

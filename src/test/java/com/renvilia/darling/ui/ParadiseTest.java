@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvilia.darling.test.AppRunner;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 
+import static com.renvilia.darling.ui.TopicParentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,10 +154,6 @@ public class ParadiseTest {
 
     static AdapterView<?> grid(Activity a, int id) {
         return (AdapterView<?>) a.findViewById(id);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     int playTimes(int id) {

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,13 +79,13 @@ public class TopicParentTest {
         click(detail.findViewById(R.id.edt_comment));
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish).getRootView();
         click(dialog.findViewById(R.id.tv_publish));
-        assertEquals("请输入评论内容。", toast());
+        assertEquals("请输入评论内容。", Screen.toast());
         ((EditText) dialog.findViewById(R.id.edt_connent)).setText("很实用的饮食建议");
         click(dialog.findViewById(R.id.tv_publish));
         assertTrue(Screen.waitFor(() -> comments(detail).contains("王丽: 很实用的饮食建议")));
 
         click(detail.findViewById(R.id.tv_wx_friend));
-        assertEquals("分享成功", toast());
+        assertEquals("分享成功", Screen.toast());
         assertTrue(Screen.waitFor(() -> topic(2).has("shareCount")));
         assertEquals(1, topic(2).get("shareCount").getAsInt());
         try (Scanner in = new Scanner(new URL(ShareAction.lastShared.getTargetUrl()).openStream(), "UTF-8")) {
@@ -110,7 +109,7 @@ public class TopicParentTest {
         Activity publish = Screen.next(mine);
         View send = find(publish, "发布");
         click(send);
-        assertEquals("不能发布空话题", toast());
+        assertEquals("不能发布空话题", Screen.toast());
 
         ((EditText) publish.findViewById(R.id.edt_title)).setText("周末去哪儿玩");
         ((EditText) publish.findViewById(R.id.editor)).setText("推荐几个亲子农场");
@@ -123,7 +122,7 @@ public class TopicParentTest {
         assertTrue(Screen.waitFor(() -> ((RichEditor) publish.findViewById(R.id.editor)).getHtml().contains("<img")));
         click(send);
         assertTrue(Screen.waitFor(() -> publish.isFinishing()));
-        assertEquals("发布话题成功", toast());
+        assertEquals("发布话题成功", Screen.toast());
         JsonObject made = topic(5);
         assertEquals("周末去哪儿玩", made.get("title").getAsString());
         assertEquals(3, made.get("categoryId").getAsInt());
@@ -178,12 +177,12 @@ public class TopicParentTest {
         Activity publish = Screen.next(products);
         View send = find(publish, "发布");
         click(send);
-        assertEquals("不能发布空产品", toast());
+        assertEquals("不能发布空产品", Screen.toast());
         ((EditText) publish.findViewById(R.id.edt_title)).setText("亲子手工材料包");
         ((EditText) publish.findViewById(R.id.editor)).setText("适合3-6岁");
         click(send);
         assertTrue(Screen.waitFor(publish::isFinishing));
-        assertEquals("发布产品成功", toast());
+        assertEquals("发布产品成功", Screen.toast());
         assertEquals(7, topic(5).get("categoryId").getAsInt());
 
         Activity again = fromMine(main, R.id.parent_product_layout);
@@ -229,11 +228,11 @@ public class TopicParentTest {
         while (longText.length() <= 5000) longText.append("一二三四五六七八九十");
         ((EditText) publish.findViewById(R.id.editor)).setText(longText);
         click(send);
-        assertEquals("话题内容不能超过5000字", toast());
+        assertEquals("话题内容不能超过5000字", Screen.toast());
 
         ((EditText) publish.findViewById(R.id.editor)).setText("短文");
         click(send);
-        assertTrue(Screen.waitFor(() -> send.isEnabled() && "请选择话题分类".equals(toast())));
+        assertTrue(Screen.waitFor(() -> send.isEnabled() && "请选择话题分类".equals(Screen.toast())));
         assertEquals(4, server.store().rows("topics").size());
     }
 
@@ -343,12 +342,6 @@ public class TopicParentTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (the app shows its own TextView in it). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
 
     static void click(View v) {
