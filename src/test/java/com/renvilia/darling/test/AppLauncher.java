@@ -19,7 +19,8 @@ import stubserver.StubServer;
 /**
  * The start of a program: mvn -q test -Dtest=AppLauncher -Dapp=darling|darling-parent|washai.
  * Starts the stub server, resolves the launcher through the package manager, follows the screens
- * the program opens (paging through a first-run guide as a user would), prints the views of each
+ * the program opens (letting each load, then paging through a first-run guide as a user would),
+ * prints the views of each
  * and writes target/screenshots/APP.png of the last.
  */
 @RunWith(AppRunner.class)
@@ -40,6 +41,7 @@ public class AppLauncher {
             for (int i = 0; i < 10; i++) {
                 print(activity);
                 Screen.idle(3500);
+                Screen.settle(2000);
                 Activity next = Screen.next(activity);
                 if (next == null && finishGuide(activity)) {
                     next = Screen.next(activity);
