@@ -115,7 +115,6 @@ final class DiscoverHandlers {
         return o;
     }
 
-    /** The id named by the parameter, which must be a known user. */
     private static JsonObject care(Store db, String user, String cared) {
         for (JsonObject c : db.rows("cares")) if (user.equals(s(c, "userId")) && cared.equals(s(c, "careId"))) return c;
         return null;

@@ -92,7 +92,6 @@ final class FriendHandlers {
         return o;
     }
 
-    /** The id named by the parameter, which must be a known user. */
     /** The request or friendship between a and b, either way round. */
     static JsonObject friendship(Store db, String a, String b) {
         for (JsonObject f : db.rows("friends"))

@@ -20,8 +20,7 @@ import stubserver.StubServer;
  * The start of a program: mvn -q test -Dtest=AppLauncher -Dapp=darling|darling-parent|washai.
  * Starts the stub server, resolves the launcher through the package manager, follows the screens
  * the program opens (letting each load, then paging through a first-run guide as a user would),
- * prints the views of each
- * and writes target/screenshots/APP.png of the last.
+ * prints the views of each and writes target/screenshots/APP.png of the last.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
