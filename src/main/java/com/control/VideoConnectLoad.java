@@ -232,10 +232,10 @@ public class VideoConnectLoad {
                     onLoginOut();
                     break;
                 case Constants.CALLBACKFLAG.RECEIVE_DEVLIST: // 获取设备事件
-                    // arg1 of 1 means the file is ready; any other value skips parsing but still
-                    // starts alarm and connection monitoring.
+                    // arg1 of 1 means the file is ready; any other value reports a load failure and
+                    // skips parsing but still starts alarm and connection monitoring.
+                    isLoading = false;
                     if (1 == myMsg.arg1){// 1:返回成功
-                    	isLoading = false;
                     	int errCode = 0;
                     	String errMsg = "";
                         File myFile = new File(deviceListPath);
@@ -266,6 +266,8 @@ public class VideoConnectLoad {
                         }else{
                         	onLoadDevices(Constants.DEV_INFOS);
                         }
+                    } else {
+                        onLoadDeviceFaild(Constants.ERRORFLAG.DEV_FILE_LOAD_FAILD, "设备列表获取失败!");
                     }
                     JNMLib_JNI.NML_N_GetAlarmStart("");
                     JNMLib_JNI.NML_N_DevConnStart("");
