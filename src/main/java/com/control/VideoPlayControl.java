@@ -180,7 +180,7 @@ public class VideoPlayControl {
 					msg = mHandler.obtainMessage();
 					msg.what = 1;
 					msg.sendToTarget();
-				} else {
+				} else if (now - videoView.currentTime < 5000) {
 					videoView.flag = 0;
 					videoView.is_drawblack = false;
 				}
