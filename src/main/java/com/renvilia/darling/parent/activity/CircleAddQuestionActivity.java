@@ -97,8 +97,8 @@ public class CircleAddQuestionActivity extends FileUploadActivity implements
 			@Override
 			public void onClick(View v) {
 				if (verifty()) {
-					// Disables publishing to block a second submit. It is turned back on only in
-					// onCreateSuccess.
+					// Disables publishing to block a second submit. It is turned back on in
+					// onCreateSuccess or when the upload or creation fails.
 					mTvSumbit.setEnabled(false);
 					// With no pictures chosen, the topic is created right away and gets an empty
 					// image string.
@@ -179,11 +179,13 @@ public class CircleAddQuestionActivity extends FileUploadActivity implements
 	@Override
 	public void onErrorEvent(String msg) {
 		dismissProgressDialog();
+		mTvSumbit.setEnabled(true);
 		ToastUtils.showshort(getActivity(), msg);
 	}
 
 	@Override
 	public void onErrorEvent(int code, String msg) {
+		mTvSumbit.setEnabled(true);
 	}
 
 	private boolean verifty() {
@@ -262,6 +264,7 @@ public class CircleAddQuestionActivity extends FileUploadActivity implements
 						// Resets the index so the next submit uploads every file again from the
 						// first.
 						currentImage = 0;
+						mTvSumbit.setEnabled(true);
 						ToastUtils.showshort(getActivity(), "网络异常,请重新提交");
 					}
 
@@ -334,12 +337,18 @@ public class CircleAddQuestionActivity extends FileUploadActivity implements
 				while (img.size() < (addPicAdapter.getList().size() - 1)) {
 					addPicAdapter.getList().remove(img.size());
 				}
+				if (imageDisplayList != null) {
+					imageDisplayList = img;
+				}
 				addPicAdapter.notifyDataSetChanged();
 			} else {
 				// When every picture was removed, the list is rebuilt from the cache and gets a
 				// new add cell.
 				addPicAdapter.getList().clear();
+				imageDisplayList = null;
 				initData();
+				addPicAdapter.setList(picList);
+				addPicAdapter.notifyDataSetChanged();
 			}
 		}
 	}
