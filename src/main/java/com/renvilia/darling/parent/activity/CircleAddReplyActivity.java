@@ -333,9 +333,12 @@ public class CircleAddReplyActivity extends FileUploadActivity implements Circle
                     }
                 }
                 addPicAdapter.notifyDataSetChanged();
+                imageDisplayList = getListData();
             }else{
                 // With nothing kept, the list is rebuilt from the cache so the placeholder is
                 // added again.
+                imageDisplayList = null;
+                imageUploadList = null;
                 addPicAdapter.getList().clear();
                 initData();
             }
