@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.adapter.CircleContentAdapter;
@@ -124,7 +125,8 @@ public class CircleContentSearchActivity extends BaseActivity implements CircleP
                     }
                     mTvNoSearch.setVisibility(View.GONE);
                     keyWord = s.toString();
-                    // Every text change starts a new search with the current page number.
+                    // Every text change starts a new search from the first page.
+                    pageNumber = 1;
                     getSearchData();
                     mTvTips.setTipsContent(SearchTipsView.Search_Status.loading, keyWord);
                     boolean isHad = false;
@@ -237,13 +239,16 @@ public class CircleContentSearchActivity extends BaseActivity implements CircleP
                 contentAdapter.setList(circleBeans);
                 mXListView.setAdapter(contentAdapter);
                 mTvTips.setTipsContent(SearchTipsView.Search_Status.success, keyWord);
-                // A page with more than 9 results does not turn load-more on here; it stays off,
-                // as set in initViews.
+                // A page with more than 9 results turns load-more on; a shorter page turns it off.
                 if (circleBeans.size() > 9) {
-                    mXListView.setPullLoadEnable(false);
+                    mXListView.setPullLoadEnable(true);
 
+                } else {
+                    mXListView.setPullLoadEnable(false);
                 }
             } else {
+                contentAdapter.setList(new ArrayList<CircleBean>());
+                mXListView.setAdapter(contentAdapter);
                 mTvTips.setTipsContent(SearchTipsView.Search_Status.empty, keyWord);
             }
         } else {
@@ -263,11 +268,15 @@ public class CircleContentSearchActivity extends BaseActivity implements CircleP
 
     @Override
     public void onErrorEvent(String s) {
-
+        mTvTips.setTipsContent(SearchTipsView.Search_Status.empty, keyWord);
+        mXListView.stopViews();
+        Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onErrorEvent(int type, String s) {
-
+        mTvTips.setTipsContent(SearchTipsView.Search_Status.empty, keyWord);
+        mXListView.stopViews();
+        Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
     }
 }
