@@ -141,7 +141,7 @@ public class CircleCreateActivity extends FileUploadActivity implements CirclePr
 
     /**
      * Name and introduction are required and the avatar is optional; the button stays disabled
-     * until the request succeeds.
+     * until the request finishes.
      */
     private void create() {
         String name = mTvName.getText().toString().trim();
@@ -169,6 +169,7 @@ public class CircleCreateActivity extends FileUploadActivity implements CirclePr
 
     @Override
     public void onErrorEvent(String s) {
+        mTvCreate.setEnabled(true);
         dismissProgressDialog();
         ToastUtils.showshort(getActivity(), s);
     }
