@@ -572,7 +572,10 @@ public class CircleDetailsActivity extends BaseActivity
 
     @Override
     public void onErrorEvent(String msg) {
-
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
+        mXListView.stopViews();
     }
 
     @Override
@@ -588,6 +591,10 @@ public class CircleDetailsActivity extends BaseActivity
             for(CircleBean mBean :vipAdapter.getList()){
                 if(mEvent.getmBean().getUserId().equals(mBean.getUserId())){
                     vipAdapter.getList().remove(mBean);
+                    vipAdapter.notifyDataSetChanged();
+                    if (vipAdapter.getList().size() == 0) {
+                        mLayoutVip.setVisibility(View.GONE);
+                    }
                     break;
                 }
             }
@@ -612,6 +619,7 @@ public class CircleDetailsActivity extends BaseActivity
         // reloading the topic list again.
         presenter.getCircleDetails(mBean.getGroupId());
         if(isUpdataCircleInfo){
+            pageNumber = 1;
             initData();
             isUpdataCircleInfo = false;
         }
