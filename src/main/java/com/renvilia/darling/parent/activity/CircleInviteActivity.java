@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.adapter.CircleInviteAdapter;
@@ -174,7 +175,14 @@ public class CircleInviteActivity extends BaseActivity implements CirclePresente
 
     @Override
     public void onErrorEvent(String message) {
-
+        // Both the attention list and the user search report their failures here.
+        showContent();
+        if(pageNumber > 1){
+            pageNumber--;
+        }
+        mTvTips.setTipsContent(SearchTipsView.Search_Status.success, null);
+        mListview.stopViews();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -215,5 +223,6 @@ public class CircleInviteActivity extends BaseActivity implements CirclePresente
             adapter.getList().addAll(list);
             adapter.notifyDataSetChanged();
         }
+        mListview.stopViews();
     }
 }
