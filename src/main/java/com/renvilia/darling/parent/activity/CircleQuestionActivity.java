@@ -186,6 +186,9 @@ public class CircleQuestionActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Two rows sit above the first answer: the list's own header and the question
                 // header added in addHeadView. Position 2 therefore maps to answer 0.
+                if (position - 2 < 0 || position - 2 >= adatper.getCount()) {
+                    return;
+                }
                 if (adatper.getItem(position - 2).isHasData()) {
                     CircleReplyActivity.launch(getActivity(),adatper.getItem(position - 2));
                     // The index is remembered so that UpdataMiCountEvent, arriving after the reply
@@ -210,12 +213,14 @@ public class CircleQuestionActivity extends BaseActivity implements View.OnClick
         if (IsOpen) {
             mTvOpenDetails.setVisibility(View.GONE);
             mTvQuestionContent.setMaxLines(1000);
+            mTvQuestionContent.setFilters(new InputFilter[0]);
+            mTvQuestionContent.setText(mBean.getContent());
             mLayoutOpen.setVisibility(View.VISIBLE);
         } else {
             mTvOpenDetails.setVisibility(View.VISIBLE);
             mTvQuestionContent.setMaxLines(2);
-            // Collapsing also caps the text at 50 characters through an input filter. Once set,
-            // the filter stays; the open branch changes only the maximum number of lines.
+            // Collapsing also caps the text at 50 characters through an input filter. The open
+            // branch removes the filter and rebinds the full text.
             mTvQuestionContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             mLayoutOpen.setVisibility(View.GONE);
         }
@@ -383,12 +388,19 @@ public class CircleQuestionActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onErrorEvent(String message) {
-
+        onRequestFailed();
     }
 
     @Override
     public void onErrorEvent(int taskId, String message) {
+        onRequestFailed();
+    }
 
+    private void onRequestFailed() {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
+        mXListView.stopViews();
     }
 
     @Override
