@@ -284,12 +284,14 @@ public static void launch(Context context, CircleBean bean){
 
     @Override
     public void onErrorEvent(String str) {
-
+        mTvAdmire.setEnabled(true);
+        ToastUtils.showshort(getActivity(),str);
     }
 
     @Override
     public void onErrorEvent(int what, String msg) {
-
+        mTvAdmire.setEnabled(true);
+        ToastUtils.showshort(getActivity(),msg);
     }
 
     @Override
