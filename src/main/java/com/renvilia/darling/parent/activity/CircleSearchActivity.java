@@ -96,9 +96,9 @@ public static void launch(Context context){
         mEdtSearch.setTextChangeListener(new SearchView.TextChange() {
             @Override
             public void textChange(Editable str) {
-                // Every text change starts a new request, but pageNumber is kept, so a new keyword
-                // can ask for a later page.
+                // Every text change starts a new request from the first page.
                 keyWord = str.toString().trim();
+                pageNumber = 1;
                 getSearchData();
             }
         });
@@ -140,7 +140,7 @@ public static void launch(Context context){
     }
 
     /**
-     * A null result and an empty result are treated alike: with a keyword it counts as no match,
+     * A null result and an empty result get the same tip: with a keyword it counts as no match,
      * with an empty keyword it shows the success tip.
      */
     @Override
@@ -156,6 +156,8 @@ public static void launch(Context context){
                     mXListView.setPullLoadEnable(true);
                 }
             }else{
+                adapter.setList(datas);
+                adapter.notifyDataSetChanged();
                 if(!TextUtils.isEmpty(keyWord)){
                     mTvTips.setTipsContent(SearchTipsView.Search_Status.empty,keyWord);
                 }else{
