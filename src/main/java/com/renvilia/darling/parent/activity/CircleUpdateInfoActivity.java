@@ -127,12 +127,18 @@ public class CircleUpdateInfoActivity extends FileUploadActivity implements View
 
     @Override
     public void onErrorEvent(String msg) {
-
+        mTvDelete.setEnabled(true);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showshort(getActivity(), msg);
+        }
     }
 
     @Override
     public void onErrorEvent(int type, String msg) {
-
+        mTvDelete.setEnabled(true);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showshort(getActivity(), msg);
+        }
     }
 
     @Override
@@ -155,8 +161,7 @@ public class CircleUpdateInfoActivity extends FileUploadActivity implements View
                 break;
             case R.id.tv_delete:
                 // Delete is disabled until the edit succeeds or the dialog is cancelled, which
-                // blocks a second delete request. A failed edit is not handled here, so the button
-                // stays disabled.
+                // blocks a second delete request. A failed edit re-enables it in onErrorEvent.
                 editType = 3;
                 mTvDelete.setEnabled(false);
                 DialogHepler.getInstance(getActivity()).setOperateListener(
