@@ -156,10 +156,10 @@ public class DisplayActivity extends BaseActivity {
                     // page was removed.
                     mViewflow.setAdapter(adapter, mPosition);
                 } else {
-                    mViewflow.setAdapter(adapter, mPosition - 1);
+                    mPosition = mPosition - 1;
+                    mViewflow.setAdapter(adapter, mPosition);
                 }
-                // mPosition is not updated here, so the counter shows the old index until the next
-                // page switch.
+                // mPosition now matches the page shown, so the counter reflects it.
                 setPicSize(mPosition + 1);
 
             } else {
