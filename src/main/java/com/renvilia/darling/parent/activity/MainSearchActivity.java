@@ -130,7 +130,7 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
         mEdtSearch.setTextChangeListener(new SearchView.TextChange() {
             @Override
             public void textChange(Editable s) {
-                // Every non-empty edit runs a new search with the current pageNumber. Clearing the
+                // Every non-empty edit runs a new search from page 1. Clearing the
                 // box goes back to history.
                 if (!TextUtils.isEmpty(s)) {
                     if (mHistorylist.getVisibility() == View.VISIBLE) {
@@ -146,6 +146,7 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
                     }
                     mTvNoSearch.setVisibility(View.GONE);
                     keyWord = s.toString();
+                    pageNumber = 1;
                     getSearchData();
                     mTvTips.setTipsContent(SearchTipsView.Search_Status.loading, keyWord);
 
@@ -175,6 +176,7 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
             public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
                 // Row 0 is the header view added in addHistoryHeadFoot, so list index is position
                 // - 1.
+                if (positon < 1) return;
                 mEdtSearch.setTextString(adapter.getList().get(positon - 1));
                 isShowHistory(false);
             }
@@ -344,6 +346,8 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
                 mTvTips.setTipsContent(SearchTipsView.Search_Status.empty,keyWord);
             }
         }else {
+            // A failed search arrives here as null; a failed load-more gives its page back.
+            if (pageNumber > 1) pageNumber--;
             mTvTips.setTipsContent(SearchTipsView.Search_Status.empty,keyWord);
         }
         mXListView.stopViews();
