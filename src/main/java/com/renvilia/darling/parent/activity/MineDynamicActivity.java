@@ -106,7 +106,7 @@ public class MineDynamicActivity extends BaseActivity implements UserInfoPresent
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 1 is the profile header view; items start after it
                 if (position == 1){
-                    MineDynamicPersonActivity.launch(getActivity(),mUserBean);
+                    if (mUserBean != null) MineDynamicPersonActivity.launch(getActivity(),mUserBean);
                 }else {
                     CircleBean bean = new CircleBean();
                     // Position 0 is the pull-to-refresh header and 1 the profile header, so
@@ -244,7 +244,8 @@ public class MineDynamicActivity extends BaseActivity implements UserInfoPresent
 
     @Override
     public void onErrorEvent(String string) {
-
+        showContent();
+        mViewListview.stopViews();
     }
 
     @Override
