@@ -51,7 +51,8 @@ public class MineMsgActivity extends BaseActivity implements UserInfoPresenter.M
     @Override
     protected void onResume() {
         // Reloads on every resume so items changed in the chat or invite screens show their new
-        // state; pageNumber is not reset here, so a resume after paging reloads that page.
+        // state; pageNumber is reset so the list is refreshed from the first page.
+        pageNumber = 1;
         getData();
         super.onResume();
     }
@@ -134,7 +135,10 @@ public class MineMsgActivity extends BaseActivity implements UserInfoPresenter.M
 
     @Override
     public void onErrorEvent(String paramString) {
-
+        mViewListview.stopViews();
+        if (pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+        }
     }
 
     @Override
