@@ -172,7 +172,10 @@ public class MineMsgChatActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
+                mXListView.stopViews();
             }
 
             @Override
