@@ -170,12 +170,15 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
                 // Default target is the app's external cache directory. When external storage is
                 // mounted it is replaced by a folder on shared storage instead, so only one of the
                 // two locations is cleared per tap.
-                String path = getActivity().getExternalCacheDir().getAbsolutePath() + "/tmpImages";
+                File externalCacheDir = getActivity().getExternalCacheDir();
+                String path = externalCacheDir != null ? externalCacheDir.getAbsolutePath() + "/tmpImages" : null;
                 final String state = Environment.getExternalStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(state)) {
                     path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmpImages";
                 }
-                DataCleanManager.cleanCustomCache(path);
+                if (path != null) {
+                    DataCleanManager.cleanCustomCache(path);
+                }
                 // Measures the cache again so the label shows the size left after clearing. Unlike
                 // onCancel, this branch does not dismiss the dialog itself.
                 initCacheSize();
