@@ -284,9 +284,9 @@ public class PublishActivity extends FileUploadActivity implements ShowKidPreren
         // 上傳
         setProgressSize(0);
         ArrayList<InputFile> files = new ArrayList<>();
-        // This includes the trailing placeholder bean, so its key and file go into the upload list
-        // as well.
-        for (int i = 0; i < adapter.getList().size(); i++) {
+        // Stops before the trailing placeholder bean, so only real attachments go into the upload
+        // list.
+        for (int i = 0; i < adapter.getList().size() - 1; i++) {
             FileTypeBean bean = adapter.getList().get(i);
             InputFile file = new InputFile(bean.getKey(), bean.getFile());
             files.add(file);
@@ -308,7 +308,8 @@ public class PublishActivity extends FileUploadActivity implements ShowKidPreren
 
             @Override
             public void onError(Throwable e) {
-
+                dismissProgressDialog();
+                ToastUtils.showshort(getActivity(), "网络异常,请重新提交");
             }
 
             @Override
@@ -525,6 +526,7 @@ public class PublishActivity extends FileUploadActivity implements ShowKidPreren
         if (resultCode == -1) {
             if (requestCode==LOOK_PIC) {
                 ArrayList<String> list = data.getStringArrayListExtra("img");
+                imageDisplayList = list;
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         // Items the viewer no longer lists are removed in order; i-- re-checks the
