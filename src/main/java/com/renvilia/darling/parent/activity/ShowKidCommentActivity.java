@@ -72,6 +72,8 @@ public class ShowKidCommentActivity extends BaseActivity implements ShowKidPrere
 
         prerenter = new ShowKidPrerenter(getActivity(), this);
         commentAdapter = new ChannelCommentAdapter(getActivity());
+        commentAdapter.setList(new ArrayList<ShowBean>());
+        mViewListview.setAdapter(commentAdapter);
     }
 
     public void initData() {
@@ -96,8 +98,7 @@ public class ShowKidCommentActivity extends BaseActivity implements ShowKidPrere
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back, so a failed load
-                // skips that page on the next pull.
+                // The page is advanced before the request and rolled back if the load fails.
                 pageNumber++;
                 getData();
             }
@@ -111,8 +112,7 @@ public class ShowKidCommentActivity extends BaseActivity implements ShowKidPrere
                     ToastUtils.showshort(getActivity(), "请填写评论内容");
                 }else{
                     mTvSubmit.setEnabled(false);
-                    // The button stays disabled until onSaveComment runs; the error callbacks are
-                    // empty and do not turn it back on.
+                    // The button stays disabled until onSaveComment or an error callback runs.
                     prerenter.saveComment(showKidId, content);
                 }
             }
@@ -131,10 +131,13 @@ public class ShowKidCommentActivity extends BaseActivity implements ShowKidPrere
 
     @Override
     public void onRefresh(ArrayList<ShowBean> list) {
+        // A failed load-more also arrives here, with an empty list; its page is given back.
+        if(pageNumber > 1){
+            pageNumber--;
+        }
         if(list.size() > 0){
             commentAdapter.setList(list);
-            // The adapter is attached here and not in initViews, so the list shows nothing until
-            // the first non-empty page arrives.
+            // The adapter is also attached in initViews; setting it again here shows the new list.
             mViewListview.setAdapter(commentAdapter);
             // Ten or more items on the first page are taken to mean more may exist; a shorter page
             // leaves pull-to-load off.
@@ -148,12 +151,12 @@ public class ShowKidCommentActivity extends BaseActivity implements ShowKidPrere
 
     @Override
     public void onErrorEvent(String msg) {
-
+        mTvSubmit.setEnabled(true);
     }
 
     @Override
     public void onErrorEvent(int type, String msg) {
-
+        mTvSubmit.setEnabled(true);
     }
 
     @Override
