@@ -96,9 +96,8 @@ public class ShowKidRecommendListActivity extends BaseActivity implements ShowKi
     public void onLoad(ArrayList<ShowBean> list) {
         if(list.size() > 0){
             adapter.getList().addAll(list);
-            // Calls setAdapter again after appending, which redraws the list in place of
-            // notifyDataSetChanged.
-            mViewListview.setAdapter(adapter);
+            // Notifies the adapter after appending, which redraws the list in place.
+            adapter.notifyDataSetChanged();
         }
         mViewListview.stopViews();
     }
@@ -120,12 +119,12 @@ public class ShowKidRecommendListActivity extends BaseActivity implements ShowKi
 
     @Override
     public void onErrorEvent(String msg) {
-
+        mViewListview.stopViews();
     }
 
     @Override
     public void onErrorEvent(int type, String msg) {
-
+        mViewListview.stopViews();
     }
 
 }
