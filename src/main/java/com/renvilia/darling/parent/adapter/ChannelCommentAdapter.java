@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,10 +62,12 @@ public class ChannelCommentAdapter extends ArrayListAdapter<ShowBean> {
                 mTvName.setText(bean.getUserName());
                 mTvContent.setText(bean.getContent());
                 mTvTime.setText(DateUtil.getDate(bean.getCreateDate(),DateStyle.MM_DD_HH_MM));
-                // With an empty avatar the previous image stays, so a recycled row can show
-                // another user's picture.
+                // With an empty avatar the previous image is cleared, so a recycled row cannot
+                // show another user's picture.
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(),mIvAvatar);
+                } else {
+                    mIvAvatar.setImageURI((Uri) null);
                 }
                 mLayoutAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
