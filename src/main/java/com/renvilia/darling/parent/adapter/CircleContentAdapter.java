@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class CircleContentAdapter extends ArrayListAdapter<CircleBean> {
 
                 case NORMAL:
                     NormalHolder normalHolder;
-                    if (v == null) {
+                    if (v == null || !(v.getTag() instanceof NormalHolder)) {
                         v = LayoutInflater.from(getContext()).inflate(R.layout.item_circle_content_normal,null);
                         // The holder is attached to the view so later rebinds skip findViewById;
                         // the cast on the else branch relies on views of this type always carrying
@@ -69,7 +70,7 @@ public class CircleContentAdapter extends ArrayListAdapter<CircleBean> {
 
                 case VIP:
                     VipHolder vipHolder;
-                    if (v == null) {
+                    if (v == null || !(v.getTag() instanceof VipHolder)) {
                         v = LayoutInflater.from(getContext()).inflate(R.layout.item_circle_content_vip,null);
                         vipHolder = new VipHolder(v);
                         v.setTag(vipHolder);
@@ -80,6 +81,8 @@ public class CircleContentAdapter extends ArrayListAdapter<CircleBean> {
                     // expected non-null here.
                     if (!TextUtils.isEmpty(bean.getComment().getAvatar())) {
                         FrescoImageLoad.getInstance(getContext()).load(bean.getComment().getAvatar(),vipHolder.mAvatar);
+                    } else {
+                        vipHolder.mAvatar.setImageURI((Uri) null);
                     }
                     vipHolder.mTvTitle.setText(bean.getTitle());
                     vipHolder.mTvContent.setText(bean.getComment().getHeadline());
