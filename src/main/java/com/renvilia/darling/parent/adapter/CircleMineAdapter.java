@@ -35,7 +35,7 @@ public class CircleMineAdapter extends ArrayListAdapter<CircleBean> {
             return v;
         }else {
 
-            if (v == null) {
+            if (v == null || v.findViewById(R.id.tv_name) == null) {
                 v = LayoutInflater.from(getContext()).inflate(R.layout.item_circle_mine,null);
             }
             SimpleDraweeView mAvatar = findViewById(v,R.id.iv_avatar);
