@@ -29,7 +29,7 @@ public class CircleRecommendAdapter extends ArrayListAdapter<CircleBean> {
     public View getView(int position, View v, ViewGroup parent) {
         final CircleBean bean = getItem(position);
         // No view types are declared here, so this placeholder can be recycled into a circle row;
-        // the row then looks up ids the empty layout may not contain.
+        // the row then inflates its own layout when the recycled view lacks its ids.
         if (!bean.isHasData()) {
             v = LayoutInflater.from(getContext()).inflate(R.layout.view_empty,null);
             TextView mTvMsg = findViewById(v,R.id.pager_tv_msg);
@@ -37,7 +37,7 @@ public class CircleRecommendAdapter extends ArrayListAdapter<CircleBean> {
             return v;
         }else {
 
-            if (v == null) {
+            if (v == null || v.findViewById(R.id.tv_name) == null) {
                 v = LayoutInflater.from(getContext()).inflate(R.layout.item_circle_recommend,null);
             }
 
