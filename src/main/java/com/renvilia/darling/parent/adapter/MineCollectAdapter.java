@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -103,11 +104,13 @@ public class MineCollectAdapter extends ArrayListAdapter<ShowBean> {
 				}
 				mImageView.title.setText(bean.getTitle());
 				mImageView.miCount.setVisibility(View.GONE);
-				// The content view is only made visible here and never hidden, so a recycled row
-				// can keep text and visibility from an earlier bean when this one has no content.
+				// The content view is shown when this bean has content and hidden otherwise, so a
+				// recycled row does not keep text or visibility from an earlier bean.
 				if (!TextUtils.isEmpty(bean.getContent())) {
 					mImageView.content.setText(bean.getContent());
 					mImageView.content.setVisibility(View.VISIBLE);
+				} else {
+					mImageView.content.setVisibility(View.GONE);
 				}
 				mImageView.time.setVisibility(View.GONE);
 				// A fresh image adapter is built on every bind, so the grid always shows this
@@ -143,9 +146,13 @@ public class MineCollectAdapter extends ArrayListAdapter<ShowBean> {
 				if (!TextUtils.isEmpty(bean.getContent())) {
 					mVideoView.content.setText(bean.getContent());
 					mVideoView.content.setVisibility(View.VISIBLE);
+				} else {
+					mVideoView.content.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(bean.getImage())) {
 					FrescoImageLoad.getInstance(getContext()).load(bean.getImage(), mVideoView.mVideoBg);
+				} else {
+					mVideoView.mVideoBg.setImageURI((Uri) null);
 				}
 				mVideoView.collect.setTag(bean);
 				mVideoView.collect.setOnClickListener(new View.OnClickListener() {
