@@ -19,6 +19,7 @@ import com.renvilia.darling.parent.bean.ShowBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import per.su.gear.adapter.ArrayListAdapter;
 import z.ld.utils.photo.FrescoImageLoad;
@@ -54,10 +55,9 @@ public class MineDynamicAdapter extends ArrayListAdapter<ShowBean> {
         indexList.clear();
         exitTimeList.clear();
         for(int i = 0;i < tList.size();i++){
-            // The day key is whole days since the epoch in UTC (e.g. 86,400,000 ms gives "1"), so
-            // the grouping can differ from the local-time date shown by getDateForDisplay near
-            // midnight.
-            String date = tList.get(i).getCreateDate() / 1000 / 60 / 60 / 24 + "";
+            // The day key is whole days since the epoch in local time, so the grouping matches the
+            // local-time date shown by getDateForDisplay.
+            String date = getDayKey(tList.get(i).getCreateDate());
             if(!exitTimeList.contains(date)){
                 indexList.add(i);
                 exitTimeList.add("" + date);
@@ -72,7 +72,7 @@ public class MineDynamicAdapter extends ArrayListAdapter<ShowBean> {
         // the count before adding.
         int index = getCount();
         for(int i = 0;i < tList.size();i++){
-            String date = tList.get(i).getCreateDate() / 1000 / 60 / 60 / 24 + "";
+            String date = getDayKey(tList.get(i).getCreateDate());
             if(!exitTimeList.contains(date)){
                 indexList.add(i + index);
                 exitTimeList.add(date);
@@ -121,13 +121,13 @@ public class MineDynamicAdapter extends ArrayListAdapter<ShowBean> {
 
         int type = getItemViewType(position);
         ShowBean bean = getItem(position);
-        // Placeholder beans get a freshly inflated empty view that is never reused, so the
-        // recycled row layout is left alone.
+        // Placeholder beans get a freshly inflated empty view; if one comes back as convertView
+        // it lacks the row ids and is replaced below.
         if (!bean.isHasData()) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null);
             return view;
         }
-        if (convertView == null) {
+        if (convertView == null || convertView.findViewById(R.id.ll_type_content) == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_dynamic_person, null);
         }
 
@@ -320,6 +320,10 @@ public class MineDynamicAdapter extends ArrayListAdapter<ShowBean> {
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(54);
         str.setSpan(absoluteSizeSpan,0,2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return str;
+    }
+
+    private String getDayKey(long date){
+        return (date + TimeZone.getDefault().getOffset(date)) / 1000 / 60 / 60 / 24 + "";
     }
 
     /**
