@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -77,10 +78,12 @@ public class ShowAdapter extends ArrayListAdapter<ShowBean> {
                 } else {
                     holder_video = (ViewHolder_Video) convertView.getTag();
                 }
-                // Loading is skipped on an empty avatar URL, so a recycled row keeps showing the
-                // previous item's avatar.
+                // Loading is skipped on an empty avatar URL, and the avatar is cleared instead so a
+                // recycled row does not keep showing the previous item's avatar.
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), holder_video.mAvatar);
+                } else {
+                    holder_video.mAvatar.setImageURI((Uri) null);
                 }
                 if (!TextUtils.isEmpty(bean.getImage())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getImage(), holder_video.mVideoBg);
@@ -113,6 +116,8 @@ public class ShowAdapter extends ArrayListAdapter<ShowBean> {
                 }
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), holder_voice.mAvatar);
+                } else {
+                    holder_voice.mAvatar.setImageURI((Uri) null);
                 }
                 holder_voice.mName.setText(bean.getUserName());
                 String strVoice = getContext().getResources().getString(R.string.string_mi_count);
@@ -136,6 +141,8 @@ public class ShowAdapter extends ArrayListAdapter<ShowBean> {
                 }
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), holder_image.mAvatar);
+                } else {
+                    holder_image.mAvatar.setImageURI((Uri) null);
                 }
                 if (!TextUtils.isEmpty(bean.getImage())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getImage(), holder_image.mImageBg);
@@ -168,6 +175,8 @@ public class ShowAdapter extends ArrayListAdapter<ShowBean> {
                 }
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), holder_text.mAvatar);
+                } else {
+                    holder_text.mAvatar.setImageURI((Uri) null);
                 }
                 holder_text.mName.setText(bean.getUserName());
                 String strText = getContext().getResources().getString(R.string.string_mi_count);
@@ -198,6 +207,8 @@ public class ShowAdapter extends ArrayListAdapter<ShowBean> {
                 }
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), holder_text.mAvatar);
+                } else {
+                    holder_text.mAvatar.setImageURI((Uri) null);
                 }
                 holder_text.mName.setText(bean.getUserName());
                 String strAnwer = getContext().getResources().getString(R.string.string_mi_count);
