@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,11 +129,11 @@ public abstract class FileUploadActivity extends BaseActivity
                 String[] filePathColumn = {MediaStore.Video.Media.DATA};
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
                 videoPath = null;
                 // Greater than zero, not not-negative, so a DATA column at index 0 leaves
                 // videoPath null.
-                if (cursor.getColumnIndex(filePathColumn[0]) > 0)
+                if (cursor != null && cursor.moveToFirst()
+                        && cursor.getColumnIndex(filePathColumn[0]) > 0)
                     videoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 pathToFile(FileType.video);
             }
@@ -169,32 +170,44 @@ public abstract class FileUploadActivity extends BaseActivity
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                String picturePath = c.getString(columnIndex);
-                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-                // The gallery image is copied into mImagefile so crop and compression work on the
-                // same file as the camera path.
-                FileImageUtlis.bitmapTofile(mImagefile, bitmap);
-                c.close();
-
-                if (isCut)
+                String picturePath = null;
+                if (c != null)
                 {
-                    startPhotoZoom(Uri.fromFile(mImagefile));
-                }
-                else
-                {
-                    // Decodes the original path again; decodeSampledBitmapFromBitmap still
-                    // measures mImagefile.
-                    Bitmap bmap = BitmapFactory.decodeFile(picturePath);
-                    bmap = decodeSampledBitmapFromBitmap(bmap);
-                    if (isUpload)
+                    if (c.moveToFirst())
                     {
-                        uploadFile(bmap);
+                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0)
+                        {
+                            picturePath = c.getString(columnIndex);
+                        }
+                    }
+                    c.close();
+                }
+                if (picturePath != null)
+                {
+                    Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                    // The gallery image is copied into mImagefile so crop and compression work on
+                    // the same file as the camera path.
+                    FileImageUtlis.bitmapTofile(mImagefile, bitmap);
+
+                    if (isCut)
+                    {
+                        startPhotoZoom(Uri.fromFile(mImagefile));
                     }
                     else
                     {
-                        onLocalDealBitmap(bmap);
+                        // Decodes the original path again; decodeSampledBitmapFromBitmap still
+                        // measures mImagefile.
+                        Bitmap bmap = BitmapFactory.decodeFile(picturePath);
+                        bmap = decodeSampledBitmapFromBitmap(bmap);
+                        if (isUpload)
+                        {
+                            uploadFile(bmap);
+                        }
+                        else
+                        {
+                            onLocalDealBitmap(bmap);
+                        }
                     }
                 }
             }
@@ -229,6 +242,27 @@ public abstract class FileUploadActivity extends BaseActivity
     }
 
     private ArrayList<String> mResults = new ArrayList<>();
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (mImagefile != null)
+        {
+            outState.putString("mImagefile", mImagefile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("mImagefile");
+        if (path != null)
+        {
+            mImagefile = new File(path);
+        }
+    }
 
     public void pathToFile(FileType type)
     {
@@ -277,7 +311,8 @@ public abstract class FileUploadActivity extends BaseActivity
                     public void onError(Throwable e)
                     {
                         e.printStackTrace();
-                        // The progress dialog is dismissed only in onNext, not here.
+                        // The progress dialog is dismissed here as well as in onNext.
+                        dismissProgressDialog();
                         showErrorTip(e.getMessage());
                         onNetDealBitmapError(e.getMessage());
                     }
