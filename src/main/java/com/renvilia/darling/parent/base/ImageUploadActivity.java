@@ -181,22 +181,30 @@ public abstract class ImageUploadActivity extends BaseActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String picturePath = c.getString(columnIndex);
-                // The gallery image is copied into mImagefile first so the crop step works on a
-                // local file URI rather than the content URI. Non-crop paths decode picturePath
-                // directly instead.
-                FileImageUtlis.bitmapTofile(mImagefile,BitmapFactory.decodeFile(picturePath));
-                c.close();
-                if(isCut){
-                    startPhotoZoom(Uri.fromFile(mImagefile),200);
-                }else{
-                    Bitmap bitmap = decodeSampledBitmapFromBitmap(BitmapFactory.decodeFile(picturePath));
-                    if(isUpload){
-                        uploadFile(bitmap);
+                String picturePath = null;
+                if (c != null) {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        if (columnIndex >= 0) {
+                            picturePath = c.getString(columnIndex);
+                        }
+                    }
+                    c.close();
+                }
+                if (picturePath != null) {
+                    // The gallery image is copied into mImagefile first so the crop step works on a
+                    // local file URI rather than the content URI. Non-crop paths decode picturePath
+                    // directly instead.
+                    FileImageUtlis.bitmapTofile(mImagefile,BitmapFactory.decodeFile(picturePath));
+                    if(isCut){
+                        startPhotoZoom(Uri.fromFile(mImagefile),200);
                     }else{
-                        onLocalDealBitmap(bitmap);
+                        Bitmap bitmap = decodeSampledBitmapFromBitmap(BitmapFactory.decodeFile(picturePath));
+                        if(isUpload){
+                            uploadFile(bitmap);
+                        }else{
+                            onLocalDealBitmap(bitmap);
+                        }
                     }
                 }
             } else if(requestCode == PHOTO_REQUEST_CUT){
@@ -225,6 +233,23 @@ public abstract class ImageUploadActivity extends BaseActivity {
 
     public String getImageFilePath(){
         return mImagefile.getAbsolutePath();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImagefile != null) {
+            outState.putString("mImagefile", mImagefile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("mImagefile");
+        if (path != null) {
+            mImagefile = new File(path);
+        }
     }
 
     /**
