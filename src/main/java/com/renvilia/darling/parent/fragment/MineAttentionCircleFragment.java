@@ -75,8 +75,7 @@ public class MineAttentionCircleFragment extends BaseFragment implements UserInf
 
             @Override
             public void onLoadMore() {
-                // pageNumber advances before the request and is not rolled back, so a failed load
-                // skips that page on the next attempt.
+                // pageNumber advances before the request; a failed load rolls it back.
                 pageNumber++;
                 getData();
             }
@@ -113,7 +112,13 @@ public class MineAttentionCircleFragment extends BaseFragment implements UserInf
 
     @Override
     public void onErrorEvent(String string) {
-
+        mViewListview.stopViews();
+        if (pageNumber > 1) {
+            // The failed page is requested again on the next load-more.
+            pageNumber--;
+        } else {
+            mLlPager.showFailed(string, null);
+        }
     }
 
     @Override
