@@ -72,6 +72,7 @@ public class MineAttentionMineFragment extends BaseFragment implements UserInfoP
 
     @Override
     public void onResume() {
+        pageNumber = 1;
         getData();
         super.onResume();
     }
@@ -129,11 +130,18 @@ public class MineAttentionMineFragment extends BaseFragment implements UserInfoP
             adapter.getList().addAll(list);
             adapter.notifyDataSetChanged();
         }
+        mViewListview.stopViews();
     }
 
     @Override
     public void onErrorEvent(String str) {
-
+        mViewListview.stopViews();
+        if (pageNumber > 1) {
+            // The failed page is requested again on the next load-more.
+            pageNumber--;
+        } else {
+            mLlPager.showFailed(str, null);
+        }
     }
 
     @Override
