@@ -125,18 +125,26 @@ public class MineMyAttentionFragment extends BaseFragment implements UserInfoPre
             adapter.getList().addAll(list);
             adapter.notifyDataSetChanged();
         }
+        mViewListview.stopViews();
     }
 
     @Override
     public void onErrorEvent(String str) {
-
+        mViewListview.stopViews();
+        if (pageNumber > 1) {
+            // The failed page is requested again on the next load-more.
+            pageNumber--;
+        } else {
+            mLlPager.showFailed(str, null);
+        }
     }
     /**
      * 关注事件
      */
     @Subscribe
     public void onEventMainThread(AttentionEvent event) {
-        // A follow change reloads using the current pageNumber, which need not be 1.
+        // A follow change reloads from page 1.
+        pageNumber = 1;
         getData();
     }
     @Override
