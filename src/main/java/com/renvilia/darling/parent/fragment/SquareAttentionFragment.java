@@ -128,6 +128,7 @@ public class SquareAttentionFragment extends BaseFragment implements ShowKidPrer
         }else {
             // A fresh empty list is attached right after the request, so appends from load-more
             // have a list to add to.
+            pageNumber=1;
             prerenter.getAttentionList(userId, pageNumber, 10);
             adapter.setList(new ArrayList<ShowBean>());
             mViewListview.setAdapter(adapter);
