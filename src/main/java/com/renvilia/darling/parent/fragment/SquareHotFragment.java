@@ -110,8 +110,8 @@ public class SquareHotFragment extends BaseFragment implements ShowKidPrerenter.
     }
 
     public void initData(){
-        // Requests with the current page number, so a retry after load-more asks for that later
-        // page, not page 1.
+        // Requests with the current page number, which is 1 while the list is empty: a failed
+        // load-more rolls it back.
         prerenter.getHostList(pageNumber, 10);
         // The empty list is set after the request is sent, so a reply must arrive later for its
         // data to stay.
@@ -150,9 +150,9 @@ public class SquareHotFragment extends BaseFragment implements ShowKidPrerenter.
 
     @Override
     public void onErrorEvent(String message) {
-        // After initData the adapter always holds a list, so errors then show as a toast instead
-        // of the retry panel.
-        if(adapter.getList() == null){
+        // While the list is still empty the retry panel shows; once posts are shown, errors show
+        // as a toast instead.
+        if(adapter.getList() == null || adapter.getList().isEmpty()){
             mLlPager.showFailed(message + ",点击重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,6 +160,9 @@ public class SquareHotFragment extends BaseFragment implements ShowKidPrerenter.
                 }
             });
         }else{
+            if(pageNumber>1){
+                pageNumber--;
+            }
             ToastUtils.showshort(getActivity(),message);
             mViewListview.stopViews();
         }
