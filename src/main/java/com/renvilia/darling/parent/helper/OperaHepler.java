@@ -325,6 +325,7 @@ public class OperaHepler {
         mTvAdmireCount = (TextView) view.findViewById(R.id.tv_admire_count);
         mTvShaimiCount = (TextView) view.findViewById(R.id.tv_shaimi_count);
         radioGroup = (RadioGroup) view.findViewById(R.id.rg);
+        mLastBtnView = (RadioButton) radioGroup.getChildAt(0);
         // Each option is checked against the coin balance. If the balance is too low, the
         // previously accepted button is re-checked and admireCount keeps its old value. Example:
         // with miCount 3, choosing 2 sets admireCount to 2, and then choosing 5 shows a toast and
