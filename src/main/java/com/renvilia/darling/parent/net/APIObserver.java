@@ -74,6 +74,9 @@ public class APIObserver<T> {
                             subscriber.onCompleted();
                         }
                     }
+                } else {
+                    subscriber.onError(new NetworkConnectionException("网络异常, 请检查下手机网络."));
+                    subscriber.onCompleted();
                 }
             }
         });
@@ -118,6 +121,10 @@ public class APIObserver<T> {
                                 appPrefrences.setMsg(bean.getMsg());
                                 subscriber.onNext(parser.parse(result));
                                 //结束
+                                subscriber.onCompleted();
+                            } else {
+                                appPrefrences.setMsg(bean.getMsg());
+                                subscriber.onNext(parser.parse(""));
                                 subscriber.onCompleted();
                             }
                         } else if (403 == bean.getCode()) {
