@@ -24,12 +24,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		NetConnetEvent netConnetEvent = new NetConnetEvent(false);
 		// The event is built as not connected and posted untouched when neither network is up;
 		// otherwise a type is set before posting.
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 			EventBus.getDefault().post(netConnetEvent);
 		} else {
 			// Mobile is checked first, so with both networks up the event reports MOBILE, not
 			// WIFI.
-			if (mobNetInfo.isConnected()) {
+			if (mobNetInfo != null && mobNetInfo.isConnected()) {
 				netConnetEvent.setType(NetConnetEvent.NetType.MOBILE);
 			} else if (wifiNetInfo.isConnected()) {
 				netConnetEvent.setType(NetConnetEvent.NetType.WIFI);
