@@ -21,7 +21,7 @@ public class ConnectUtilis {
 			NetworkInfo wifiNetInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// Mobile wins when both are connected, matching ConnectionChangeReceiver.
-			if (mobNetInfo.isConnected()) {
+			if (mobNetInfo != null && mobNetInfo.isConnected()) {
 				return 0;
 			} else if (wifiNetInfo.isConnected()) {
 				return 1;
