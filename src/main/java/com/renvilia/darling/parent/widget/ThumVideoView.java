@@ -100,14 +100,13 @@ public class ThumVideoView extends FrameLayout implements MediaPlayer.OnCompleti
             public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
                 currentPosition = videoView.getCurrentPosition();
                 duration = videoView.getDuration();
-                int time = currentPosition * 100 / duration;
-                seekBar.setProgress(time);
+                seekBar.setMax(duration);
+                seekBar.setProgress(currentPosition);
                 // A buffering report of 0 leaves the previous secondary progress unchanged.
                 if (bufferingProgress > 0) {
-                    seekBar.setSecondaryProgress(bufferingProgress);
+                    seekBar.setSecondaryProgress((int) ((long) bufferingProgress * duration / 100));
                 }
-                seekBar.setMax(duration);
-                timeTV.setText(formatTime(time));
+                timeTV.setText(formatTime(currentPosition / 1000));
             }
         });
     }
