@@ -113,7 +113,8 @@ public class ActivitiesListActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String errorStr) {
-		// Errors after the first load are dropped here, and stopViews is not called on this path.
+		// Errors after the first load leave the shown list in place; the indicators stop either way.
+		mXListView.stopViews();
 		if (isFirstLoad) {
 			pageStatusLayout.showFailed(errorStr, new View.OnClickListener() {
 				@Override
