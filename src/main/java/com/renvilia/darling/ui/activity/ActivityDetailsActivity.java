@@ -183,7 +183,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 				mWvContent.getSettings().setDefaultTextEncodingName("UTF -8");
 				mWvContent.getSettings().setJavaScriptEnabled(true);
 				mWvContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-				mWvContent.loadData(html, "text/html; charset=UTF-8", null);
+				mWvContent.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			}
 			// Status 1 means joined and 2 refused; any other value leaves the join and refuse
 			// buttons visible.
