@@ -257,8 +257,8 @@ public class ChatActivity extends BaseActivity {
 		String username = intent.getStringExtra("userId");
 		// A new intent for the same conversation is passed through; a different one closes this
 		// chat and opens a fresh screen, so only one chat page exists. toChatUsername is null if
-		// the chat was never built, which makes this throw.
-		if (toChatUsername.equals(username))
+		// the chat was never built, which also opens a fresh screen.
+		if (toChatUsername != null && toChatUsername.equals(username))
 			super.onNewIntent(intent);
 		else {
 			finish();
