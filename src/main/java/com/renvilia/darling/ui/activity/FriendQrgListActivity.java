@@ -106,7 +106,7 @@ public class FriendQrgListActivity extends BaseActivity implements MainStudentPr
 
 	@Override
 	public void Failure(String message) {
-
+		mLayoutPageStatus.showFailed(message, null);
 	}
 
 	@Override
