@@ -115,6 +115,7 @@ public class FriendSearchAcitvity extends BaseActivity implements MainStudentPre
 
                 friendSearchAdapter.setKeyWord(s.toString());
 
+                mHandler.removeCallbacksAndMessages(null);
                 page = 1;
                 prerenter.searchFriend(s.toString(), 1);
 
@@ -158,18 +159,19 @@ public class FriendSearchAcitvity extends BaseActivity implements MainStudentPre
     public void showFriendList(final ArrayList<FriendBean> list) {
 
         final ArrayList<FriendBean> mList = list;
+        final int resultPage = page;
 
 
         // Results are applied after a one second delay, while the list's loading views are stopped
-        // at once below. The page field is read when the delayed task runs, so it may already
-        // reflect a later search.
+        // at once below. The page is taken when the response arrives, and a new keyword drops
+        // results still waiting here.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                // An empty page clears the shown results even when it comes from load-more, and
-                // the tip then names the current keyword.
-                if (list.size() == 0) {
+                // An empty first page clears the shown results, and the tip then names the
+                // current keyword; an empty later page changes nothing.
+                if (list.size() == 0 && resultPage == 1) {
 
                     setTipsContent(Search_Status.empty, keyWord);
 
@@ -178,11 +180,11 @@ public class FriendSearchAcitvity extends BaseActivity implements MainStudentPre
                         friendSearchAdapter.notifyDataSetChanged();
                     }
 
-                } else {
+                } else if (list.size() != 0) {
 
                     // The first page sets the adapter anew; later pages add to the adapter's
                     // existing list in place.
-                    if (page == 1) {
+                    if (resultPage == 1) {
                         friendSearchAdapter.setList(mList);
                         mXListView.setAdapter(friendSearchAdapter);
                     } else {
