@@ -113,6 +113,20 @@ public class GuideActivity extends Activity {
     }
 
     /**
+     * Backgrounds of pages still attached to the pager are set again when the screen comes back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        int[] resIds = {R.mipmap.bg_guide_1, R.mipmap.bg_guide_2};
+        if (null != mList)
+            for (int i = 0; i < resIds.length && i < mList.size(); i++) {
+                if (null != mList.get(i).getParent())
+                    mList.get(i).setBackgroundResource(resIds[i]);
+            }
+    }
+
+    /**
      * All page backgrounds are cleared when the screen stops, releasing the guide images.
      */
     @Override
