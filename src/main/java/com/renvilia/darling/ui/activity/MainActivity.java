@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 
         LogUtils.e("scheme:",scheme+"");
         // A launch through a link opens the topic detail screen. The topicId query parameter has
-        // to be an integer, otherwise Integer.valueOf throws.
+        // to be an integer, otherwise the link is ignored.
         if (uri!=null){
             String host = uri.getHost();
             String dataString = intent.getDataString();
@@ -476,7 +476,11 @@ public class MainActivity extends BaseActivity implements EMEventListener{
             LogUtils.e("host:",host);
             LogUtils.e("dataString:",dataString);
             LogUtils.e("id:",id);
-            TopicDetalisActivity.launch(getActivity(),Integer.valueOf(id));
+            try {
+                TopicDetalisActivity.launch(getActivity(),Integer.valueOf(id));
+            } catch (NumberFormatException e) {
+                LogUtils.e("id:", "invalid topicId");
+            }
         }
     }
 }
