@@ -76,9 +76,11 @@ public class MapViewLocationActivity extends BaseActivity {
                 longitiude = latLng.longitude;
             }
         });
-        // The reverse lookup always uses the device location, even when the map was centred on the
-        // coordinates passed in.
-        helper.getLngforAddrss(new LatLng(BDLocationHelper.getInstance().getLatitude(), BDLocationHelper.getInstance().getLongitude()));
+        // The reverse lookup uses the coordinates passed in, or the device location when none were
+        // given.
+        helper.getLngforAddrss(latitude == 0
+                ? new LatLng(BDLocationHelper.getInstance().getLatitude(), BDLocationHelper.getInstance().getLongitude())
+                : new LatLng(latitude, longitiude));
         mEdtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
