@@ -408,6 +408,7 @@ public class MineUpdateInfoActivity extends ImageUploadActivity implements
 		// entries means a province and a city; the district is optional.
 		if (DarlingApplication.getInstance().getCityString().size() > 1) {
 			StringBuffer str = new StringBuffer();
+			area = "";
 			for (int i = 0; i < DarlingApplication.getInstance()
 					.getCityString().size(); i++) {
 				switch (i) {
