@@ -277,11 +277,10 @@ public class ParadiseDetailsActivity extends BaseActivity {
             oldList.remove(index);
             newList.addAll(oldList);
         } else {
-            ParadiseBean bean14 = oldList.get(14);
             for (int n = 0; n < 15; n++) {
                 newList.add(oldList.get(n));
             }
-            newList.add(bean14);
+            newList.add(bean);
             newList.remove(index);
         }
         return newList;
@@ -316,6 +315,7 @@ public class ParadiseDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        BaiduVideoView.VideoType = 1;
         getData();
     }
 
