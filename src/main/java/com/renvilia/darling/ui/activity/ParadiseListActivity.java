@@ -78,7 +78,7 @@ public class ParadiseListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is increased before the request, and nothing lowers it again when a
+                // The page is increased before the request, and onError lowers it again when a
                 // request fails.
                 page++;
                 getData();
@@ -111,7 +111,11 @@ public class ParadiseListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXscrollView.stopLoadMore();
+                mXscrollView.stopRefresh();
             }
 
             @Override
@@ -127,8 +131,7 @@ public class ParadiseListActivity extends BaseActivity {
                 }
                 //因为是异步请求 所以得放在这里关闭刷新
                 mXscrollView.stopLoadMore();
-                // The refresh and load-more indicators are only stopped in onNext, so an error
-                // leaves them spinning.
+                // The refresh and load-more indicators are stopped here and in onError.
                 mXscrollView.stopRefresh();
             }
         });
