@@ -77,6 +77,7 @@ public class PickupListMyActivity extends BaseActivity implements ListPrerenter.
     public void showContent(ArrayList list) {
         // Stops the refresh or load indicators before the list is replaced.
         mXListView.stopViews();
+        findViewById(R.id.layout_empty).setVisibility(View.GONE);
         pickupMyAdapter.setList(list);
     }
 
@@ -90,8 +91,8 @@ public class PickupListMyActivity extends BaseActivity implements ListPrerenter.
     @Override
     public void onEmpty() {
         super.onEmpty();
-        // The empty layout is only made visible here and is not hidden again when data arrives
-        // later.
+        // The empty layout is made visible here and hidden again in showContent when data
+        // arrives later.
         findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
     }
 
