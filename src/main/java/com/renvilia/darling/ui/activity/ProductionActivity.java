@@ -139,6 +139,7 @@ public class ProductionActivity extends BaseActivity implements MainStudentPrere
                 mGvProduct.setAdapter(productAdapter);
 
             } else {
+                productAdapter.setList(list);
                 // The "add a product" prompt only applies to verified users. Statuses 0 and 3 keep
                 // the prompt that initData already set.
                 if(misV!=3) {
