@@ -103,9 +103,8 @@ public class ProductionDetalisActivity extends BaseActivity implements TopicPrer
         mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
         mWebView.getSettings().setJavaScriptEnabled(false);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        // loadData with a null encoding reads the data as URL-encoded. A literal % or # in the
-        // content may therefore be misread.
-        mWebView.loadData(mHTMLText, "text/html; charset=UTF-8", null);
+        // loadDataWithBaseURL takes the content as plain text, so a literal % or # is kept as is.
+        mWebView.loadDataWithBaseURL(null, mHTMLText, "text/html", "UTF-8", null);
     }
 
     @Override
