@@ -131,7 +131,7 @@ public class SchoolJobsTest {
             lv.performItemClick(null, 1, 1);
             Activity details = Screen.next(list);
             assertTrue(shows(details, first[i]));
-            String html = shadowOf((WebView) details.findViewById(R.id.wv_content)).getLastLoadData().data;
+            String html = shadowOf((WebView) details.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
             assertTrue(html, html.contains(body[i]));
         }
     }

@@ -86,9 +86,9 @@ public class SchoolNewsDetailsActivity extends BaseActivity {
                 mContentWV.getSettings().setDefaultTextEncodingName("UTF -8");
                 mContentWV.getSettings().setJavaScriptEnabled(true);
                 mContentWV.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                // The charset is given in the MIME type, so the page decodes as UTF-8 no matter
+                // The encoding is given explicitly, so the page decodes as UTF-8 no matter
                 // what default encoding is set above.
-                mContentWV.loadData(mHTMLText, "text/html; charset=UTF-8", null);
+                mContentWV.loadDataWithBaseURL(null, mHTMLText, "text/html", "UTF-8", null);
                 mContentWV.setIsShowProgressBar(false);
             }
         }
