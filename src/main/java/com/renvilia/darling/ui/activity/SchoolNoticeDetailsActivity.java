@@ -84,9 +84,9 @@ public class SchoolNoticeDetailsActivity extends BaseActivity {
                 mContentWV.getSettings().setDefaultTextEncodingName("UTF -8");
                 mContentWV.getSettings().setJavaScriptEnabled(true);
                 mContentWV.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                // The charset in the MIME type decides how the HTML string is decoded, rather than
-                // the default encoding set above.
-                mContentWV.loadData(mHTMLText, "text/html; charset=UTF-8", null);
+                // The encoding is given explicitly, so the page decodes as UTF-8 no matter
+                // what default encoding is set above.
+                mContentWV.loadDataWithBaseURL(null, mHTMLText, "text/html", "UTF-8", null);
                 mContentWV.setIsShowProgressBar(false);
             }
         }
