@@ -207,6 +207,9 @@ public class StudentInfoActivity extends ImageUploadActivity implements View.OnC
      * 显示编辑日期面板
      */
     private void showDatePanel() {
+        if (mStudentBean == null) {
+            return;
+        }
         //如果无生日，则默认是当前日期
         String date = null;
         // Both branches expect "yyyy-MM-dd"; for example 2000-01-01 splits into 2000, 1 and 1.
