@@ -45,8 +45,8 @@ public class TeacherInfoActivity extends ImageUploadActivity implements View.OnC
     private DatePickerDialog mDatePickerDialog;
 
     /**
-     * Stays null until showContent runs. The sex and date panels read it without a null check, so
-     * tapping those rows before the first load would throw.
+     * Stays null until showContent runs. The sex and date panels do not open before the first
+     * load.
      */
     private TeacherBean mTeacherBean;
 
@@ -164,6 +164,9 @@ public class TeacherInfoActivity extends ImageUploadActivity implements View.OnC
     }
 
     private void showEidtSexPannel() {
+        if (mTeacherBean == null) {
+            return;
+        }
         ListView listView = new ListView(getActivity());
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.select_app_tick, getResources().getStringArray(R.array.arr_sex));
         listView.setAdapter(adapter);
@@ -213,7 +216,11 @@ public class TeacherInfoActivity extends ImageUploadActivity implements View.OnC
     private void showDatePanel() {
         // Expects the birthday as "yyyy-M-d". A missing part or non-numeric text throws when the
         // picker is first built.
-        String[] arr = mTeacherBean.getBirthday().split("-");
+        if (mTeacherBean == null) {
+            return;
+        }
+        String birthday = mTeacherBean.getBirthday();
+        String[] arr = (TextUtils.isEmpty(birthday) ? "2000-01-01" : birthday).split("-");
         // The picker is built only once. Its starting date comes from the birthday at first open,
         // and later birthday changes do not reset it.
         if (mDatePickerDialog == null) {
