@@ -339,6 +339,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 				//点赞
 				if (DarlingApplication.getInstance().getAppPrefrences().isLogined()) {
 
+					if (detalisBean == null) return;
 					if (detalisBean.getDetail().getStatus() != 1) {
 						//非已发布的话题 不可点赞
 						ToastUtils.showshort(getActivity(), "该话题未通过审核,暂不支持点赞!");
@@ -382,6 +383,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 			public void onClick(View v) {
 				if (DarlingApplication.getInstance().getAppPrefrences().isLogined()) {
 
+					if (detalisBean == null) return;
 					if (detalisBean.getDetail().getStatus() != 1) {
 						//非已发布的话题 不可评论
 						ToastUtils.showshort(getActivity(), "该话题未通过审核,暂不支持评论!");
@@ -397,6 +399,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 	}
 
 	private void shareQQ() {
+		if (detalisBean == null) return;
 
 		if (detalisBean.getDetail().getStatus() != 1) {
 			//非已发布的话题 不可分享
@@ -416,6 +419,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 	}
 
 	private void shareWXC() {
+		if (detalisBean == null) return;
 
 		if (detalisBean.getDetail().getStatus() != 1) {
 			//非已发布的话题 不可分享
@@ -435,6 +439,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 	}
 
 	private void shareWX() {
+		if (detalisBean == null) return;
 		if (detalisBean.getDetail().getStatus() != 1) {
 			//非已发布的话题 不可分享
 			ToastUtils.showshort(getActivity(), "该话题未通过审核,暂不支持分享!");
@@ -664,7 +669,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 		mWebContent.getSettings().setJavaScriptEnabled(true);
 
 		mWebContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		mWebContent.loadData(content, "text/html; charset=UTF-8", null);
+		mWebContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
 		mTvZan.setText(bean.getDetail().getLikeCount()+"");
 		if (bean.getRecommendList() !=null) {
