@@ -207,10 +207,11 @@ public class TopicMeActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         userId = DarlingApplication.getInstance().getDataProvider().getUserId();
-        // Always reloads page 1 but leaves the page field as it is. After returning, load-more
-        // continues from the old page counter.
+        // Always reloads page 1 and resets the page field. After returning, load-more
+        // continues from page 2.
+        page = 1;
         prerenter.getMyTopicListRefresh(null, null,
-                userId, userId, 1);
+                userId, userId, page);
         // The argument 0 is passed through to the presenter as given.
         prerenter.getStatistic(0);
     }
