@@ -37,9 +37,9 @@ public class TopicSerachActivity extends BaseActivity implements TopicPrerenter.
     private String mKeyWord;
     private String userId;
     /**
-     * Starts at 0 and is only incremented, so the first load-more after a search asks for page 1.
+     * Set to 1, the first page, on each new search and only incremented, so the first load-more asks for page 2.
      */
-    private int page;
+    private int page = 1;
     private TextView mTvTpis;
     private Search_Status mSearchStatus;
 
@@ -97,6 +97,7 @@ public class TopicSerachActivity extends BaseActivity implements TopicPrerenter.
                         adapter.notifyDataSetChanged();
                     }
                     mKeyWord = s.toString();
+                    page = 1;
                     adapter.setKeyWord(mKeyWord);
                     // The first page of a keyword search passes no user id, while load-more passes
                     // userId.
