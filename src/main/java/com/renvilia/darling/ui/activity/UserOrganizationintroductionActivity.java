@@ -44,8 +44,8 @@ public class UserOrganizationintroductionActivity extends BaseActivity {
         // The HTML comes from the intent and is shown with scripts turned off.
         mTvContent.getSettings().setJavaScriptEnabled(false);
         mTvContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        // loadData with a null encoding takes the content as plain text, not base64; the charset
-        // is given in the MIME type.
-        mTvContent.loadData(mHTMLText, "text/html; charset=UTF-8", null);
+        // loadDataWithBaseURL takes the content as it is, with no URL escaping; the charset
+        // is given as the encoding.
+        mTvContent.loadDataWithBaseURL(null, mHTMLText, "text/html", "UTF-8", null);
     }
 }
