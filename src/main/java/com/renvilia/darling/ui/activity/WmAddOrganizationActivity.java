@@ -347,7 +347,7 @@ public class WmAddOrganizationActivity extends ImageUploadActivity implements Ma
         }
         // The city step works on the address left after the province part was removed.
         if (address.contains("市")) {
-            String[] split = address.split("市");
+            String[] split = address.split("市", -1);
             city = split[0] + "市";
             address = split[1];
         } else if (address.contains("直辖市")) {
@@ -438,6 +438,7 @@ public class WmAddOrganizationActivity extends ImageUploadActivity implements Ma
     @Override
     public void applyVFailure(String s) {
         ToastUtils.showshort(getActivity(), s);
+        mTvSubmit.setEnabled(true);
     }
 
     /**
