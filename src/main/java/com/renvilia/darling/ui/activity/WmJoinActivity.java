@@ -234,8 +234,8 @@ public class WmJoinActivity extends BaseActivity implements View.OnFocusChangeLi
     }
 
     /**
-     * The button is disabled as soon as a send is requested. Only onGetCodeSuccess or initCodeView
-     * turn it back on.
+     * The button is disabled as soon as a send is requested. onGetCodeSuccess, onFailed or
+     * initCodeView turn it back on.
      */
     private void getCode() {
 
@@ -257,6 +257,7 @@ public class WmJoinActivity extends BaseActivity implements View.OnFocusChangeLi
     public void onFailed(String msg) {
 
         ToastUtils.showshort(getApplication(), msg);
+        mTvCode.setEnabled(true);
         dismissProgressDialog();
     }
 
