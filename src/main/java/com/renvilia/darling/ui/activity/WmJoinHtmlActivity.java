@@ -72,6 +72,10 @@ public class WmJoinHtmlActivity extends BaseActivity {
                 // Others go to the registration screen. Both paths close this page.
                 if(DarlingApplication.getInstance().getAppPrefrences().isLogined()){
 
+                    if (infoBean == null) {
+                        getData();
+                        return;
+                    }
                     WmAddOrganizationActivity.launch(getActivity(),infoBean.getIsAuthorized());
                     finish();
                 }else {
