@@ -51,11 +51,12 @@ public class ClassAlbumAdapter extends ArrayListAdapter<ClassAlbumBean> {
                 GalleryActivity.launch(getContext(), picList, position);
             }
         });
-        // With no URLs the grid gets no new adapter, so a recycled row may still show the previous
-        // row's images.
+        // With no URLs the grid's adapter is cleared, so a recycled row shows no images.
         if (classAlbumBean.getUrl() != null && classAlbumBean.getUrl().size() > 0) {
             adapter.setList(classAlbumBean.getUrl());
             picGV.setAdapter(adapter);
+        } else {
+            picGV.setAdapter(null);
         }
         return convertView;
     }
