@@ -113,10 +113,12 @@ public class DynamicAdapter extends ArrayListAdapter<DynamicBean>{
 			}
 		});
 		
-		// With no avatar URL, a recycled row keeps the previous item's avatar image.
+		// With no avatar URL, the default avatar image is shown.
 		if(!TextUtils.isEmpty(bean.getAvatar())){
 			String url =bean.getAvatar();
 			GearImageLoad.getSingleton(getContext()).load(url, avatarIV,R.mipmap.image_defult_avatar);
+		}else{
+			avatarIV.setImageResource(R.mipmap.image_defult_avatar);
 		}
 		
 		
