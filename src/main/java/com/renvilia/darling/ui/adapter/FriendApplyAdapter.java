@@ -45,9 +45,11 @@ public class FriendApplyAdapter extends ArrayListAdapter<FriendBean> {
         final FriendBean bean = getItem(position);
         mTvName.setText(bean.getName());
         mTvJob.setText(bean.getJob());
-        // With no avatar URL, a recycled row keeps the previous image.
+        // With no avatar URL, the default avatar replaces the image left from a recycled row.
         if (!TextUtils.isEmpty(bean.getAvatar())){
             GearImageLoad.getSingleton(getContext()).load(bean.getAvatar(), mIvAvatar);
+        } else {
+            mIvAvatar.setImageResource(R.mipmap.image_defult_avatar);
         }
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
