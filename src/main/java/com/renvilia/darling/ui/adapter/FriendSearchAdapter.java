@@ -41,11 +41,13 @@ public class FriendSearchAdapter extends ArrayListAdapter<FriendBean> {
         ImageView mIvAvatar = findViewById(convertView, R.id.iv_avatar);
         FriendBean bean = getItem(position);
 
-        // Views are recycled, so the job text is set only when present. Otherwise an old row's job
+        // Views are recycled, so the job text is cleared when absent. Otherwise an old row's job
         // can stay visible.
         mTvContent.setText(bean.getIntroduction());
         if (!TextUtils.isEmpty(bean.getJob()))
             mTvJob.setText(bean.getJob());
+        else
+            mTvJob.setText("");
 
         if (TextUtils.isEmpty(bean.getAvatar())) {
             mIvAvatar.setImageResource(R.mipmap.image_defult_avatar);
