@@ -54,11 +54,12 @@ public class ParadiseSongAdapter extends ArrayListAdapter<ParadiseBean> {
             firstLayout.setVisibility(View.GONE);
             imgLayout.setVisibility(View.VISIBLE);
             String url = bean.getImage();
-            // When the url is empty, the image is not touched, so a recycled row can keep its
-            // previous picture.
+            // When the url is empty, the default picture is shown.
             if(!TextUtils.isEmpty(url)) {
                 GearImageLoad.getSingleton(getContext()).load(url, SongImg,
                         R.mipmap.image_defult_220_260);
+            } else {
+                SongImg.setImageResource(R.mipmap.image_defult_220_260);
             }
             SongName.setText(bean.getName());
         }
