@@ -38,9 +38,11 @@ public class ParentListAdapter extends ArrayListAdapter<ParentBean> {
         relationTV.setText(bean.getDearName());
         nameTV.setText(bean.getName());
         String url = bean.getAvatar();
-        // With no url, nothing is loaded, so a recycled row keeps the previous person's avatar.
+        // With no url, nothing is loaded and the default avatar is shown.
         if (!TextUtils.isEmpty(url)) {
             GearImageLoad.getSingleton(getContext()).load(url, avatarIV, R.mipmap.image_defult_avatar);
+        } else {
+            avatarIV.setImageResource(R.mipmap.image_defult_avatar);
         }
         return convertView;
     }
