@@ -52,6 +52,8 @@ public class PickupAdapter extends ArrayListAdapter<PickupBean> {
         avatarIV.setUseDefaultStyle(false);
         if (!TextUtils.isEmpty(bean.getAvatar())) {
             GearImageLoad.getSingleton(getContext()).load(bean.getAvatar(), avatarIV, R.mipmap.image_defult_avatar);
+        } else {
+            avatarIV.setImageResource(R.mipmap.image_defult_avatar);
         }
 
         // The context must be an Activity or this cast throws. Index 0 is used as the screen
@@ -64,6 +66,8 @@ public class PickupAdapter extends ArrayListAdapter<PickupBean> {
         if (!TextUtils.isEmpty(bean.getAvatar())) {
             String url = bean.getAvatar();
             GearImageLoad.getSingleton(getContext()).load(url, agentImageIV, R.mipmap.image_defult_690_360);
+        } else {
+            agentImageIV.setImageResource(R.mipmap.image_defult_690_360);
         }
 
         nameTV.setText(bean.getStudentName());
