@@ -52,11 +52,13 @@ public class PickupMyAdapter extends ArrayListAdapter<PickupBean> {
         dateTV.setText(DateUtil.getDate(new Date(bean.getCreateDate()), DateStyle.YYYY_MM_DD));
 
         String url = bean.getAvatar();
-        // With no avatar URL the image view is left untouched, so a reused row can still show the
+        // With no avatar URL the default image is set, so a reused row does not keep the
         // previous row's avatar.
         if (!TextUtils.isEmpty(url)) {
             GearImageLoad.getSingleton(getContext())
                     .load(url, avatarIV, R.mipmap.image_defult_avatar);
+        } else {
+            avatarIV.setImageResource(R.mipmap.image_defult_avatar);
         }
 
         return convertView;
