@@ -44,6 +44,8 @@ public class RollcallAdapter extends ArrayListAdapter<RollcallBean> {
         String url = bean.getAvatar();
         if (!TextUtils.isEmpty(url)){
             GearImageLoad.getSingleton(getContext()).load(url,avatarIV,R.mipmap.image_defult_avatar);
+        }else {
+            avatarIV.setImageResource(R.mipmap.image_defult_avatar);
         }
 
         //设置姓名
