@@ -52,8 +52,8 @@ public class TopicDetalisCommentAdapter extends ArrayListAdapter<TopicCommentBea
         mTime.setText(DateUtil.getDate(bean.getCreateDate(), DateStyle.MM_DD_HH_MM));
         mTvContent.setText(bean.getContent());
 
-        // Levels 1 to 3 choose a badge; any other level leaves the previous row's badge in place,
-        // since nothing is cleared.
+        // Levels 1 to 3 choose a badge; any other level clears the badge so a reused row
+        // shows none.
         switch (bean.getLeve()){
             case 1:
                 mIvV.setImageResource(R.mipmap.ic_s_v);
@@ -65,7 +65,7 @@ public class TopicDetalisCommentAdapter extends ArrayListAdapter<TopicCommentBea
                 mIvV.setImageResource(R.mipmap.ic_g_v);
                 break;
             default:
-
+                mIvV.setImageDrawable(null);
                 break;
         }
         // A data type of 1 marks a placeholder row, so the no-data text is shown for it.
