@@ -130,11 +130,12 @@ public class TopicListAdapter extends ArrayListAdapter<TopicBean> {
                     holdeList3.mTvName3.setText(bean.getAuthorName());
                 }
                 setLeveImg(holdeList3.mIvAttention3,bean);
-                // The third thumbnail loads only when there are exactly three urls. With two, a
-                // recycled row keeps whatever image it showed before. With four or more, urls past
-                // the third are ignored.
-                if (img.length == 3) {
+                // The third thumbnail loads when there are three or more urls; with two it is
+                // cleared. Urls past the third are ignored.
+                if (img.length >= 3) {
                     GearImageLoad.getSingleton(getContext()).load(img[2], holdeList3.mIvSub3, R.mipmap.image_defult_226_140);
+                } else {
+                    holdeList3.mIvSub3.setImageDrawable(null);
                 }
 
                 // The multi-image layout is chosen only for two or more urls, so img[0] and img[1]
@@ -184,8 +185,7 @@ public class TopicListAdapter extends ArrayListAdapter<TopicBean> {
         return convertView;
     }
     /**
-     * Only levels 1 to 3 set an icon. Other levels leave the icon unchanged, so a recycled row can
-     * keep the badge of an earlier item.
+     * Only levels 1 to 3 set an icon. Other levels clear the icon.
      */
     private void setLeveImg(ImageView view,TopicBean bean){
         switch (bean.getLevel()){
@@ -197,6 +197,9 @@ public class TopicListAdapter extends ArrayListAdapter<TopicBean> {
                 break;
             case 3:
                 view.setImageResource(R.mipmap.ic_g_v);
+                break;
+            default:
+                view.setImageDrawable(null);
                 break;
         }
     }
