@@ -209,10 +209,13 @@ public class TopicMeAdapter extends ArrayListAdapter<TopicBean> {
 				}
 				
 				
-				// The third thumbnail is only loaded when there are exactly three URLs; with two,
-				// mIvSub3 keeps whatever it showed before.
+				// The third thumbnail is only loaded when there are exactly three URLs; otherwise
+				// mIvSub3 is hidden.
 				if (img.length==3) {
+					mIvSub3.setVisibility(View.VISIBLE);
 					GearImageLoad.getSingleton(getContext()).load(img[2], mIvSub3, R.mipmap.image_defult_226_140);
+				} else {
+					mIvSub3.setVisibility(View.INVISIBLE);
 				}
 
 				GearImageLoad.getSingleton(getContext()).load(img[0], mIvSub1, R.mipmap.image_defult_226_140);
