@@ -95,12 +95,17 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
         // it.
         if (bean.getDataType() == 1) {
             mTvEmpty.setVisibility(View.VISIBLE);
+            mLayoutTopic1.setVisibility(View.GONE);
+            mLayoutTopic2.setVisibility(View.GONE);
+            mLayoutTopic3.setVisibility(View.GONE);
+            mLayoutAd.setVisibility(View.GONE);
             mTvEmpty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
         } else {
+            mTvEmpty.setVisibility(View.GONE);
             // Labels become a space-separated suffix on the title, so "a,b" is shown as "a b". A
             // value that splits into a single piece is used unchanged.
             String labs = "";
@@ -130,8 +135,7 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             mTvName.setText(bean.getAuthorName());
                         }
 
-                        // Levels 1 to 3 choose a badge icon. Any other level leaves the icon the
-                        // ImageView already had.
+                        // Levels 1 to 3 choose a badge icon. Any other level clears the icon.
                         switch (bean.getLevel()) {
                             case 1:
                                 mIvAttention.setImageResource(R.mipmap.ic_s_v);
@@ -141,6 +145,9 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                                 break;
                             case 3:
                                 mIvAttention.setImageResource(R.mipmap.ic_g_v);
+                                break;
+                            default:
+                                mIvAttention.setImageDrawable(null);
                                 break;
                         }
                         // Only category 1 gets the product-library prefix and a click that opens
@@ -161,6 +168,8 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             });
                         } else {
                             mTitleHtml = bean.getTitle() + " <font color='#ff7143'>" + labs + "</font>";
+                            mLayoutTopic1.setOnClickListener(null);
+                            mLayoutTopic1.setClickable(false);
                         }
 
                         // The prefix and labels appear only in the highlighted form. Without a
@@ -194,6 +203,9 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             case 3:
                                 mIvAttention2.setImageResource(R.mipmap.ic_g_v);
                                 break;
+                            default:
+                                mIvAttention2.setImageDrawable(null);
+                                break;
                         }
                         // A single image goes to the one thumbnail in the second layout.
                         GearImageLoad.getSingleton(getContext()).load(mImages[0],
@@ -213,6 +225,8 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             });
                         } else {
                             mTitleHtml = bean.getTitle() + " <font color='#ff7143'>" + labs + "</font>";
+                            mLayoutTopic2.setOnClickListener(null);
+                            mLayoutTopic2.setClickable(false);
                         }
 
                         if (!TextUtils.isEmpty(mkeyWord)) {
@@ -221,8 +235,8 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             mTvTitle2.setText(Html.fromHtml(bean.getTitle()));
                         }
                         break;
-                    // Two or more images. The first two are always loaded, and the third only when
-                    // there are exactly three, so anything from a fourth image on is not shown.
+                    // Two or more images. The first two are always loaded, and the third when
+                    // there are three or more, so anything from a fourth image on is not shown.
                     default:
                         mLayoutTopic3.setVisibility(View.VISIBLE);
                         mLayoutTopic2.setVisibility(View.GONE);
@@ -247,12 +261,17 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             case 3:
                                 mIvAttention3.setImageResource(R.mipmap.ic_g_v);
                                 break;
+                            default:
+                                mIvAttention3.setImageDrawable(null);
+                                break;
                         }
 
-                        if (mImages.length == 3) {
+                        if (mImages.length >= 3) {
 
                             GearImageLoad.getSingleton(getContext()).load(mImages[2],
                                     mIvSub3, R.mipmap.image_defult_226_140);
+                        } else {
+                            mIvSub3.setImageDrawable(null);
                         }
                         GearImageLoad.getSingleton(getContext()).load(mImages[0],
                                 mIvSub1, R.mipmap.image_defult_226_140);
@@ -273,6 +292,8 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                             });
                         } else {
                             mTitleHtml = bean.getTitle() + " <font color='#ff7143'>" + labs + "</font>";
+                            mLayoutTopic3.setOnClickListener(null);
+                            mLayoutTopic3.setClickable(false);
                         }
 
                         if (!TextUtils.isEmpty(mkeyWord)) {
@@ -308,6 +329,9 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                     case 3:
                         mIvAttention.setImageResource(R.mipmap.ic_g_v);
                         break;
+                    default:
+                        mIvAttention.setImageDrawable(null);
+                        break;
                 }
                 if (bean.getCategoryType() == 1) {
                     mTitleHtml = "<font color='#52b2fe'><b>[产品库]</b></font>" + bean.getTitle() + " <font color='#ff7143'>" + labs + "</font>";
@@ -324,6 +348,8 @@ public class TopicSearchAdapter extends ArrayListAdapter<TopicBean> {
                     });
                 } else {
                     mTitleHtml = bean.getTitle() + " <font color='#ff7143'>" + labs + "</font>";
+                    mLayoutTopic1.setOnClickListener(null);
+                    mLayoutTopic1.setClickable(false);
                 }
 
                 if (!TextUtils.isEmpty(mkeyWord)) {
