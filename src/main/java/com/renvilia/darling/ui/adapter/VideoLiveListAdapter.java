@@ -24,8 +24,8 @@ import per.su.gear.utils.MetricsUtils;
  */
 public class VideoLiveListAdapter extends ArrayListAdapter<DeviceInfo> {
     /**
-     * Names seen so far. They persist across setList and addList, so a name already recorded never
-     * gets a new header index.
+     * Names seen so far. They persist across addList and are reset by setList, so a name already
+     * recorded in the current list never gets a new header index.
      */
     private ArrayList<String> exitNameList = new ArrayList<>();
     //存储不同设备第一条数据索引号
@@ -41,6 +41,8 @@ public class VideoLiveListAdapter extends ArrayListAdapter<DeviceInfo> {
      */
     @Override
     public void setList(ArrayList<DeviceInfo> list) {
+        exitNameList.clear();
+        indexList.clear();
         for (int i = 0; i < list.size(); i++) {
             String deviceName = list.get(i).getDeviceName();
             if (!exitNameList.contains(deviceName)) {
@@ -52,15 +54,16 @@ public class VideoLiveListAdapter extends ArrayListAdapter<DeviceInfo> {
     }
 
     /**
-     * The recorded i counts from the start of the appended list, not from its position in the full
-     * adapter.
+     * The recorded index is offset by the rows already in the adapter, so it is the position in the
+     * full adapter.
      */
     @Override
     public void addList(ArrayList<DeviceInfo> list) {
+        int offset = getCount();
         for (int i = 0; i < list.size(); i++) {
             String deviceName = list.get(i).getDeviceName();
             if (!exitNameList.contains(deviceName)) {
-                indexList.add(i);
+                indexList.add(offset + i);
                 exitNameList.add(deviceName);
             }
         }
