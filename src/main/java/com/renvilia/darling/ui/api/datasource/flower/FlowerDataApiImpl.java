@@ -104,7 +104,7 @@ public class FlowerDataApiImpl implements IFlowerDataApi {
             params.put("qty", qty);
         }
         return new APIObserver
-                .Builder(context, new BaseParser<>(String.class))
+                .Builder(context, new BaseParser<>(StudentBean.class))
                 .url(url)
                 .post(params)
                 .builder()
@@ -135,7 +135,7 @@ public class FlowerDataApiImpl implements IFlowerDataApi {
         params.put("pageNumber", pageNumber);
         params.put("pageSize", pageSize);
         return new APIObserver
-                .Builder(context, new BaseParser<>(String.class))
+                .Builder(context, new BaseParser<>(StudentBean.class))
                 .url(url)
                 .post(params)
                 .builder()
