@@ -265,7 +265,7 @@ public class InfoDataApiImpl implements IInfoDataApi {
                 .append("?userId=" + teacherId)
                 .toString();
         return new APIObserver.Builder<ClassBean>(context
-                , new BaseParser<>(String.class))
+                , new BaseParser<>(ClassBean.class))
                 .url(api)
                 .builder()
                 .observe()
