@@ -100,6 +100,7 @@ public class ParentDataProvider implements DarlingDataProvider {
             ArrayList<StudentSchoolBean> studentSchoolBeanList = ClientPrefrences
                     .getStudentSchoolList(context);
             int index=0;
+            if (studentSchoolBeanList != null)
             for (StudentSchoolBean tempStudentSchoolBean : studentSchoolBeanList) {
                 if (studentBean.getStudentId().equals(
                         tempStudentSchoolBean.getStudentId())) {
@@ -176,6 +177,7 @@ public class ParentDataProvider implements DarlingDataProvider {
         ClientPrefrences.storeCurrentStudentIndex(context,0);
         ClientPrefrences.storeParenter(context,null);
         Constants.organizationArrayList.clear();
+        mStudentBean = null;
 
 
     }
