@@ -212,7 +212,9 @@ public class EaseUserDataBaseHelper extends SQLiteOpenHelper {
             if ((!avatar.equals(easeUserBean.getAvatar()) && !TextUtils.isEmpty(avatar) && avatar.startsWith("http")) ||
                     (!userName.equals(easeUserBean.getName()) && !TextUtils.isEmpty(easeUserBean.getName()))) {
 
-                easeUserBean.setAvatar(avatar);
+                if (!TextUtils.isEmpty(avatar) && avatar.startsWith("http")) {
+                    easeUserBean.setAvatar(avatar);
+                }
                 easeUserBean.setName(userName);
 
                 updateEaseUser(easeUserBean);
