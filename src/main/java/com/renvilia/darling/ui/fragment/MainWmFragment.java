@@ -162,6 +162,9 @@ public class MainWmFragment extends BaseFragment implements WmPrerenter.WmView, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The read-count update is sent without waiting for a result, and its errors are
                 // ignored. Navigation happens either way.
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 updateReadCount(adapter.getItem(position).getId() + "");
 
                 UserOrganizationActivity.launch(getActivity(), adapter.getItem(position).getUserId());
@@ -310,9 +313,9 @@ public class MainWmFragment extends BaseFragment implements WmPrerenter.WmView, 
             case Activity.RESULT_OK:
                 if (requestCode == cityReqCode) {
                     CityBean bean = (CityBean) data.getExtras().getSerializable("bean");
-                    // Recommendations are fetched with the old stored coordinates, because
-                    // setLatLng for the new city runs only after these requests.
-                    prerenter.getRecomment(bean.getName(), BDLocationHelper.getInstance().getLatitude(), BDLocationHelper.getInstance().getLongitude());
+                    // Recommendations are fetched with the new city's coordinates; getLatitude
+                    // and getLongitude give the device's location, whatever setLatLng stored.
+                    prerenter.getRecomment(bean.getName(), bean.getLat(), bean.getLng());
                     prerenter.getAd(bean.getName());
                     leftTv.setText(bean.getName());
                     BDLocationHelper.getInstance().setCity(bean.getName());
