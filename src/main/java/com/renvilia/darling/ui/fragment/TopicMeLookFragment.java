@@ -76,7 +76,7 @@ public class TopicMeLookFragment extends BaseFragment implements TopicPrerenter.
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is never decremented on
+                // The page number is raised before the request and is decremented again on
                 // failure.
                 page++;
                 prerenter.getCommentList(null, userId, mType, page);
@@ -137,7 +137,10 @@ public class TopicMeLookFragment extends BaseFragment implements TopicPrerenter.
 
     @Override
     public void Error(String msg) {
-
+        if (page > 1) {
+            page--;
+        }
+        mXListView.stopViews();
     }
 
     @Override
