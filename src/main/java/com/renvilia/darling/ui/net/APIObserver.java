@@ -79,8 +79,8 @@ public class APIObserver<T> {
                         JSONObject responseJsonObj = new JSONObject(s);
                         //code =1代表正确返回
                         if (1 == baseBean.getCode()) {
-                            // With code 1 but no "result" key, nothing is emitted and the
-                            // subscriber is never terminated.
+                            // With code 1 but no "result" key, the parser gets an empty
+                            // string, as for a null result.
                             if (responseJsonObj.has("result")) {
                                 String result = responseJsonObj.getString("result");
                                 // A JSON null result reaches the parser as an empty string, so
@@ -90,6 +90,9 @@ public class APIObserver<T> {
                                 }
                                 //parser
                                 subscriber.onNext(parser.parse(result));
+                                subscriber.onCompleted();
+                            } else {
+                                subscriber.onNext(parser.parse(""));
                                 subscriber.onCompleted();
                             }
                         } else {
