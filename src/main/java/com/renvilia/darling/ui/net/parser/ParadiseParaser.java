@@ -7,6 +7,7 @@ import com.renvilia.darling.ui.result.BaseResultBean;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +28,11 @@ public class ParadiseParaser<T> implements Parser {
         Gson gson=new Gson();
         BaseResultBean baseResultBean = gson.fromJson(response, BaseResultBean.class);
 
-        ArrayList<T> t= (ArrayList) gson.fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<T>(){}.getType());
+        JSONArray array = jsonObject.getJSONArray("result");
+        ArrayList<T> t = new ArrayList<T>();
+        for (int i = 0; i < array.length(); i++) {
+            t.add((T) gson.fromJson(array.get(i).toString(), cls));
+        }
         baseResultBean.setResult(t);
         return baseResultBean;
 
