@@ -153,7 +153,9 @@ public class AccountLoginPrerenter {
             @Override
             public void onError(Throwable e) {
                 // Unlike the profile fetch, a failure here does not clear the token.
-                loginView.onError(e.getMessage());
+                if (loginView != null) {
+                    loginView.onError(e.getMessage());
+                }
             }
 
             @Override
@@ -169,8 +171,10 @@ public class AccountLoginPrerenter {
                 }
                 // loginSuccess is reported before the chat login finishes, and it is reported
                 // whether or not the chat login succeeds.
-                loginView.loginSuccess();
-                loginByHX(userBean.getIMAccount(), userBean.getIMPassword());
+                if (loginView != null) {
+                    loginView.loginSuccess();
+                    loginByHX(userBean.getIMAccount(), userBean.getIMPassword());
+                }
             }
         });
     }
