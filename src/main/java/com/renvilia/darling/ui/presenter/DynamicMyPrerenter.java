@@ -55,6 +55,9 @@ public class DynamicMyPrerenter extends AbsPrerenter {
 
             @Override
             public void onError(Throwable throwable) {
+                if (mPageNumber > 1) {
+                    mPageNumber--;
+                }
                 mDynamicMyView.showErrorTip(throwable.getMessage());
             }
 
@@ -88,8 +91,8 @@ public class DynamicMyPrerenter extends AbsPrerenter {
     }
 
     /**
-     * The page number is raised before the request and not rolled back on error, so a failed load
-     * skips that page next time.
+     * The page number is raised before the request and rolled back on error, so a failed load
+     * retries that page next time.
      */
     public void loadMore() {
         mPageNumber++;
