@@ -79,6 +79,7 @@ public class MainDynamicPrerenter extends AbsPrerenter {
                 if (mPageNumber < 2) {
                     mMainDynamicView.onError(throwable.getMessage());
                 } else {
+                    mPageNumber--;
                     mMainDynamicView.showErrorTip(throwable.getMessage());
                 }
             }
@@ -109,8 +110,8 @@ public class MainDynamicPrerenter extends AbsPrerenter {
     }
 
     /**
-     * The page number is raised before the request and not rolled back on error, so a failed load
-     * skips that page next time.
+     * The page number is raised before the request and rolled back on error, so a failed load
+     * asks for the same page next time.
      */
     public void loadMore() {
         mPageNumber++;
