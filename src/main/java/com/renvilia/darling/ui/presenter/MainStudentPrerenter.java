@@ -258,8 +258,8 @@ public class MainStudentPrerenter extends AbsPrerenter {
     }
 
     /**
-     * Only onNext reaches the view. A failed page load is silent, so the view cannot stop a
-     * load-more indicator on error.
+     * A failed page load goes to ProductView.Error, so the view can stop a load-more indicator
+     * on error.
      */
     public void getProductList(int page,String userid){
         infoDataApi.getProductList(page,userid)
@@ -271,7 +271,7 @@ public class MainStudentPrerenter extends AbsPrerenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mProductView.Error(e.toString());
                     }
 
                     @Override
