@@ -61,8 +61,8 @@ public class PickupListPrerenter extends AbsPrerenter {
     }
 
     /**
-     * The page is advanced before the request and is not rolled back when the request fails or
-     * returns nothing.
+     * The page is advanced before the request; it is rolled back when the request fails, but not
+     * when it returns nothing.
      */
     public void loadMore() {
         mPageNumber++;
@@ -78,6 +78,8 @@ public class PickupListPrerenter extends AbsPrerenter {
 
             @Override
             public void onError(Throwable e) {
+                if (mPageNumber > 1)
+                    mPageNumber--;
                 agentSureListView.onError(e.getMessage());
             }
 
