@@ -41,6 +41,7 @@ public class SchoolNearbyPrerenter extends ListPrerenter<OrganizationBean> {
     public void searchBykeyWord(String key) {
         keyWork = key;
         mPageNumber = 1;
+        recommendList = new ArrayList<>();
         queryList();
     }
 
@@ -118,12 +119,12 @@ public class SchoolNearbyPrerenter extends ListPrerenter<OrganizationBean> {
 
             @Override
             public void onNext(ArrayList<OrganizationBean> resultBeans) {
-                // The normal query starts before recommendList is replaced; if its result came
-                // back first, it would be added to the old list.
-                queryNormalList();
+                // recommendList is replaced before the normal query starts, so its result is
+                // added after the new recommendations.
                 if (resultBeans != null) {
                     recommendList = resultBeans;
                 }
+                queryNormalList();
             }
         });
     }
