@@ -183,6 +183,7 @@ public class BaiduVideoView extends RelativeLayout implements
             if (msg.what==0){
                 mController.setVisibility(View.GONE);
                 mTitleLayout.setVisibility(View.GONE);
+                barShow=false;
             }
 
         }
@@ -533,11 +534,10 @@ public class BaiduVideoView extends RelativeLayout implements
     public boolean onError(int what, int extra) {
         Log.v(TAG, "onError");
         synchronized (SYNC_Playing) {
-            // Wakes a play request waiting on the event thread; the status is then set to IDLE
-            // after the notify.
+            // Sets the status to IDLE and then wakes a play request waiting on the event thread.
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         return true;
     }
@@ -546,9 +546,9 @@ public class BaiduVideoView extends RelativeLayout implements
     public void onCompletion() {
         Log.v(TAG, "onCompletion");
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         // Without a network, show the retry hint instead of moving on
         if(!isNetworkConnected(getContext())){
@@ -687,8 +687,8 @@ public class BaiduVideoView extends RelativeLayout implements
             switch (msg.what) {
                 case EVENT_PLAY:
                     // Wait until the previous playback has ended
-                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                        synchronized (SYNC_Playing) {
+                    synchronized (SYNC_Playing) {
+                        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
                             try {
                                 SYNC_Playing.wait();
                                 Log.v(TAG, "wait player status to idle");
