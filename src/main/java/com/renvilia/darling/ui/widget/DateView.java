@@ -353,6 +353,7 @@ public class DateView extends LinearLayout {
             public void onClick(View v) {
                 addMonth = -1;
                 refreshView();
+                addMonth = 0;
                 if(callBack != null){
                     callBack.onMonthChange(getYearMonth());
                 }
@@ -366,6 +367,7 @@ public class DateView extends LinearLayout {
             public void onClick(View v) {
                 addMonth = +1;
                 refreshView();
+                addMonth = 0;
                 //callback
                 if(callBack != null){
                     callBack.onMonthChange(getYearMonth());
@@ -438,9 +440,10 @@ public class DateView extends LinearLayout {
         // 系统当前时间
         String currentDay = DateUtil.getCurrentDate();
         int currentOfMonth;
-        // Only the month number is compared, not the year, so the same month of another year also
-        // takes this branch.
-        if (DateUtil.getMonth(currentDate) == DateUtil.getMonth(DateUtil.StringToDate(currentDay))) {
+        // Year and month are both compared, so only the current month of the current year takes
+        // this branch.
+        if (DateUtil.DateToString(currentDate, DateStyle.YYYY_MM).equals(
+                DateUtil.StringToString(currentDay, DateStyle.YYYY_MM))) {
             // 等于 显示当天是哪一天
             Calendar c = Calendar.getInstance();
             c.setTime(DateUtil.StringToDate(currentDay));
