@@ -43,7 +43,7 @@ public class ImageSimpleAdapter extends ArrayListAdapter<String> {
 
 	@Override
 	public int getCount() {
-		int size = getList().size();
+		int size = getList() == null ? 0 : getList().size();
 		return mIsLoob && size > 0 ? Integer.MAX_VALUE : size;
 	}
 
