@@ -113,6 +113,9 @@ public class APPFileUtils
 	    	return 0;
 	    }
 	    File flist[] = f.listFiles();
+	    if (flist == null) {
+	    	return f.isFile() ? f.length() : 0;
+	    }
 	    for(int i = 0; i < flist.length; i++)
 	    {
 	    	if (flist[i].isDirectory())
