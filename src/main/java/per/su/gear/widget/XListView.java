@@ -168,6 +168,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					int height = mHeaderText.getLayoutParams().height + (int) (deltaY / DRAG_RATE);
 					setHeaderHeight(height);
 					mHeaderText.setText(height > mRefreshHeight ? "松开刷新数据" : "下拉刷新");
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
 					return true;
 				}
 				if (getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
