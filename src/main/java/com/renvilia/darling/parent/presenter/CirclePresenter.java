@@ -175,6 +175,7 @@ public class CirclePresenter {
 
             @Override
             public void onError(Throwable e) {
+                listDataView.onErrorEvent(e.getMessage());
             }
 
             @Override
@@ -246,6 +247,7 @@ public class CirclePresenter {
 
             @Override
             public void onError(Throwable e) {
+                listDataView.onErrorEvent(e.getMessage());
             }
 
             @Override
@@ -350,6 +352,7 @@ public class CirclePresenter {
 
             @Override
             public void onError(Throwable e) {
+                listDataView.onErrorEvent(e.getMessage());
             }
 
             @Override
@@ -392,6 +395,7 @@ public class CirclePresenter {
 
             @Override
             public void onError(Throwable e) {
+                listDataView.onErrorEvent(e.getMessage());
             }
 
             @Override
@@ -406,7 +410,7 @@ public class CirclePresenter {
     }
 
     /**
-     * Same paging as searchTopicList, but failures do reach the view through onErrorEvent.
+     * Same paging as searchTopicList; failures reach the view through onErrorEvent.
      */
     public void getGroupList(String mGroupCategories, int mPageNumber) {
         api.getGroupList(mGroupCategories, mPageNumber, 10).subscribe(new Subscriber<BaseListResultBean<CircleBean>>() {
@@ -431,7 +435,7 @@ public class CirclePresenter {
     }
 
     /**
-     * Shares DetalisView with circle and topic details, and errors are silently dropped.
+     * Shares DetalisView with circle and topic details; errors reach the view through onErrorEvent.
      */
     public void getCommentDetails(String topicId ,String commentId){
         this.api.getCommentDetail(topicId,commentId).subscribe(new Subscriber<CircleBean>() {
@@ -441,6 +445,7 @@ public class CirclePresenter {
 
             @Override
             public void onError(Throwable e) {
+                detalisView.onErrorEvent(e.getMessage());
             }
 
             @Override
