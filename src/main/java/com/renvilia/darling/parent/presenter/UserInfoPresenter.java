@@ -264,10 +264,9 @@ public class UserInfoPresenter {
 
             }
 
-            // Errors are dropped here, so the user list view gets no callback when this request
-            // fails.
             @Override
             public void onError(Throwable e) {
+                userListView.onErrorEvent(e.getMessage());
             }
 
             @Override
