@@ -513,8 +513,8 @@ public class UserInfoPresenter {
     }
 
     /**
-     * Errors are dropped, so on failure the list view gets neither refresh nor load. The page size
-     * is fixed at 10, and page 1 replaces the list.
+     * Errors go to the list view's onErrorEvent. The page size is fixed at 10, and page 1 replaces
+     * the list.
      */
     public void getUserDynamicList(String userId,final int pageNumber) {
         userAPI.getUserDynamicList(userId, pageNumber + "", "10").subscribe(new Subscriber<BaseListResultBean<ShowBean>>() {
@@ -525,7 +525,7 @@ public class UserInfoPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                listDataView.onErrorEvent(e.getMessage());
             }
 
             @Override
