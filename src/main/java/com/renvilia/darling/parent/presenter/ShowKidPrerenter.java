@@ -133,6 +133,7 @@ public class ShowKidPrerenter extends AbsPrerenter {
 
             @Override
             public void onError(Throwable e) {
+                listDataView.onErrorEvent(e.getMessage());
             }
 
             @Override
