@@ -44,9 +44,10 @@ public class VideoManager {
 
     private VideoManager(Context context) {
         this.context = context;
-        // getExternalCacheDir() can return null when external storage is unavailable, which would
-        // throw here on first getInstance.
-        cachePath = new StringBuilder(context.getExternalCacheDir()
+        // getExternalCacheDir() can return null when external storage is unavailable; the
+        // internal cache directory is used then.
+        File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        cachePath = new StringBuilder(cacheDir
                 .getAbsolutePath()).append(File.separator)
                 .append(VIDEO_CACHE_PATH_NAME).toString();
 
