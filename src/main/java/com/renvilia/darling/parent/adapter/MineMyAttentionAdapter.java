@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,8 @@ public class MineMyAttentionAdapter extends ArrayListAdapter<ShowBean> {
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getAvatar())) {
                 FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), mIvAvatar);
+            } else {
+                mIvAvatar.setImageURI((Uri) null);
             }
             mTvName.setText(bean.getUserName());
             // When the pinyin is empty the letter's visibility and text are left as the recycled
