@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -44,6 +45,8 @@ public class MineMsgAdapter extends ArrayListAdapter<MsgBean> {
         MsgBean bean = getItem(position);
         if (!TextUtils.isEmpty(bean.getAvatar())) {
             FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), mIvAvatar);
+        } else {
+            mIvAvatar.setImageURI((Uri) null);
         }
         // Type 2 is an invitation received and type 1 one sent; both show the circle name with a
         // colored prefix. Type 0 is a plain message. Other types leave the text of a recycled row
