@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +34,12 @@ public class ShowKidRecommendAdapter extends ArrayListAdapter<ShowBean> {
         // Views are looked up on every bind because this adapter keeps no holder.
         SimpleDraweeView mIv = (SimpleDraweeView) findViewById(convertView, R.id.iv_thuil);
         TextView mTvTitle = (TextView) findViewById(convertView, R.id.tv_title);
-        // An empty image URL skips loading, so a recycled row keeps the previous item's thumbnail.
+        // An empty image URL clears the thumbnail, so a recycled row does not keep the previous
+        // item's.
         if (!TextUtils.isEmpty(bean.getImage())) {
             FrescoImageLoad.getInstance(getContext()).load(bean.getImage(), mIv);
+        } else {
+            mIv.setImageURI((Uri) null);
         }
         mTvTitle.setText(bean.getTitle());
         return convertView;
