@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,10 +56,12 @@ public class CircleQuestionAdatper extends ArrayListAdapter<CircleBean> {
                 // would be taken as a resource id.
                 mShaiMi.setText(bean.getMicoin()+"");
 
-                // With no avatar the earlier image stays, so a recycled row can keep another
-                // user's picture.
+                // With no avatar the earlier image is cleared, so a recycled row cannot keep
+                // another user's picture.
                 if (!TextUtils.isEmpty(bean.getAvatar() )) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(),mAvatar);
+                } else {
+                    mAvatar.setImageURI((Uri) null);
                 }
 
                 break;
