@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,8 @@ public class MineAttentionMyAdapter extends ArrayListAdapter<ShowBean> {
 
 		if (!TextUtils.isEmpty(bean.getAvatar())) {
 			FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), mIvAvatar);
+		} else {
+			mIvAvatar.setImageURI((Uri) null);
 		}
 		mTvName.setText(bean.getUserName());
 		// A hasAttention of 0 means not followed; any other value is treated as followed.
