@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,8 @@ public class MineAttentionGroupAdapter extends ArrayListAdapter<CircleBean> {
 
 		if (!TextUtils.isEmpty(bean.getAvatar())) {
 			FrescoImageLoad.getInstance(getContext()).load(bean.getAvatar(), mIvAvatar);
+		} else {
+			mIvAvatar.setImageURI((Uri) null);
 		}
 		mTvGroupName.setText(bean.getGroupName());
 		String strReadCount = getContext().getResources().getString(R.string.string_circle_read_num);
