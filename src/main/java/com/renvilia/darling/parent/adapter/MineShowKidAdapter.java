@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,10 +53,12 @@ public class MineShowKidAdapter extends ArrayListAdapter<ShowBean> {
                 holder_video.mMiCount.setText(String.format(strMicount,""+bean.getMiCoin()));
                 holder_video.content.setText(bean.getContent());
                 holder_video.mTime.setText(DateUtil.getDate(bean.getCreateDate(), DateStyle.YYYY_MM_DD_HH_MM_CH));
-                // When the cover image is empty nothing is loaded, so a recycled row can keep the
-                // previous row's cover.
+                // When the cover image is empty the cover is cleared, so a recycled row does not
+                // keep the previous row's cover.
                 if (!TextUtils.isEmpty(bean.getImage())) {
                     FrescoImageLoad.getInstance(getContext()).load(bean.getImage(), holder_video.mVideoBg);
+                } else {
+                    holder_video.mVideoBg.setImageURI((Uri) null);
                 }
                 break;
             case VOICE:
