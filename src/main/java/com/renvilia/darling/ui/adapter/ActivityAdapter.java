@@ -30,8 +30,8 @@ public class ActivityAdapter extends ArrayListAdapter<ActivityBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Recycled rows keep their old image when the new item has no URL, because the load is
-        // skipped.
+        // Recycled rows get the default image when the new item has no URL, so the old image does
+        // not stay.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_activity, null);
         }
@@ -49,6 +49,8 @@ public class ActivityAdapter extends ArrayListAdapter<ActivityBean> {
         String urlString = activityBean.getImage();
         if (!TextUtils.isEmpty(urlString)) {
             GearImageLoad.getSingleton(getContext()).load(urlString, avatarIV, R.mipmap.image_defult_avatar);
+        } else {
+            avatarIV.setImageResource(R.mipmap.image_defult_avatar);
         }
         return convertView;
     }
