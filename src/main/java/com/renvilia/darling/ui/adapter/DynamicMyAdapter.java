@@ -68,6 +68,8 @@ public class DynamicMyAdapter extends ArrayListAdapter<DynamicBean>{
 					String url = urlLists.get(0);
 					if(!TextUtils.isEmpty(url)){
 						GearImageLoad.getSingleton(getContext()).load(url, avatarIV,R.mipmap.image_defult_avatar);
+					}else{
+						avatarIV.setImageResource(R.mipmap.image_defult_avatar);
 					}
 					avatarIV.setVisibility(View.VISIBLE);
 					picGV.setVisibility(View.GONE);
