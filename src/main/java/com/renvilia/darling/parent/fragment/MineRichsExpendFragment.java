@@ -105,11 +105,17 @@ public class MineRichsExpendFragment extends BaseFragment implements UserInfoPre
 
     @Override
     public void onErrorEvent(String str) {
-
+        mViewListview.stopViews();
+        if (pageNumber > 1) {
+            // The failed page is requested again on the next load-more.
+            pageNumber--;
+        } else {
+            mLlPager.showFailed(str, null);
+        }
     }
 
     @Override
     public void onErrorEvent(int err, String text) {
-
+        onErrorEvent(text);
     }
 }
