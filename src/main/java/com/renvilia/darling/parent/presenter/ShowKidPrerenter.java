@@ -66,6 +66,7 @@ public class ShowKidPrerenter extends AbsPrerenter {
 
             @Override
             public void onError(Throwable e) {
+                if (mPageNumber > 1) mPageNumber--;
                 listDataView.onErrorEvent(e.getMessage());
             }
 
