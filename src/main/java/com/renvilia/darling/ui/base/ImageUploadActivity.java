@@ -229,24 +229,31 @@ public abstract class ImageUploadActivity extends BaseActivity {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                String picturePath = c.getString(columnIndex);
-
-                FileImageUtlis.bitmapTofile(mImagefile, BitmapFactory.decodeFile(picturePath));
-
-                c.close();
-
-                if (isCut) {
-                    startPhotoZoom(Uri.fromFile(mImagefile), 200);
+                String picturePath = null;
+                if (c != null) {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            picturePath = c.getString(columnIndex);
+                        }
+                    }
+                    c.close();
                 }
-                else {
-                    Bitmap bitmap = decodeSampledBitmapFromBitmap(BitmapFactory.decodeFile(picturePath)
-                    );
-                    if (isUpload)
-                        uploadFile(bitmap);
+
+                if (picturePath != null) {
+                    FileImageUtlis.bitmapTofile(mImagefile, BitmapFactory.decodeFile(picturePath));
+
+                    if (isCut) {
+                        startPhotoZoom(Uri.fromFile(mImagefile), 200);
+                    }
                     else {
-                        onLocalDealBitmap(bitmap);
+                        Bitmap bitmap = decodeSampledBitmapFromBitmap(BitmapFactory.decodeFile(picturePath)
+                        );
+                        if (isUpload)
+                            uploadFile(bitmap);
+                        else {
+                            onLocalDealBitmap(bitmap);
+                        }
                     }
                 }
             } else if (requestCode == PHOTO_REQUEST_CUT) {// 剪裁
@@ -277,6 +284,23 @@ public abstract class ImageUploadActivity extends BaseActivity {
     public String getImageFilePath() {
         return mImagefile.getAbsolutePath();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImagefile != null) {
+            outState.putString("mImagefile", mImagefile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("mImagefile");
+        if (path != null) {
+            mImagefile = new File(path);
+        }
     }
 
     /**
