@@ -88,6 +88,12 @@ public class SchoolNewsListActivity extends BaseActivity implements ListPrerente
     }
 
     @Override
+    public void onError(String errorStr) {
+        super.onError(errorStr);
+        mXListView.stopViews();
+    }
+
+    @Override
     public void onEmpty() {
         super.onEmpty();
         // The empty placeholder is only ever made visible here; a later non-empty refresh never
