@@ -84,6 +84,12 @@ public class SchoolNoticeActivity extends BaseActivity implements ListPrerenter.
     }
 
     @Override
+    public void onError(String errorStr) {
+        super.onError(errorStr);
+        mXListView.stopViews();
+    }
+
+    @Override
     public void onEmpty() {
         super.onEmpty();
         // Once shown, the empty layout stays visible even if later data arrives.
