@@ -130,4 +130,10 @@ public class SchoolNearbyFragment extends BaseFragment implements ListPrerenter.
         mLvSchool.stopViews();
         schoolNearAdapter.addList(list);
     }
+
+    @Override
+    public void onError(String errorStr) {
+        super.onError(errorStr);
+        mLvSchool.stopViews();
+    }
 }
