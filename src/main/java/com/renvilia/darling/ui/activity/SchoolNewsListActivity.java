@@ -76,6 +76,7 @@ public class SchoolNewsListActivity extends BaseActivity implements ListPrerente
 
     @Override
     public void showContent(ArrayList list) {
+        findViewById(R.id.layout_empty).setVisibility(View.GONE);
         mNewsListAdapter.setList(list);
         // stopViews ends the pull-refresh or load-more indicator after each result.
         mXListView.stopViews();
@@ -96,8 +97,8 @@ public class SchoolNewsListActivity extends BaseActivity implements ListPrerente
     @Override
     public void onEmpty() {
         super.onEmpty();
-        // The empty placeholder is only ever made visible here; a later non-empty refresh never
-        // hides it again.
+        // The empty placeholder is made visible here; a later non-empty refresh hides it again in
+        // showContent.
         findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
     }
 }
