@@ -71,6 +71,7 @@ public class SchoolNoticeActivity extends BaseActivity implements ListPrerenter.
 
     @Override
     public void showContent(ArrayList list) {
+        findViewById(R.id.layout_empty).setVisibility(View.GONE);
         mNewsListAdapter.setList(list);
         mXListView.stopViews();
     }
@@ -92,7 +93,7 @@ public class SchoolNoticeActivity extends BaseActivity implements ListPrerenter.
     @Override
     public void onEmpty() {
         super.onEmpty();
-        // Once shown, the empty layout stays visible even if later data arrives.
+        // Once shown, the empty layout stays visible until showContent gets data.
         findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
     }
 }
