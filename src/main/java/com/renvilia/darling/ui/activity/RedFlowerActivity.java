@@ -88,6 +88,8 @@ public class RedFlowerActivity extends BaseActivity implements RedFlowerPrerente
         // Only a non-empty result replaces the adapter list; an empty one leaves the previous rows
         // in place and switches to the empty state.
         if (list.size() > 0) {
+            findViewById(R.id.layout_empty).setVisibility(View.GONE);
+            headView.setVisibility(View.VISIBLE);
             redFlowerAdapter.setList(list);
         } else {
             onEmpty();
