@@ -85,12 +85,11 @@ public class RedFlowerActivity extends BaseActivity implements RedFlowerPrerente
     public void onRefresh(ArrayList<RedFlowerBean> list) {
         // Stops the pull-to-refresh animation whether or not any rows came back.
         flowerLV.stopViews();
-        // Only a non-empty result replaces the adapter list; an empty one leaves the previous rows
-        // in place and switches to the empty state.
+        // Every result replaces the adapter list; an empty one also switches to the empty state.
+        redFlowerAdapter.setList(list);
         if (list.size() > 0) {
             findViewById(R.id.layout_empty).setVisibility(View.GONE);
             headView.setVisibility(View.VISIBLE);
-            redFlowerAdapter.setList(list);
         } else {
             onEmpty();
         }
