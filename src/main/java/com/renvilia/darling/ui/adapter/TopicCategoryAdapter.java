@@ -43,12 +43,14 @@ public class TopicCategoryAdapter extends ArrayListAdapter<TopicCategoryBean> {
             mTvCategory.setText("我的话题");
             mIvCategory.setImageResource(R.mipmap.ic_lab_mine);
         } else {
-            // Image paths are relative and are joined to ROOT_URL; an empty path leaves the reused
-            // view's old image.
+            // Image paths are relative and are joined to ROOT_URL; an empty path shows the default
+            // image.
             if (!TextUtils.isEmpty(bean.getImage())) {
                 GearImageLoad.getSingleton(getContext())
                         .load(BaseApi.ROOT_URL+bean.getImage(),
                                 mIvCategory, R.mipmap.image_defult_avatar);
+            } else {
+                mIvCategory.setImageResource(R.mipmap.image_defult_avatar);
             }
             mTvCategory.setText(bean.getName());
         }
