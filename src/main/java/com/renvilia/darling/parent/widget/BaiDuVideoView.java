@@ -521,9 +521,9 @@ public class BaiDuVideoView extends RelativeLayout implements BVideoView.OnPrepa
         Log.v(TAG, "onErrorEvent");
         // Wakes the event thread if an EVENT_PLAY is waiting for the previous playback to end.
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         if (videoPlayStatusListener!=null) {
             videoPlayStatusListener.onError(what, extra);
@@ -536,12 +536,12 @@ public class BaiDuVideoView extends RelativeLayout implements BVideoView.OnPrepa
     @Override
     public void onCompletion() {
         LogUtils.v(TAG, "onCompletion");
-        // Same hand-off as in onError: releases a waiting EVENT_PLAY before the status goes back
-        // to IDLE.
+        // Same hand-off as in onError: the status goes back to IDLE, then a waiting EVENT_PLAY is
+        // released.
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         playAgian();
         if (videoPlayStatusListener!=null){
@@ -715,8 +715,8 @@ public class BaiDuVideoView extends RelativeLayout implements BVideoView.OnPrepa
                     /**
                      * 如果已经播放了，等待上一次播放结束
                      */
-                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                        synchronized (SYNC_Playing) {
+                    synchronized (SYNC_Playing) {
+                        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
                             try {
                                 SYNC_Playing.wait();
                                 Log.v(TAG, "wait player status to idle");
