@@ -675,6 +675,7 @@ public class BaiDuVideoView extends RelativeLayout implements BVideoView.OnPrepa
                     mController.setVisibility(GONE);
                     mBigPlay.setVisibility(View.GONE);
                     mTitleLayout.setVisibility(GONE);
+                    barShow = false;
                     break;
             }
 
