@@ -164,12 +164,12 @@ public class VideoHelper implements BVideoView.OnPreparedListener, BVideoView.On
 
     @Override
     public void onCompletion() {
-        // This wakes an EVENT_PLAY that is waiting for the previous playback to end. A notify with
-        // no waiter is lost.
+        // The status goes back to IDLE, then an EVENT_PLAY waiting for the previous playback to
+        // end is woken.
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
     }
 
@@ -177,9 +177,9 @@ public class VideoHelper implements BVideoView.OnPreparedListener, BVideoView.On
     @Override
     public boolean onError(int what, int extra) {
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         return true;
     }
@@ -273,8 +273,8 @@ public class VideoHelper implements BVideoView.OnPreparedListener, BVideoView.On
                     /**
                      * 如果已经播放了，等待上一次播放结束
                      */
-                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                        synchronized (SYNC_Playing) {
+                    synchronized (SYNC_Playing) {
+                        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
                             try {
                                 SYNC_Playing.wait();
                                 LogUtils.e(TAG, "wait player status to idle");
