@@ -56,6 +56,9 @@ public class ActivityListPrerenter extends ListPrerenter<SchoolNewsBean> {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (mPageNumber > 1) {
+                        mPageNumber--;
+                    }
                     mIListView.onError(e.getMessage());
                 }
 
