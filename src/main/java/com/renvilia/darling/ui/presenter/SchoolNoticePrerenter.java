@@ -47,6 +47,9 @@ public class SchoolNoticePrerenter extends ListPrerenter<SchoolNoticeBean> {
 
             @Override
             public void onError(Throwable e) {
+                if (mPageNumber > 1) {
+                    mPageNumber--;
+                }
                 mIListView.onError(e.getMessage());
 
             }
