@@ -51,6 +51,9 @@ public class SchoolNewPrerenter extends ListPrerenter<SchoolNewsBean> {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (mPageNumber > 1) {
+                        mPageNumber--;
+                    }
                     mIListView.onError(e.getMessage());
 
                 }
