@@ -46,6 +46,9 @@ public class PickupMyPrerenter extends ListPrerenter<SchoolNewsBean> {
 
             @Override
             public void onError(Throwable e) {
+                if (mPageNumber > 1) {
+                    mPageNumber--;
+                }
                 mIListView.onError(e.getMessage());
             }
 
