@@ -56,6 +56,9 @@ public class RedFlowerPrerenter extends AbsPrerenter {
 
             @Override
             public void onError(Throwable e) {
+                if (mPageNumber > 1) {
+                    mPageNumber--;
+                }
                 redFlowerView.onError(e.getMessage());
             }
 
