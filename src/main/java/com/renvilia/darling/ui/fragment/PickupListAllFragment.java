@@ -107,6 +107,12 @@ public class PickupListAllFragment extends BaseFragment implements PickupListPre
     }
 
     @Override
+    public void onError(String errorStr) {
+        super.onError(errorStr);
+        mAgentLv.stopViews();
+    }
+
+    @Override
     public void moreLoad(ArrayList<PickupBean> list) {
         mAgentLv.stopViews();
         mPickupAdapter.addList(list);
