@@ -113,6 +113,12 @@ public class RedFlowerActivity extends BaseActivity implements RedFlowerPrerente
     }
 
     @Override
+    public void onError(String errorStr) {
+        super.onError(errorStr);
+        flowerLV.stopViews();
+    }
+
+    @Override
     public void onEmpty() {
         super.onEmpty();
         findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
