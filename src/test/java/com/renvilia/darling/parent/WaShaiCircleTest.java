@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import static com.renvilia.darling.test.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +369,19 @@ public class WaShaiCircleTest {
         assertTrue(shows(msg, "您已\t拒绝\t该邀请"));
         assertEquals(2, server.store().find("washaiInvites", "id", "1").get("status").getAsInt());
         assertFalse(server.store().find("washaiGroups", "groupId", "1").get("members").toString().contains("102"));
+    }
+
+    @Test
+    public void tappingTheQuestionHeaderKeepsTheQuestionOpen() {
+        logIn();
+        Activity question = question();
+        ListView list = (ListView) question.findViewById(R.id.xListView);
+        // Position 1 is the question's own header row, above the first answer.
+        list.performItemClick(list, 1, 1);
+        Screen.idle(0);
+        assertNull(Screen.next(question));
+        assertFalse(question.isFinishing());
+        assertTrue(shows(question, "先从少量蛋黄开始，不过敏再加量"));
     }
 
     @Test
