@@ -137,6 +137,26 @@ public class WaShaiCircleTest {
     }
 
     @Test
+    public void aRefusedCircleNameCanBeChangedAndCreated() {
+        logIn();
+        Activity find = fromCircleTab(R.id.tv_more);
+        Screen.withText(find.getWindow().getDecorView(), "创建圈子").performClick();
+        Screen.idle(0);
+        Activity create = Screen.next(find);
+        input(create, R.id.layout_name, "辅食交流");
+        input(create, R.id.layout_introduction, "二宝的辅食心得");
+        Screen.tap(create, R.id.tv_create);
+        assertTrue(Screen.waitFor(() -> "圈子名字已存在".equals(Screen.toast())));
+        // The refusal leaves 创建 usable, so another name can be tried.
+        assertTrue(create.findViewById(R.id.tv_create).isEnabled());
+        input(create, R.id.layout_name, "二宝辅食");
+        Screen.tap(create, R.id.tv_create);
+        assertTrue(Screen.waitFor(create::isFinishing));
+        assertTrue(Screen.next(create) instanceof CircleCreateSuccessActivity);
+        assertEquals("二宝的辅食心得", server.store().find("washaiGroups", "groupName", "二宝辅食").get("description").getAsString());
+    }
+
+    @Test
     public void aRejectedCircleIsEditedFromMyCircles() {
         server.store().table("washaiGroups").add(JsonParser.parseString("{\"groupId\":\"8\",\"groupName\":\"宝宝睡眠\","
                 + "\"description\":\"睡\",\"userId\":\"101\",\"groupStatus\":2,\"reason\":\"简介太短\",\"image\":\"/washai-api/files/seed.png\",\"members\":[]}"));
