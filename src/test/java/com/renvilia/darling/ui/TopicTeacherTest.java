@@ -2,6 +2,7 @@ package com.renvilia.darling.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -46,6 +47,7 @@ import static com.renvilia.darling.ui.TopicParentTest.rendered;
 import static com.renvilia.darling.ui.TopicParentTest.tap;
 import static com.renvilia.darling.ui.TopicParentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -151,6 +153,21 @@ public class TopicTeacherTest {
         ((EditText) dialog.findViewById(R.id.edt_connent)).setText("欢迎家长多交流");
         click(dialog.findViewById(R.id.tv_publish));
         assertTrue(Screen.waitFor(() -> comments(detail).contains("李老师: 欢迎家长多交流")));
+    }
+
+    @Test
+    public void aTopicByAnUnverifiedAuthorShowsNoBadgeOnItsRow() {
+        MainActivity main = DarlingStartTest.startThroughGuide();
+        AbsListView feed = feed(main);
+        assertTrue(Screen.waitFor(() -> position(feed, "宝宝入园第一周的适应经验") >= 0));
+        assertNull(badge(feed, "宝宝入园第一周的适应经验"));
+        assertNotNull(badge(feed, "五个在家玩的亲子游戏"));
+    }
+
+    /** The verified badge on the feed row of this topic, as the adapter draws it. */
+    private static Drawable badge(AbsListView list, String title) {
+        View row = list.getAdapter().getView(position(list, title), null, list);
+        return ((ImageView) row.findViewById(R.id.iv_attestation)).getDrawable();
     }
 
     /** Opens the program through a topic link; what the topic screen then says. */
