@@ -168,6 +168,19 @@ public class TopicParentTest {
     }
 
     @Test
+    public void myTopicWithTwoPhotosShowsNoThirdThumbnail() {
+        String png = topic(2).get("image").getAsString();
+        topic(1).addProperty("image", png + "," + png);
+        Activity mine = openCell(loggedIn("13800000001"), 7);
+        AbsListView list = (AbsListView) mine.findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> position(list, "宝宝入园第一周的适应经验") >= 0));
+        View row = list.getAdapter().getView(position(list, "宝宝入园第一周的适应经验"), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_topic_list3).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_sub2).getVisibility());
+        assertTrue(row.findViewById(R.id.iv_sub3).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void aCertifiedUserAddsAProductThenEditsIt() {
         server.store().userById("1").addProperty("isAuthorized", 1);
         MainActivity main = loggedIn("13800000001");
