@@ -87,6 +87,17 @@ public class MineJobsTest {
     }
 
     @Test
+    public void teacherWithoutBirthdayOpensTheDatePicker() {
+        user("13800000002").remove("birthday");
+        logIn(main, "13800000002");
+        Activity info = open(main, R.id.info_ll);
+        assertTrue(shows(info, "深圳大学"));
+        Screen.tap(info, R.id.birthday_ll);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void teacherAddsAndDeletesHonours() {
         logIn(main, "13800000002");
         Activity honors = open(main, R.id.honor_tv);
