@@ -121,6 +121,26 @@ public class WaShaiShowKidTest {
     }
 
     @Test
+    public void tappingTheSearchHistoryHeadingKeepsTheHistory() {
+        main.findViewById(R.id.iv_search).performClick();
+        Activity s = Screen.next(main);
+        SearchView box = (SearchView) s.findViewById(R.id.edt_search);
+        box.setTextString("乐乐");
+        ListView found = (ListView) s.findViewById(R.id.xListView);
+        assertTrue(Screen.waitFor(() -> row(found, "乐乐弹钢琴") >= 0));
+        box.setTextString("");
+        ListView history = (ListView) s.findViewById(R.id.historylist);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertTrue(shows(s, "搜索历史"));
+        // Row 0 is the "搜索历史" heading, not a keyword.
+        history.performItemClick(null, 0, 0);
+        Screen.idle(0);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("", box.getText());
+        assertEquals("乐乐", history.getAdapter().getItem(1));
+    }
+
+    @Test
     public void collectAPostThenFindItInMyCollections() {
         logIn();
         Activity d = fromSquare("乐乐弹钢琴");
