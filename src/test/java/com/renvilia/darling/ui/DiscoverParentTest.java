@@ -140,6 +140,25 @@ public class DiscoverParentTest {
     }
 
     @Test
+    public void aRegisteredNumberIsRefusedAndTheCodeButtonWorksForAnotherNumber() {
+        MainActivity main = DiscoverTest.discoverTab();
+        main.findViewById(R.id.tv_more).performClick();
+        Activity nearby = Screen.next(main);
+        clickUp(Screen.withText(nearby.getWindow().getDecorView(), "加入我们"));
+        Activity join = Screen.next(nearby);
+        join.findViewById(R.id.tv_join).performClick();
+        Activity signUp = Screen.next(join);
+        View code = signUp.findViewById(R.id.tv_code);
+        type(signUp, R.id.edt_tel, "13800000001");
+        code.performClick();
+        assertTrue(Screen.waitFor(() -> "该手机号已注册".equals(Screen.toast())));
+        type(signUp, R.id.edt_tel, "13900000009");
+        assertTrue("the code button is still disabled", code.isEnabled());
+        code.performClick();
+        assertTrue(Screen.waitFor(() -> server.store().smsCode("13900000009") != null));
+    }
+
+    @Test
     public void aRejectedApplicationIsCorrectedAndGoesBackToReview() {
         JsonObject a = server.store().find("auths", "id", "2").deepCopy();
         a.addProperty("id", 9);
