@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -248,6 +249,20 @@ public class SchoolJobsTest {
         assertTrue(shows(details, details.getString(R.string.activity_status_refuse)));
         List<JsonObject> joined = server.store().rows("activityPlayers");
         assertEquals("[1:1, 2:2]", joined.stream().map(p -> p.get("activityId") + ":" + p.get("status")).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    @Test
+    public void theActivitiesFooterComesBackAfterTheLastPage() {
+        Activity list = menu(schoolHome(), R.string.activity_label_activities);
+        assertTrue(shows(list, "元旦亲子联欢会"));
+        ListView lv = (ListView) list.findViewById(R.id.lv_activity);
+        TextView footer = (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        for (int tap = 0; tap < 2; tap++) {
+            footer.performClick();
+            assertEquals("正在加载...", footer.getText().toString());
+            assertTrue("the footer stays loading", Screen.waitFor(() -> "查看更多".equals(footer.getText().toString())));
+        }
+        assertTrue(shows(list, "元旦亲子联欢会") && shows(list, "大一班秋游"));
     }
 
     @Test
