@@ -348,7 +348,7 @@ public class CircleDetailsActivity extends BaseActivity
         mNoListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CircleBean bean = (CircleBean) vipAdapter.getItem(position);
+                CircleBean bean = vipAdapter.getItem(position);
                 MineDynamicActivity.launch(getActivity(), bean.getUserId());
             }
         });
@@ -517,7 +517,7 @@ public class CircleDetailsActivity extends BaseActivity
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_popwindow, null);
             }
             TextView mTvType = (TextView) findViewById(convertView, R.id.tv_type);
-            String mType = (String) getItem(position);
+            String mType = getItem(position);
             mTvType.setText(mType);
             return convertView;
         }

@@ -129,7 +129,7 @@ public static void launch(Context context){
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position minus 1 accounts for the header row of XListView, whose index 0 is not
                 // an adapter item.
-                CircleDetailsActivity.launch(getActivity(), (CircleBean) adapter.getItem(position-1));
+                CircleDetailsActivity.launch(getActivity(), adapter.getItem(position-1));
             }
         });
 

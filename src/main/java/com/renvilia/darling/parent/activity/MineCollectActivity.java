@@ -77,7 +77,7 @@ public class MineCollectActivity extends BaseActivity implements UserInfoPresent
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CircleBean bean=new CircleBean();
                 // the list's pull-to-refresh header takes position 0
-                ShowBean mbean = (ShowBean) adapter.getItem(position - 1);
+                ShowBean mbean = adapter.getItem(position - 1);
                 // Show type 1 is a topic, 2 a reply under a topic, 3 a show; any other type does
                 // nothing on tap.
                 switch (mbean.getShowType()){

@@ -111,7 +111,7 @@ public class MineDynamicActivity extends BaseActivity implements UserInfoPresent
                     CircleBean bean = new CircleBean();
                     // Position 0 is the pull-to-refresh header and 1 the profile header, so
                     // adapter item n is at position n + 2.
-                    ShowBean mbean = (ShowBean) adapter.getItem(position - 2);
+                    ShowBean mbean = adapter.getItem(position - 2);
                     switch (mbean.getShowType()) {
                         case 1:
                             bean.setGroupId(mbean.getGroupId());

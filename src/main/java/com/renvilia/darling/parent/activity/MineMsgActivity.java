@@ -84,7 +84,7 @@ public class MineMsgActivity extends BaseActivity implements UserInfoPresenter.M
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView adds a header row, so the list position is one past the adapter index.
-                MsgBean bean = (MsgBean) adapter.getItem(position - 1);
+                MsgBean bean = adapter.getItem(position - 1);
                 if (bean.getType() == 1 || bean.getType() == 2) {
                     MineMsgInviteActivity.launch(getActivity(), bean, INVITE_CODE);
                     // Kept so onActivityResult knows which item to update; any type other than 0,

@@ -352,7 +352,7 @@ public class ShowKidDetailsActivity extends BaseActivity implements ShowKidPrere
             {
                 // Opens the chosen recommendation as a new detail screen and closes this one, so
                 // such screens do not stack up.
-                ShowKidDetailsActivity.launch(getActivity(), (ShowBean) adapter.getItem(position));
+                ShowKidDetailsActivity.launch(getActivity(), adapter.getItem(position));
                 finish();
             }
         });

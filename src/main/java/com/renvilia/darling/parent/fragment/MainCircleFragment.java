@@ -164,7 +164,7 @@ public class MainCircleFragment extends BaseFragment implements CirclePresenter.
         mListviewMine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CircleBean bean = (CircleBean) mMineAdapter.getItem(position);
+                CircleBean bean = mMineAdapter.getItem(position);
                 // Placeholder rows have hasData false and are not clickable.
                 if (bean.isHasData()) {
                     // Status 1 opens the details and status 2 opens the info editor; any other
@@ -186,9 +186,9 @@ public class MainCircleFragment extends BaseFragment implements CirclePresenter.
         mListViewRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CircleBean bean = (CircleBean) mRecommendAdapter.getItem(position);
+                CircleBean bean = mRecommendAdapter.getItem(position);
                 if (bean.isHasData()) {
-                    CircleDetailsActivity.launch(getActivity(), (CircleBean) mRecommendAdapter.getItem(position));
+                    CircleDetailsActivity.launch(getActivity(), mRecommendAdapter.getItem(position));
                 }
             }
         });

@@ -84,7 +84,7 @@ public class MineAttentionCircleFragment extends BaseFragment implements UserInf
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are offset by 1 because XListView places a header row at index 0.
-                CircleDetailsActivity.launch(getActivity(),(CircleBean) adapter.getItem(position - 1));
+                CircleDetailsActivity.launch(getActivity(),adapter.getItem(position - 1));
             }
         });
     }

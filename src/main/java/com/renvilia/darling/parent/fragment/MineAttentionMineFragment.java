@@ -100,7 +100,7 @@ public class MineAttentionMineFragment extends BaseFragment implements UserInfoP
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list position runs one ahead of the adapter index, so position 1 maps to
                 // item 0.
-                ShowBean bean = (ShowBean) adapter.getItem(position - 1);
+                ShowBean bean = adapter.getItem(position - 1);
                 MineDynamicActivity.launch(getActivity(), bean.getUserId());
             }
 

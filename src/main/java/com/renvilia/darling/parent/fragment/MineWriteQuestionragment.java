@@ -92,7 +92,7 @@ public class MineWriteQuestionragment extends BaseFragment implements UserInfoPr
                 CircleBean bean=new CircleBean();
                 // The list position runs one ahead of the adapter index, so position 1 maps to
                 // item 0.
-                ShowBean mbean = (ShowBean) adapter.getItem(position - 1);
+                ShowBean mbean = adapter.getItem(position - 1);
                 bean.setGroupId(mbean.getGroupId());
                 bean.setGroupName(mbean.getGroupName());
                 // For a question row, its own id is the topic id.

@@ -90,7 +90,7 @@ public class MineWriteRelyFragment extends BaseFragment implements UserInfoPrese
                 CircleBean bean=new CircleBean();
                 // The list position runs one ahead of the adapter index, so position 1 maps to
                 // item 0.
-                ShowBean mbean = (ShowBean) adapter.getItem(position - 1);
+                ShowBean mbean = adapter.getItem(position - 1);
                 bean.setGroupId(mbean.getGroupId());
                 bean.setGroupName(mbean.getGroupName());
                 // For a reply row, the topic comes from its topicId and the row's own id becomes

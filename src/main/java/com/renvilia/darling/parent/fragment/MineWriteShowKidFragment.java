@@ -87,7 +87,7 @@ public class MineWriteShowKidFragment extends BaseFragment implements UserInfoPr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header row takes position 0 in the list, so adapter index is position minus
                 // 1.
-                ShowKidDetailsActivity.launch(getActivity(), (ShowBean) adapter.getItem(position-1));
+                ShowKidDetailsActivity.launch(getActivity(), adapter.getItem(position-1));
             }
         });
     }

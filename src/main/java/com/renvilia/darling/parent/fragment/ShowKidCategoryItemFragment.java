@@ -81,7 +81,7 @@ public class ShowKidCategoryItemFragment extends  BaseFragment implements ShowKi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the list header, so the adapter index is one less.
-                ShowKidDetailsActivity.launch(getActivity(), (ShowBean) adapter.getItem(position-1));
+                ShowKidDetailsActivity.launch(getActivity(), adapter.getItem(position-1));
             }
         });
     }

@@ -82,7 +82,7 @@ public class SquareAttentionFragment extends BaseFragment implements ShowKidPrer
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CircleBean bean=new CircleBean();
-                ShowBean mbean= (ShowBean) adapter.getItem(position-1);
+                ShowBean mbean= adapter.getItem(position-1);
                 // Show type 1 opens a question, 2 opens a reply to a topic, and 3 opens a show
                 // post; any other type is ignored on tap.
                 switch (mbean.getShowType()){

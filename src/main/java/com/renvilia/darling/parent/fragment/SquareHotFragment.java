@@ -82,7 +82,7 @@ public class SquareHotFragment extends BaseFragment implements ShowKidPrerenter.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CircleBean bean=new CircleBean();
                 // Position 0 is the list header, so the adapter index is one less.
-                ShowBean mbean= (ShowBean) adapter.getItem(position-1);
+                ShowBean mbean= adapter.getItem(position-1);
                 // Types 1, 2 and 3 open question, reply and show details; other types do nothing
                 // on tap.
                 switch (mbean.getShowType()){

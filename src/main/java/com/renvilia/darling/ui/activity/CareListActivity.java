@@ -51,7 +51,7 @@ public class CareListActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses our adapter directly, which is valid because the plain ListView has no
                 // header rows.
-                FriendBean friendBean = (FriendBean) adapter.getItem(position);
+                FriendBean friendBean = adapter.getItem(position);
                 UserOrganizationActivity.launch(getActivity(),friendBean.getUserId());
             }
         });

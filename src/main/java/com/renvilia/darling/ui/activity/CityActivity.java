@@ -75,29 +75,29 @@ public class CityActivity extends BaseActivity implements MainStudentPrerenter.C
                     // province, so picking again replaces the earlier choice instead of growing
                     // the list.
                     if(DarlingApplication.getInstance().getCityString().size() == 0)
-                        DarlingApplication.getInstance().getCityString().add(((CityBean) cityAdapter.getItem(position)).getName());
+                        DarlingApplication.getInstance().getCityString().add(cityAdapter.getItem(position).getName());
                     else
-                        DarlingApplication.getInstance().getCityString().set(0,((CityBean) cityAdapter.getItem(position)).getName());
+                        DarlingApplication.getInstance().getCityString().set(0,cityAdapter.getItem(position).getName());
                     // The id is turned into a string with "" + id because launch takes the parent
                     // id as a String.
-                    CityActivity.launch(getActivity(),""+((CityBean) cityAdapter.getItem(position)).getId(),1);
+                    CityActivity.launch(getActivity(),""+cityAdapter.getItem(position).getId(),1);
                     break;
                 case 1:
                     // The add branch runs only when exactly one name is stored; with a size of 0
                     // the set at index 1 would throw IndexOutOfBoundsException.
                     if(DarlingApplication.getInstance().getCityString().size() == 1)
-                        DarlingApplication.getInstance().getCityString().add(((CityBean) cityAdapter.getItem(position)).getName());
+                        DarlingApplication.getInstance().getCityString().add(cityAdapter.getItem(position).getName());
                     else
-                        DarlingApplication.getInstance().getCityString().set(1,((CityBean) cityAdapter.getItem(position)).getName());
-                    CityActivity.launch(getActivity(),""+((CityBean) cityAdapter.getItem(position)).getId(),2);
+                        DarlingApplication.getInstance().getCityString().set(1,cityAdapter.getItem(position).getName());
+                    CityActivity.launch(getActivity(),""+cityAdapter.getItem(position).getId(),2);
                     break;
                 case 2:
                     // Same rule at index 2: a size below 2 throws, and a size of 3 or more
                     // overwrites the district.
                     if(DarlingApplication.getInstance().getCityString().size() == 2)
-                        DarlingApplication.getInstance().getCityString().add(((CityBean) cityAdapter.getItem(position)).getName());
+                        DarlingApplication.getInstance().getCityString().add(cityAdapter.getItem(position).getName());
                     else
-                        DarlingApplication.getInstance().getCityString().set(2,((CityBean) cityAdapter.getItem(position)).getName());
+                        DarlingApplication.getInstance().getCityString().set(2,cityAdapter.getItem(position).getName());
                     // The last level opens no screen; it only posts CityEvent so listeners can
                     // read the three stored names.
                     EventBus.getDefault().post(new CityEvent());

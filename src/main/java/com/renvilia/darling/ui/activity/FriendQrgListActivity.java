@@ -73,7 +73,7 @@ public class FriendQrgListActivity extends BaseActivity implements MainStudentPr
 
 				// The adapter is set directly on the list with no header, so the click position
 				// maps straight to the adapter index.
-				UserOrganizationActivity.launch(FriendQrgListActivity.this.getActivity(),((FriendBean)adapter.getItem(position)).getUserId());
+				UserOrganizationActivity.launch(FriendQrgListActivity.this.getActivity(),adapter.getItem(position).getUserId());
 			}
 		});
 	}

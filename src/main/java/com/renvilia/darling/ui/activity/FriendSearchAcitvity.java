@@ -147,8 +147,8 @@ public class FriendSearchAcitvity extends BaseActivity implements MainStudentPre
                 // XListView puts a header row before the items, so the click position is shifted
                 // back by one to get the adapter index.
                 UserOrganizationActivity.launch(FriendSearchAcitvity.this
-                        .getActivity(), ((FriendBean) (friendSearchAdapter
-                        .getItem(position - 1))).getUserId());
+                        .getActivity(), friendSearchAdapter
+                        .getItem(position - 1).getUserId());
             }
         });
     }

@@ -91,8 +91,8 @@ public class GuideActivity extends Activity {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((View) mList.get(position)).setBackgroundResource(0);
-            container.removeView((View) mList.get(position));
+            mList.get(position).setBackgroundResource(0);
+            container.removeView(mList.get(position));
         }
 
         @Override

@@ -56,7 +56,7 @@ public class MessageOldActivity extends BaseActivity implements MessagePrerenter
                 // Type 0 opens a chat with the message's user name. Type 1 expects getContain() to
                 // hold a PickupBean and opens pickup confirmation. Any other type does nothing on
                 // click.
-                MessageBean messageBean = (MessageBean) mMessageAdapter.getItem(position);
+                MessageBean messageBean = mMessageAdapter.getItem(position);
                 if (messageBean.getType() == 0) {
                     // 跳转至聊天页
                     startActivity(new Intent(MessageOldActivity.this, ChatActivity.class).putExtra("userId", messageBean.getUserName()));

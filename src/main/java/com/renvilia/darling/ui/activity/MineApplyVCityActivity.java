@@ -76,11 +76,11 @@ public class MineApplyVCityActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StaticDataHepler.getInstance().setCity(((CityBean) adapter.getItem(position)).getName());
+                StaticDataHepler.getInstance().setCity(adapter.getItem(position).getName());
 
                 // The city is stored in StaticDataHepler before launching, so the application flow
                 // can read it after both city screens close. The id is passed as a string.
-                MineApplyVCityNextActivity.launch(getActivity(), ((CityBean) adapter.getItem(position)).getId() + "", ((CityBean) adapter.getItem(position)).getName());
+                MineApplyVCityNextActivity.launch(getActivity(), adapter.getItem(position).getId() + "", adapter.getItem(position).getName());
             }
         });
         mTvLocation.setOnClickListener(new View.OnClickListener() {

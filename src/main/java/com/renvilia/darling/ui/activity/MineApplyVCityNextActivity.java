@@ -66,7 +66,7 @@ public class MineApplyVCityNextActivity extends BaseActivity implements MainStud
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen area is stored before both city screens close, so it is in place when
                 // control returns to the screen that opened the city picker.
-                StaticDataHepler.getInstance().setArea(((CityBean) cityAdapter.getItem(position)).getName());
+                StaticDataHepler.getInstance().setArea(cityAdapter.getItem(position).getName());
                 // This relies on MineApplyVCityActivity having set inStance, which it does
                 // whenever this screen is reached through its launch calls.
                 MineApplyVCityActivity.inStance.finish();

@@ -542,8 +542,8 @@ public class MineApplyVDetalisActivity extends ImageUploadActivity implements Ma
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen id is what verify() checks against 0 and what is shown in the type
                 // label.
-                subTypeId = ((UserOrganizationTypeBean) adapter.getItem(position)).getId();
-                mTvType.setText(((UserOrganizationTypeBean) adapter.getItem(position)).getName());
+                subTypeId = adapter.getItem(position).getId();
+                mTvType.setText(adapter.getItem(position).getName());
                 dialog.dismiss();
             }
         });

@@ -55,7 +55,7 @@ public class MineBabyActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping opens that student's details. It does not change the current baby.
-                StudentInfoActivity.launch(getActivity(),((StudentSchoolBean) adapter.getItem(position)).getStudentId());
+                StudentInfoActivity.launch(getActivity(),adapter.getItem(position).getStudentId());
 
             }
         });

@@ -75,7 +75,7 @@ public class MineFriendQActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position maps straight to the adapter item because the grid has no header views.
-				UserOrganizationActivity.launch(getActivity(), ((FriendBean) adapter.getItem(position)).getUserId());
+				UserOrganizationActivity.launch(getActivity(), adapter.getItem(position).getUserId());
 			}
 		});
 	}

@@ -148,11 +148,11 @@ public class ParadiseDetailsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid position is passed as is, so the player's index has to match the
                 // adapter's current order.
-                mBvideoview.playAssignVideo(position, (ParadiseBean) adapter.getItem(position));
-                mBvideoview.setVideoTitle(((ParadiseBean) adapter.getItem(position)).getName());
-                mTvPlayname.setText(((ParadiseBean) adapter.getItem(position)).getName());
-                mTvVideoContent.setText(((ParadiseBean) adapter.getItem(position)).getDescription());
-                setBarTitle(((ParadiseBean) adapter.getItem(position)).getName());
+                mBvideoview.playAssignVideo(position, adapter.getItem(position));
+                mBvideoview.setVideoTitle(adapter.getItem(position).getName());
+                mTvPlayname.setText(adapter.getItem(position).getName());
+                mTvVideoContent.setText(adapter.getItem(position).getDescription());
+                setBarTitle(adapter.getItem(position).getName());
             }
         });
 

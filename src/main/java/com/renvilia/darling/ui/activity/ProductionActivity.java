@@ -119,7 +119,7 @@ public class ProductionActivity extends BaseActivity implements MainStudentPrere
         mGvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProductionDetalisActivity.launch(getActivity(), (ProductBean) productAdapter.getItem(position));
+                ProductionDetalisActivity.launch(getActivity(), productAdapter.getItem(position));
             }
         });
 

@@ -286,10 +286,10 @@ public class PublishActivity extends ImageUploadActivity implements TopicPrerent
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mTvCategory.setText(((TopicCategoryBean) adapter.getItem(position)).getName());
+                mTvCategory.setText(adapter.getItem(position).getName());
                 // The category id is tracked separately from the label, because the id is what
                 // gets submitted.
-                mCategoryId = ((TopicCategoryBean) adapter.getItem(position)).getId();
+                mCategoryId = adapter.getItem(position).getId();
                 adapter.setCheck(position);
                 mpositon = position;
                 dialog.dismiss();

@@ -268,7 +268,7 @@ public class TopicDetalisActivity extends BaseActivity implements TopicPrerenter
 		mNsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TopicBean bean = (TopicBean) topicDetalisRecommendAdapter.getItem(position);
+				TopicBean bean = topicDetalisRecommendAdapter.getItem(position);
 				TopicDetalisActivity.launch(getActivity(), bean.getId());
 			}
 		});

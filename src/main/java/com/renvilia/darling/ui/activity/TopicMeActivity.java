@@ -135,7 +135,7 @@ public class TopicMeActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts 1 because XListView puts a header row at position 0, so the first
                 // topic is at position 1.
-                TopicDetalisActivity.launch(getActivity(), ((TopicBean) adapter.getItem(position - 1)).getId());
+                TopicDetalisActivity.launch(getActivity(), adapter.getItem(position - 1).getId());
             }
         });
     }

@@ -126,7 +126,7 @@ public class TopicSerachActivity extends BaseActivity implements TopicPrerenter.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 skips the list header row that XListView counts at position 0.
-                TopicDetalisActivity.launch(getActivity(), ((TopicBean) adapter.getItem(position - 1)).getId());
+                TopicDetalisActivity.launch(getActivity(), adapter.getItem(position - 1).getId());
             }
         });
 

@@ -263,8 +263,8 @@ public class WmAddOrganizationActivity extends ImageUploadActivity implements Ma
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                subTypeId = ((UserOrganizationTypeBean) adapter.getItem(position)).getId();
-                mTvType.setText(((UserOrganizationTypeBean) adapter.getItem(position)).getName());
+                subTypeId = adapter.getItem(position).getId();
+                mTvType.setText(adapter.getItem(position).getName());
                 dialog.dismiss();
             }
         });

@@ -47,7 +47,7 @@ public class PickupAdapter extends ArrayListAdapter<PickupBean> {
         TextView optCancelTV = findViewById(convertView, R.id.opt_cancel_tv);
         TextView optCallParentlTV = findViewById(convertView, R.id.opt_call_parent_btn);
         // The cast is redundant because the adapter is already typed to PickupBean.
-        PickupBean bean = (PickupBean) getItem(position);
+        PickupBean bean = getItem(position);
 
         avatarIV.setUseDefaultStyle(false);
         if (!TextUtils.isEmpty(bean.getAvatar())) {
