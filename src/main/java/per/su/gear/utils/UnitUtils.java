@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class UnitUtils {
 
-	// Converts dp to pixels, despite the name.
-	public static int px2dip(Context context, int dp) {
+	// Converts dp to pixels.
+	public static int dip2px(Context context, int dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -189,9 +189,8 @@ public abstract class BaseActivity extends GearBaseActivity {
 
     public void setMenuItemParams(View mLeftView) {
         mLeftView.setBackgroundResource(R.drawable.gear_tab_bg);
-        // A value of 48 is passed through a px-to-dip conversion and the result is used as the
-        // pixel width.
-        mLeftView.getLayoutParams().width = UnitUtils.px2dip(getApplication(), 48);
+        // A width of 48dp is converted to pixels for the layout params.
+        mLeftView.getLayoutParams().width = UnitUtils.dip2px(getApplication(), 48);
         mLeftView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (mLeftView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) mLeftView.getLayoutParams()).gravity = Gravity.CENTER;

@@ -126,7 +126,7 @@ public abstract class BaseActivity extends FragmentActivity implements IGearView
 
     public void setMenuItemParams(View view) {
         view.setBackgroundResource(R.drawable.gear_tab_bg);
-        view.getLayoutParams().width = UnitUtils.px2dip(getApplication(), 48);
+        view.getLayoutParams().width = UnitUtils.dip2px(getApplication(), 48);
         view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) view.getLayoutParams()).gravity = Gravity.CENTER;

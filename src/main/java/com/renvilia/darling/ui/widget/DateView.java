@@ -233,7 +233,7 @@ public class DateView extends LinearLayout {
         TableRow mTableRow = new TableRow(getContext());
         for (int cow = 0; cow < 7; cow++) {
             TableRow.LayoutParams params = new TableRow.LayoutParams();
-            params.width = UnitUtils.px2dip(getContext(), 90);
+            params.width = UnitUtils.dip2px(getContext(), 90);
             params.height = LayoutParams.MATCH_PARENT;
             params.weight = 1;
             params.setMargins(10, 10, 10, 10);
