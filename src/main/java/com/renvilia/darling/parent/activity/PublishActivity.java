@@ -522,8 +522,7 @@ public class PublishActivity extends FileUploadActivity implements ShowKidPreren
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode==LOOK_PIC) {
                 ArrayList<String> list = data.getStringArrayListExtra("img");
                 imageDisplayList = list;
