@@ -267,6 +267,8 @@ public class WaShaiAccountTest {
         assertTrue(mineShows("未登录"));
         // A network error keeps the login; the mine tab shows the error and its logged-out header.
         logIn(PHONE, "123456");
+        // The mine tab's read after the login answers before the server goes, so it can't land after the error.
+        assertTrue(mineShows("小雨妈妈"));
         server.stop();
         Screen.back(main);
         assertTrue(Screen.waitFor(() -> "获取数据异常, 请重新尝试.".equals(Screen.toast())));
