@@ -89,6 +89,12 @@ public class PickupListMyActivity extends BaseActivity implements ListPrerenter.
     }
 
     @Override
+    public void onError(String errorStr) {
+        super.onError(errorStr);
+        mXListView.stopViews();
+    }
+
+    @Override
     public void onEmpty() {
         super.onEmpty();
         // The empty layout is made visible here and hidden again in showContent when data
