@@ -283,7 +283,7 @@ public class MainStudentPrerenter extends AbsPrerenter {
 
     /**
      * Serves both FriendView and OrganizationFriendOrCareView. Whichever of the two is set
-     * receives the same list, and errors are ignored.
+     * receives the same list; an error goes to FriendView.Failure.
      */
     public void getFriendList(int userId,String type){
         infoDataApi.getFriendList(userId,type)
@@ -295,7 +295,8 @@ public class MainStudentPrerenter extends AbsPrerenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                    if(mFriendView !=null)
+                        mFriendView.Failure(e.getMessage());
                     }
 
                     @Override
