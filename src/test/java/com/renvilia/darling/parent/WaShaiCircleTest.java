@@ -115,11 +115,7 @@ public class WaShaiCircleTest {
 
     @Test
     public void createACircleNameAndIntroRequired() {
-        logIn();
-        Activity find = fromCircleTab(R.id.tv_more);
-        Screen.withText(find.getWindow().getDecorView(), "创建圈子").performClick();
-        Screen.idle(0);
-        Activity create = Screen.next(find);
+        Activity create = createScreen();
         assertTrue(create instanceof CircleCreateActivity);
         Screen.tap(create, R.id.tv_create);
         assertEquals("请输入圈子名字", Screen.toast());
@@ -138,11 +134,7 @@ public class WaShaiCircleTest {
 
     @Test
     public void aRefusedCircleNameCanBeChangedAndCreated() {
-        logIn();
-        Activity find = fromCircleTab(R.id.tv_more);
-        Screen.withText(find.getWindow().getDecorView(), "创建圈子").performClick();
-        Screen.idle(0);
-        Activity create = Screen.next(find);
+        Activity create = createScreen();
         input(create, R.id.layout_name, "辅食交流");
         input(create, R.id.layout_introduction, "二宝的辅食心得");
         Screen.tap(create, R.id.tv_create);
@@ -154,6 +146,15 @@ public class WaShaiCircleTest {
         assertTrue(Screen.waitFor(create::isFinishing));
         assertTrue(Screen.next(create) instanceof CircleCreateSuccessActivity);
         assertEquals("二宝的辅食心得", server.store().find("washaiGroups", "groupName", "二宝辅食").get("description").getAsString());
+    }
+
+    /** Logs in and opens 创建圈子 from the find-circles screen. */
+    private Activity createScreen() {
+        logIn();
+        Activity find = fromCircleTab(R.id.tv_more);
+        Screen.withText(find.getWindow().getDecorView(), "创建圈子").performClick();
+        Screen.idle(0);
+        return Screen.next(find);
     }
 
     @Test
