@@ -167,22 +167,7 @@ public abstract class FileUploadActivity extends BaseActivity
             }
             else if (requestCode == GALLERY_CODE)
             {
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String picturePath = null;
-                if (c != null)
-                {
-                    if (c.moveToFirst())
-                    {
-                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                        if (columnIndex >= 0)
-                        {
-                            picturePath = c.getString(columnIndex);
-                        }
-                    }
-                    c.close();
-                }
+                String picturePath = FileImageUtlis.queryImagePath(this, data.getData());
                 if (picturePath != null)
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(picturePath);

@@ -2,7 +2,6 @@ package com.renvilia.darling.parent.base;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -178,19 +177,7 @@ public abstract class ImageUploadActivity extends BaseActivity {
                     }
                 }
             } else if (requestCode == GALLERY_CODE) {// 从相册获取
-                Uri selectedImage = data.getData();
-                String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                String picturePath = null;
-                if (c != null) {
-                    if (c.moveToFirst()) {
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        if (columnIndex >= 0) {
-                            picturePath = c.getString(columnIndex);
-                        }
-                    }
-                    c.close();
-                }
+                String picturePath = FileImageUtlis.queryImagePath(this, data.getData());
                 if (picturePath != null) {
                     // The gallery image is copied into mImagefile first so the crop step works on a
                     // local file URI rather than the content URI. Non-crop paths decode picturePath

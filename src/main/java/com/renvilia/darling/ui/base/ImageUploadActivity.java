@@ -3,7 +3,6 @@ package com.renvilia.darling.ui.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -225,20 +224,7 @@ public abstract class ImageUploadActivity extends BaseActivity {
                 // Resolves the picked content Uri to a file path through the DATA column; the
                 // image is then copied into mImagefile so the crop step reads from a file Uri in
                 // both camera and gallery paths.
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                String picturePath = null;
-                if (c != null) {
-                    if (c.moveToFirst()) {
-                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                        if (columnIndex >= 0) {
-                            picturePath = c.getString(columnIndex);
-                        }
-                    }
-                    c.close();
-                }
+                String picturePath = FileImageUtlis.queryImagePath(this, data.getData());
 
                 if (picturePath != null) {
                     FileImageUtlis.bitmapTofile(mImagefile, BitmapFactory.decodeFile(picturePath));

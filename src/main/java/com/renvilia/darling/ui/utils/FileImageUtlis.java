@@ -1,8 +1,10 @@
 package com.renvilia.darling.ui.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,26 @@ public class FileImageUtlis {
         dir = new File(dir, "tmpImages");
         dir.mkdirs();
         return new File(dir, "IMG_" + System.currentTimeMillis() + "_" + System.nanoTime() % 1000 + ".jpg");
+    }
+
+    /**
+     * The file path of a picked gallery image, read from its DATA column; null when the provider
+     * gives no row or no such column.
+     */
+    public static String queryImagePath(Context context, Uri uri) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor c = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+        String picturePath = null;
+        if (c != null) {
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0) {
+                    picturePath = c.getString(columnIndex);
+                }
+            }
+            c.close();
+        }
+        return picturePath;
     }
 
     public static Uri getImagUri(File file) {
