@@ -46,7 +46,10 @@ public class VideoManager {
         this.context = context;
         // getExternalCacheDir() can return null when external storage is unavailable; the
         // internal cache directory is used then.
-        File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
         cachePath = new StringBuilder(cacheDir
                 .getAbsolutePath()).append(File.separator)
                 .append(VIDEO_CACHE_PATH_NAME).toString();
