@@ -10,12 +10,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.parent.activity.MainActivity;
 import com.renvilia.darling.parent.activity.MainSearchActivity;
@@ -35,6 +37,7 @@ import com.renvilia.darling.test.App;
 import com.renvilia.darling.test.AppRunner;
 import com.renvilia.darling.test.Screen;
 import com.renvilia.darling.test.StubServerRule;
+import per.su.gear.widget.XListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -138,6 +141,24 @@ public class WaShaiShowKidTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals("", box.getText());
         assertEquals("乐乐", history.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aShowKidCategoryEmptiedOnTheServerSaysSoOnRefresh() throws Exception {
+        main.findViewById(R.id.rb_showkid).performClick();
+        Screen.idle(0);
+        MainShowKidFragment tab = fragment(MainShowKidFragment.class);
+        ((ViewPager) tab.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertTrue(shows(main, "周末去海边"));
+        // The page shows a refresh's result at once when it comes three seconds after the page loaded.
+        Thread.sleep(3000);
+        JsonArray posts = server.store().table("washaiShowkids");
+        for (int i = posts.size() - 1; i >= 0; i--)
+            if ("3".equals(posts.get(i).getAsJsonObject().get("typeId").getAsString())) posts.remove(i);
+        for (Fragment f : tab.getChildFragmentManager().getFragments())
+            if (f != null && "3".equals(f.getArguments().getString("typeId")))
+                ((XListView) f.getView().findViewById(R.id.view_listview)).autoRefresh();
+        assertTrue(shows(main, "暂无该栏目内容"));
     }
 
     @Test

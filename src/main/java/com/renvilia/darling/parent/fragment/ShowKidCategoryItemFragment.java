@@ -130,13 +130,12 @@ public class ShowKidCategoryItemFragment extends  BaseFragment implements ShowKi
             if(list.size()>9){
                 mViewListview.setPullLoadEnable(true);
             }
+            mLlPager.showContent();
         }else{
-            // An empty refresh shows the failed state with its message, but showContent below then
-            // runs regardless.
+            // An empty refresh shows the failed state with its message.
             mLlPager.showFailed("暂无该栏目内容",null);
         }
         mViewListview.stopViews();
-        mLlPager.showContent();
     }
 
     @Override
