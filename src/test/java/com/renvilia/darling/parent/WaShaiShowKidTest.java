@@ -109,6 +109,8 @@ public class WaShaiShowKidTest {
         main.findViewById(R.id.iv_search).performClick();
         Activity s = Screen.next(main);
         assertTrue(s instanceof MainSearchActivity);
+        // Typed a letter at a time, the keyword is stored once, without its first letter alone.
+        ((SearchView) s.findViewById(R.id.edt_search)).setTextString("乐");
         ((SearchView) s.findViewById(R.id.edt_search)).setTextString("乐乐");
         ListView found = (ListView) s.findViewById(R.id.xListView);
         assertTrue(Screen.waitFor(() -> row(found, "乐乐唱儿歌") >= 0 && row(found, "乐乐弹钢琴") >= 0));
@@ -117,6 +119,7 @@ public class WaShaiShowKidTest {
         ((SearchView) s.findViewById(R.id.edt_search)).setTextString("");
         ListView history = (ListView) s.findViewById(R.id.historylist);
         assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals(3, history.getAdapter().getCount());
         int at = 1;
         while (!"乐乐".equals(history.getAdapter().getItem(at))) at++;
         history.performItemClick(null, at, 0);

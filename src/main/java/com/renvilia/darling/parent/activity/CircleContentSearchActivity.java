@@ -53,6 +53,8 @@ public class CircleContentSearchActivity extends BaseActivity implements CircleP
     private int pageNumber = 1;
 
     private String keyWord = "";
+    /** The keyword this typing stored last; cleared with the box. */
+    private String typedKeyWord;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, CircleContentSearchActivity.class);
@@ -137,8 +139,14 @@ public class CircleContentSearchActivity extends BaseActivity implements CircleP
                             break;
                         }
                     }
-                    if (!isHad) {
+                    // While one keyword is typed, its longer text replaces the shorter one
+                    // stored, and deleting back over it stores nothing.
+                    if (!isHad && (typedKeyWord == null || !typedKeyWord.startsWith(s.toString()))) {
+                        if (typedKeyWord != null && s.toString().startsWith(typedKeyWord)) {
+                            historyList.remove(typedKeyWord);
+                        }
                         historyList.add(s.toString());
+                        typedKeyWord = s.toString();
                     }
                 } else {
                     cleanView();
@@ -170,6 +178,7 @@ public class CircleContentSearchActivity extends BaseActivity implements CircleP
     }
 
     private void cleanView() {
+        typedKeyWord = null;
         mTvTips.setTipsContent(SearchTipsView.Search_Status.success, keyWord);
         contentAdapter.setList(new ArrayList<CircleBean>());
         mXListView.setAdapter(contentAdapter);

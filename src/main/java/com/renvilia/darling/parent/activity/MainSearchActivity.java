@@ -120,6 +120,8 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
     }
 
     private String keyWord = "";
+    /** The keyword this typing stored last; cleared with the box. */
+    private String typedKeyWord;
     private void  getSearchData(){
         if (mType == 1) prerenter.searchShowKid(keyWord,pageNumber);
         else prerenter.searchSquare(keyWord,pageNumber);
@@ -159,8 +161,14 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
                             break;
                         }
                     }
-                    if (!hasSame) {
+                    // While one keyword is typed, its longer text replaces the shorter one
+                    // stored, and deleting back over it stores nothing.
+                    if (!hasSame && (typedKeyWord == null || !typedKeyWord.startsWith(s.toString()))) {
+                        if (typedKeyWord != null && s.toString().startsWith(typedKeyWord)) {
+                            historyList.remove(typedKeyWord);
+                        }
                         historyList.add(s.toString());
+                        typedKeyWord = s.toString();
                     }
 
                 } else {
@@ -251,6 +259,7 @@ public class MainSearchActivity extends BaseActivity implements ShowKidPrerenter
     }
 
     private void cleanView() {
+        typedKeyWord = null;
         mTvTips.setTipsContent(SearchTipsView.Search_Status.success,keyWord);
         // Resets the results to an empty list, so the next search starts from a clean list.
         mCategoryadapter.setList(new ArrayList<ShowBean>());
