@@ -116,6 +116,18 @@ public class WaShaiMineTest {
     }
 
     @Test
+    public void aRegionListThatCannotLoadSaysSo() {
+        Activity info = fromMine(R.id.layout_userInfo);
+        assertTrue(shows(info, "广东省>深圳市>福田区"));
+        server.stop();
+        Activity city = open(info, R.id.layout_address);
+        assertTrue(city instanceof SelectCity);
+        // The failed page waits out the loading page's two seconds.
+        Screen.idle(2000);
+        assertTrue(shows(city, "获取数据异常, 请重新尝试."));
+    }
+
+    @Test
     public void followAFollowerFromTheirPageThenUnfollow() {
         Activity follows = fromMine(R.id.layout_attention);
         assertTrue(follows instanceof MineAttentionActivity);

@@ -19,6 +19,11 @@ public class StubServerRule extends ExternalResource {
         server.stop();
     }
 
+    /** Stops the server within the test, as when the network goes. */
+    public void stop() {
+        server.stop();
+    }
+
     public Store store() {
         return server.store();
     }

@@ -110,7 +110,7 @@ public class SelectCity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showEmpty(e.getMessage());
                     }
 
                     @Override
