@@ -196,6 +196,10 @@ public class CircleInviteActivity extends BaseActivity implements CirclePresente
      */
     @Override
     public void onRefreshUser(ArrayList<CircleBean> list) {
+        // A reply that lands after the box was cleared leaves the attention list shown.
+        if(TextUtils.isEmpty(mEdtSearch.getText())){
+            return;
+        }
         if(list.size() > 0 ){
             adapter.setList(list);
             mListview.setAdapter(adapter);
@@ -217,6 +221,9 @@ public class CircleInviteActivity extends BaseActivity implements CirclePresente
 
     @Override
     public void onLoad(ArrayList<CircleBean> list) {
+        if(TextUtils.isEmpty(mEdtSearch.getText())){
+            return;
+        }
         if(list.size() > 0){
             // Appends to whichever list the adapter currently holds, which is the search results
             // while searching.

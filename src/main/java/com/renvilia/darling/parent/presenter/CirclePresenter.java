@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renvilia.darling.parent.api.DataApiFactory;
 import com.renvilia.darling.parent.api.circle.CircleApi;
@@ -25,6 +26,7 @@ public class CirclePresenter {
     private DetalisView detalisView;
     private EditView editView;
     private SendView sendView;
+    private String searchKeyword;
 
     public interface ListDataView extends BaseIView {
 
@@ -387,7 +389,8 @@ public class CirclePresenter {
      * The page size is fixed at 10, matching AbsPrerenter's default; page 1 refreshes and later
      * pages append.
      */
-    public void searchTopicList(String keyword, int pageNumber) {
+    public void searchTopicList(final String keyword, int pageNumber) {
+        searchKeyword = keyword;
         this.api.searchTopicList(keyword, pageNumber, 10).subscribe(new Subscriber<BaseListResultBean<CircleBean>>() {
             @Override
             public void onCompleted() {
@@ -400,6 +403,8 @@ public class CirclePresenter {
 
             @Override
             public void onNext(BaseListResultBean<CircleBean> resultBean) {
+                // A reply for a keyword typed before the latest one is dropped.
+                if (!TextUtils.equals(keyword, searchKeyword)) return;
                 if (pageNumber == 1) {
                     listDataView.onRefresh(resultBean.getList());
                 } else {
@@ -412,7 +417,8 @@ public class CirclePresenter {
     /**
      * Same paging as searchTopicList; failures reach the view through onErrorEvent.
      */
-    public void getGroupList(String mGroupCategories, int mPageNumber) {
+    public void getGroupList(final String mGroupCategories, int mPageNumber) {
+        searchKeyword = mGroupCategories;
         api.getGroupList(mGroupCategories, mPageNumber, 10).subscribe(new Subscriber<BaseListResultBean<CircleBean>>() {
             @Override
             public void onCompleted() {
@@ -425,6 +431,8 @@ public class CirclePresenter {
 
             @Override
             public void onNext(BaseListResultBean<CircleBean> datas) {
+                // A reply for a keyword typed before the latest one is dropped.
+                if (!TextUtils.equals(mGroupCategories, searchKeyword)) return;
                 if (mPageNumber == 1) {
                     listDataView.onRefresh(datas.getList());
                 } else {

@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renvilia.darling.parent.api.DataApiFactory;
 import com.renvilia.darling.parent.api.ShowKid.ShowKidDataApi;
@@ -21,6 +22,7 @@ public class ShowKidPrerenter extends AbsPrerenter {
 
     private int ApiType;
     private CreateView createView;
+    private String searchKeyword;
 
     /**
      * Leaves every view unset, so only requests whose callbacks use no view can run on an instance
@@ -289,7 +291,8 @@ public class ShowKidPrerenter extends AbsPrerenter {
     }
 
     //搜索广场
-    public void searchSquare(String typeId,final int pageNumber) {
+    public void searchSquare(final String typeId,final int pageNumber) {
+        searchKeyword = typeId;
         api.searchSquare(typeId, "" + pageNumber, "10").subscribe(new Subscriber<BaseListResultBean<ShowBean>>() {
             @Override
             public void onCompleted() {
@@ -305,6 +308,8 @@ public class ShowKidPrerenter extends AbsPrerenter {
 
             @Override
             public void onNext(BaseListResultBean<ShowBean> commentBeanBaseListResultBean) {
+                // A reply for a keyword typed before the latest one is dropped.
+                if (!TextUtils.equals(typeId, searchKeyword)) return;
                 if (pageNumber == 1) {
                     listDataView.onRefresh(commentBeanBaseListResultBean.getList());
                 } else {
@@ -314,7 +319,8 @@ public class ShowKidPrerenter extends AbsPrerenter {
         });
     }
 
-    public void searchShowKid(String name,final int pageNumber) {
+    public void searchShowKid(final String name,final int pageNumber) {
+        searchKeyword = name;
         api.searchShowKid(name, "" + pageNumber, "10").subscribe(new Subscriber<BaseListResultBean<ShowBean>>() {
             @Override
             public void onCompleted() {
@@ -329,6 +335,8 @@ public class ShowKidPrerenter extends AbsPrerenter {
 
             @Override
             public void onNext(BaseListResultBean<ShowBean> commentBeanBaseListResultBean) {
+                // A reply for a keyword typed before the latest one is dropped.
+                if (!TextUtils.equals(name, searchKeyword)) return;
                 if (pageNumber == 1) {
                     listDataView.onRefresh(commentBeanBaseListResultBean.getList());
                 } else {

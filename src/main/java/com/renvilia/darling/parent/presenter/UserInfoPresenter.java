@@ -41,6 +41,7 @@ public class UserInfoPresenter {
 
     private String TAG = "Jpush";
     private UserAPI userAPI;
+    private String searchKeyword;
 
     /**
      * Each instanceof check is independent, so one view may implement several interfaces and fill
@@ -257,7 +258,8 @@ public class UserInfoPresenter {
      * Unlike the int-page lists, the page arrives as a string. Only the exact text "1" counts as a
      * refresh. For example "01" or " 1" would be treated as a load-more.
      */
-    public void getUserList(String keyword, String groupId, final String pageNumber) {
+    public void getUserList(final String keyword, String groupId, final String pageNumber) {
+        searchKeyword = keyword;
         userAPI.getUserList(keyword, groupId, pageNumber, "10").subscribe(new Subscriber<BaseListResultBean<CircleBean>>() {
             @Override
             public void onCompleted() {
@@ -271,6 +273,8 @@ public class UserInfoPresenter {
 
             @Override
             public void onNext(BaseListResultBean<CircleBean> circleBeanBaseListResultBean) {
+                // A reply for a keyword typed before the latest one is dropped.
+                if (!TextUtils.equals(keyword, searchKeyword)) return;
                 // pageNumber is final so the subscriber can read it. Page "1" replaces the list,
                 // and any other page appends to it.
                 if (pageNumber.equals("1")) {

@@ -144,8 +144,7 @@ public class TopicSerachActivity extends BaseActivity implements TopicPrerenter.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // setList replaces the whole list, so a late reply for an older keyword overwrites
-                // newer results.
+                // setList replaces the whole list; the presenter drops replies for older keywords.
                 adapter.setList(mTopicBeans);
                 mXListView.setAdapter(adapter);
                 setTipsContent(Search_Status.success, null);

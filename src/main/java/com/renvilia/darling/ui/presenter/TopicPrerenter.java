@@ -1,6 +1,7 @@
 package com.renvilia.darling.ui.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renvilia.darling.ui.api.DataApiFactory;
 import com.renvilia.darling.ui.api.datasource.topic.TopicDataApi;
@@ -35,6 +36,8 @@ public class TopicPrerenter {
     private TopicDataApi mTopicDataApi;
 
     private Context mContext;
+
+    private String mSearchKeyWord;
 
     public TopicPrerenter(Context context) {
         mContext = context;
@@ -98,7 +101,8 @@ public class TopicPrerenter {
      * Page size is fixed at 10 and numbers are sent as strings; page 1 replaces the list and
      * toggles the empty state, later pages are appended.
      */
-    public void getTopicListRefresh(String categoryid, String keyWord, String userId ,String myUserId ,String adId ,final int page) {
+    public void getTopicListRefresh(String categoryid, final String keyWord, String userId ,String myUserId ,String adId ,final int page) {
+        mSearchKeyWord = keyWord;
         mTopicDataApi.getTopicList(categoryid, keyWord,userId,myUserId,adId, page + "", 10 + "").subscribe(new Subscriber<BaseListResultBean<TopicBean>>() {
             @Override
             public void onCompleted() {
@@ -112,6 +116,8 @@ public class TopicPrerenter {
 
             @Override
             public void onNext(BaseListResultBean<TopicBean> topicBeans) {
+                // A reply for a keyword typed before the latest one is dropped.
+                if (!TextUtils.equals(keyWord, mSearchKeyWord)) return;
                 // topicBeans is only null-checked on the first page; later pages call getList
                 // directly.
                 if (page == 1){
