@@ -84,7 +84,7 @@ public class VoiceChooseActivity extends BaseActivity {
                         String[] selectionArgs = new String[]{cursor.getString(cursor.getColumnIndex(AlbumColumns.ALBUM))};
                         String sortOrder = Media.TITLE;
                         // The field is replaced by a managed cursor, and the original album cursor
-                        // is not closed here. onStop closes whichever cursor is current.
+                        // is not closed here. onDestroy closes whichever cursor is current.
                         VoiceChooseActivity.this.cursor = managedQuery(
                                 Media.EXTERNAL_CONTENT_URI,
                                 columns, where, selectionArgs,
@@ -132,11 +132,11 @@ public class VoiceChooseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // The cursor is closed on every stop, so returning to this screen after onStop leaves the
-        // adapter on a closed cursor.
+    protected void onDestroy() {
+        // The cursor is closed when the screen goes, so returning to it after onStop still finds
+        // the adapter's cursor open.
         cursor.close();
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
