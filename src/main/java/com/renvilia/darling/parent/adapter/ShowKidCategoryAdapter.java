@@ -1,6 +1,7 @@
 package com.renvilia.darling.parent.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import com.renvilia.darling.parent.R;
 import com.renvilia.darling.parent.bean.ShowBean;
 
 import per.su.gear.adapter.ArrayListAdapter;
+import z.ld.utils.photo.FrescoImageLoad;
 
 /**
  * 晒一晒——分类ListView的Adapter
@@ -41,6 +43,11 @@ public class ShowKidCategoryAdapter extends ArrayListAdapter<ShowBean> {
         TextView mTvContent = (TextView) findViewById(convertView, R.id.tv_content);
         TextView mTvNum = (TextView) findViewById(convertView, R.id.tv_num_play);
         ShowBean bean = getItem(position);
+        if (!TextUtils.isEmpty(bean.getImage())) {
+            FrescoImageLoad.getInstance(getContext()).load(bean.getImage(), mIv);
+        } else {
+            mIv.setImageURI((Uri) null);
+        }
         if (TextUtils.isEmpty(keyWord)) {
             mTvTitle.setText(bean.getTitle());
         } else {
