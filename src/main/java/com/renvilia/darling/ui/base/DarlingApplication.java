@@ -170,11 +170,10 @@ public class DarlingApplication extends Application {
             public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                 switch (updateStatus)
                 {
-                    // Status 0 means an update exists here, despite updateMode being set to 1, the
-                    // opposite of the field comment.
+                    // Status 0 means an update exists; updateMode 1 lets SettingPresenter start it.
                     case 0:
                         updateMode = 1;
-                        isUpdate = false;
+                        isUpdate = true;
                         // Later checks show the dialog automatically.
                         UmengUpdateAgent.setUpdateAutoPopup(true);
 
@@ -182,7 +181,7 @@ public class DarlingApplication extends Application {
                     // Status 1 means no update; other statuses leave the fields unchanged.
                     case 1:
                         updateMode = 0;
-                        isUpdate = true;
+                        isUpdate = false;
                         break;
                     default:
                         break;
