@@ -1,5 +1,7 @@
 package com.renvilia.darling.ui.base;
 
+import android.text.TextUtils;
+
 import com.renvilia.darling.ui.entity.ClassAlbumBean;
 import com.renvilia.darling.ui.entity.CourseBean;
 import com.renvilia.darling.ui.entity.DynamicBean;
@@ -137,6 +139,7 @@ public class DataRepository {
         url.add("http://www.hhrcw.com/lib/webeditor/uploadfile/201304/2013041809331021.jpg");
         url.add("http://www.xmssyyey.51yey.com/upload/schoolimg/11440/01191231659346.jpg");
         bean.setDate("12-25");
+        bean.setImages(TextUtils.join(",", url));
         classAlbumBeens.add(bean);
 
         ClassAlbumBean bean1 = new ClassAlbumBean();
@@ -148,6 +151,7 @@ public class DataRepository {
         url1.add("http://p.jy135.com/cms/1511/201511201627288259.png");
         url1.add("http://www.lhjwb.org/upFiles/infoImg/OT20151119195349320.jpg");
         bean1.setDate("12-24");
+        bean1.setImages(TextUtils.join(",", url1));
         classAlbumBeens.add(bean1);
 
 
@@ -158,6 +162,7 @@ public class DataRepository {
         url2.add("http://vip.520wawa.com/res1/vip/201511/6455/web/1854436717.jpg");
         url2.add("http://www.lgedu.net/UploadFiles/jydt/2015/12/201512041101423589.jpg");
         bean2.setDate("12-23");
+        bean2.setImages(TextUtils.join(",", url2));
         classAlbumBeens.add(bean2);
 
 
@@ -376,6 +381,8 @@ public class DataRepository {
         bean2.setContent("今天宝宝运动会哦，宝宝们在做运动");
         bean2.setName("张老师");
         ArrayList<PraiseBean> praiseBeans2 = new ArrayList<PraiseBean>();
+        bean2.setImages(urls2);
+        bean2.setLikes(praiseBeans2);
         dynamicBeans.add(bean2);
 
         DynamicBean bean = new DynamicBean();
@@ -390,6 +397,8 @@ public class DataRepository {
         ArrayList<PraiseBean> praiseBeans = new ArrayList<PraiseBean>();
         praiseBeans.add(new PraiseBean("1", "胡爸爸"));
         praiseBeans.add(new PraiseBean("2", "萌萌妈妈"));
+        bean.setImages(urls);
+        bean.setLikes(praiseBeans);
         dynamicBeans.add(bean);
 
 
@@ -401,6 +410,8 @@ public class DataRepository {
         bean1.setName("张老师");
         ArrayList<PraiseBean> praiseBeans1 = new ArrayList<PraiseBean>();
         praiseBeans1.add(new PraiseBean("1", "萌萌妈妈"));
+        bean1.setImages(urls1);
+        bean1.setLikes(praiseBeans1);
         dynamicBeans.add(bean1);
 
         return dynamicBeans;

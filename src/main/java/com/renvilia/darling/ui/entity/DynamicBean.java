@@ -56,6 +56,10 @@ public class DynamicBean implements Serializable {
         return images;
     }
 
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
     public ArrayList<PraiseBean> getLikes() {
         return likes;
     }
