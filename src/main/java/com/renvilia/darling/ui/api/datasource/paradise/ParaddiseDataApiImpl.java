@@ -66,11 +66,11 @@ public class ParaddiseDataApiImpl implements IParadiseDataApi {
     @Override
     public Observable<ArrayList<ParadiseBean>> queryRecommmendList(String type, String
             schoolId, String happypartId) {
-        // Only type and happypartId are posted. schoolId is accepted by the signature but never
-        // placed in the params.
+        // type, schoolId and happypartId are posted; a null schoolId is left out of the form.
         String url = BaseApi.SERVER_URL + "/api/happyPart/recommendList";
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
+        params.put("schoolId", schoolId);
         params.put("happypartId", happypartId);
         return new APIObserver.Builder<ArrayList<ParadiseBean>>(context,
                 new BaseParser<ParadiseBean>(ParadiseBean.class))
