@@ -46,6 +46,20 @@ public class ThumVideoView extends FrameLayout implements MediaPlayer.OnCompleti
     private AnimationDrawable animationDrawable;
     private AnimationDrawable voiceAnimationDrawable;
 
+    /**
+     * Moves the bar and time along once a second while the view is shown, since local files send
+     * no buffering reports.
+     */
+    private final Runnable positionUpdate = new Runnable() {
+        @Override
+        public void run() {
+            seekBar.setMax(videoView.getDuration());
+            seekBar.setProgress(videoView.getCurrentPosition());
+            timeTV.setText(formatTime(videoView.getCurrentPosition() / 1000));
+            postDelayed(this, 1000);
+        }
+    };
+
 
     public ThumVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,8 +106,10 @@ public class ThumVideoView extends FrameLayout implements MediaPlayer.OnCompleti
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // Progress updates come from buffering callbacks, which can only be registered once the
-        // media is prepared.
+        // Buffering callbacks can only be registered once the media is prepared; the position
+        // updates start then too.
+        removeCallbacks(positionUpdate);
+        post(positionUpdate);
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 
             @Override
@@ -277,6 +293,12 @@ public class ThumVideoView extends FrameLayout implements MediaPlayer.OnCompleti
         // Returning false leaves the error unhandled, so VideoView shows its default error dialog
         // and then calls onCompletion.
         return false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(positionUpdate);
+        super.onDetachedFromWindow();
     }
 
     @Override
