@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvilia.darling.parent.activity.MainActivity;
 import com.renvilia.darling.parent.activity.MainSearchActivity;
@@ -155,9 +154,8 @@ public class WaShaiShowKidTest {
         assertTrue(shows(main, "周末去海边"));
         // The page shows a refresh's result at once when it comes three seconds after the page loaded.
         Thread.sleep(3000);
-        JsonArray posts = server.store().table("washaiShowkids");
-        for (int i = posts.size() - 1; i >= 0; i--)
-            if ("3".equals(posts.get(i).getAsJsonObject().get("typeId").getAsString())) posts.remove(i);
+        // Post 3 is 亲子游's only post.
+        server.store().table("washaiShowkids").remove(server.store().find("washaiShowkids", "id", "3"));
         for (Fragment f : tab.getChildFragmentManager().getFragments())
             if (f != null && "3".equals(f.getArguments().getString("typeId")))
                 ((XListView) f.getView().findViewById(R.id.view_listview)).autoRefresh();
